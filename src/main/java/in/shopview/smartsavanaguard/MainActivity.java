@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                             // Open the store page as a separate task that leaves no history entry
                             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                                    Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+                                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             try {
                                 startActivity(goToMarket);

@@ -158,6 +158,7 @@ public class MainActivitySupport extends BaseActivity {
             complaintHist.add(historyModel2);
             cAdapter.notifyDataSetChanged();
         }
+        tryLogin();
 
     }
 

@@ -564,8 +564,8 @@ public class UserRegistration extends BaseActivity {
                                             customer_json.put("full_name", society_name);
                                             customer_json.put("customer_id", customer_id);
                                             customer_json.put("profile_image_url", data.optString("profile_image"));
-                                            customer_json.put("mobile", user_mobile);
-                                            customer_json.put(User.USERNAME, user_mobile);
+                                            customer_json.put("mobile", user_mobile.getText().toString());
+                                            customer_json.put(User.USERNAME, user_mobile.getText().toString());
                                             customer_json.put(User.REGISTER_BY, register_by);
                                             GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, "profession", profession);
                                             GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, "parking_number", parking_number);
@@ -600,8 +600,8 @@ public class UserRegistration extends BaseActivity {
                                             customer_json.put("full_name", society_name);
                                             customer_json.put("customer_id", customer_id);
                                             customer_json.put("profile_image_url", data.optString("profile_image"));
-                                            customer_json.put("mobile", user_mobile);
-                                            customer_json.put(User.USERNAME, user_mobile);
+                                            customer_json.put("mobile", user_mobile.getText().toString());
+                                            customer_json.put(User.USERNAME, user_mobile.getText().toString());
                                             customer_json.put(User.REGISTER_BY, register_by);
                                             GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, "profession", profession);
                                             GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, "parking_number", parking_number);
@@ -623,8 +623,8 @@ public class UserRegistration extends BaseActivity {
                                             customer_json.put("full_name", society_name);
                                             customer_json.put("customer_id", customer_id);
                                             customer_json.put("profile_image_url", data.optString("profile_image"));
-                                            customer_json.put("mobile", user_mobile);
-                                            customer_json.put(User.USERNAME, user_mobile);
+                                            customer_json.put("mobile", user_mobile.getText().toString());
+                                            customer_json.put(User.USERNAME, user_mobile.getText().toString());
                                             customer_json.put(User.REGISTER_BY, register_by);
                                             GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, "profession", profession);
                                             GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, "parking_number", parking_number);

@@ -65,6 +65,12 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
         maintenanceInchargeCall = findViewById(R.id.securityMaintenanceCall);
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         residentId = GlobalMethods.getFromSharedPreferences(this, "residentId");
+        guardNameTower = findViewById(R.id.guardNameTower);
+        guardTowerLocation = findViewById(R.id.guardTowerLocation);
+        guardview = findViewById(R.id.guardview);
+        guardvieno = findViewById(R.id.guardvieno);
+        imageviewguard = findViewById(R.id.imageviewguard);
+        getListingSetDataa();
     }
 
     /**

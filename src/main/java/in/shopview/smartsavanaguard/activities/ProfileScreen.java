@@ -73,6 +73,7 @@ public class ProfileScreen extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_mainctivity);
+        mBottomSheetDialog = new BottomSheetDialog(this);
         String usertype=GlobalMethods.getFromSharedPreferences(ProfileScreen.this,"userType");
         String usertypeshowview=GlobalMethods.getFromSharedPreferences(ProfileScreen.this,"role_type");
 

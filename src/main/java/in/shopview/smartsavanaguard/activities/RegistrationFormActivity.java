@@ -214,14 +214,15 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
 
             }
         });
-        // This handler only highlights the card and opens the chooser. It does not assign
-        // helpertypestring itself, so the value stays whatever it was before.
+        // This handler highlights the card and opens the chooser. The type picked there is saved
+        // in the "staffotherid" preference and becomes helpertypestring when OK is tapped.
         otherhelper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vegetableiocn.setBackgroundResource(R.color.white);
                 maidiconn.setBackgroundResource(R.color.white);
                 otherhelper.setBackgroundResource(R.color.colorGreennew);
+                GlobalMethods.saveValueInSharedPreferences(RegistrationFormActivity.this, "staffotherid", "");
                 showotherselectDialog();
 
             }
@@ -295,6 +296,10 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
             okcontinuebutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                     public void onClick(View v) {
+                        String otherid = GlobalMethods.getFromSharedPreferences(RegistrationFormActivity.this, "staffotherid");
+                        if (!otherid.equalsIgnoreCase("")) {
+                            helpertypestring = otherid;
+                        }
                         alertDialog.dismiss();
                     }
               });

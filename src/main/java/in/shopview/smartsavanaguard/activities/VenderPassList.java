@@ -22,9 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.shopview.smartsavanaguard.R;
-import in.shopview.smartsavanaguard.adapters.VenderPassAdapter;
 import in.shopview.smartsavanaguard.models.User;
-import in.shopview.smartsavanaguard.models.VenderPassListDataModel;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
 import in.shopview.smartsavanaguard.utilities.CustomProgressDialog;
 import in.shopview.smartsavanaguard.utilities.Dialogs;
@@ -44,8 +42,6 @@ import org.json.JSONObject;
  */
 public class VenderPassList extends BaseActivity {
     private RecyclerView.LayoutManager layoutManager;
-    private ArrayList<VenderPassListDataModel> venderPassListDataModels;
-    private VenderPassAdapter venderPassAdapter;
     private TextView scannedCode;
     private String scannedCodeTxt;
     private ArrayList<String> number;

@@ -142,7 +142,7 @@ public class VisitorCheckInTimer extends BaseActivity {
             checkStatusjo.put("mod", "VISITOR_DENY_STATUS");
             dataobject.put("society_id", societyid);
             dataobject.put("guard_id", guardid);
-            dataobject.put("visitor_id", "44849");
+            dataobject.put("visitor_id", anyid);
             dataobject.put("tower_name", towername);
             dataobject.put("flat_no", flatno);
             checkStatusjo.put("data_arr", dataobject);

@@ -88,7 +88,9 @@ public class AllHelperListFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.recycleViewAll);
         nodatatextview = view.findViewById(R.id.nomemberf);
-
+        btnsearchbyentercard = view.findViewById(R.id.btnsearchbyentercard);
+        searchbyscancode = view.findViewById(R.id.searchbyscancode);
+        addhelpernew = view.findViewById(R.id.addhelpernew);
 
         btnsearchbyentercard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,27 @@
+package in.shopview.smartsavanaguard;
+
+import android.app.Application;
+
+import com.cloudinary.android.MediaManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Starts what the screens need before any of them opens: Fresco, which SimpleDraweeView needs to
+ * inflate, and Cloudinary's MediaManager for the photo uploads.
+ */
+public class SmartSavanaGuardApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+        Map<String, String> config = new HashMap<>();
+        config.put("cloud_name", getString(R.string.cloudinary_cloud_name));
+        config.put("api_key", getString(R.string.cloudinary_api_key));
+        config.put("api_secret", getString(R.string.cloudinary_api_secret));
+        MediaManager.init(this, config);
+    }
+}

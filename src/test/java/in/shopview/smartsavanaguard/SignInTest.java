@@ -1,0 +1,279 @@
+package in.shopview.smartsavanaguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.shopview.smartsavanaguard.activities.MainDutyInActivity;
+import in.shopview.smartsavanaguard.activities.MainDutyOutActivity;
+import in.shopview.smartsavanaguard.activities.ProfileScreen;
+import in.shopview.smartsavanaguard.activities.ScanQrScreen;
+import in.shopview.smartsavanaguard.activities.SignUpScreen;
+import in.shopview.smartsavanaguard.activities.VerifyNumberScreen;
+import in.shopview.smartsavanaguard.activities.VisitorInMainScreen;
+import in.shopview.smartsavanaguard.models.User;
+import in.shopview.smartsavanaguard.server.Backend;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
+
+/** Jobs 2-6: sign-in, duty in/out, dashboard and profile. */
+public class SignInTest extends AppTestBase {
+
+    @Test
+    public void knownGuardSignsInAndLandsOnDutyIn() throws Exception {
+        SignUpScreen signUp = open(SignUpScreen.class);
+        type(signUp, R.id.mobile, "9000000001");
+        signUp.onSignUpClick(null);
+        Intent verify = started(signUp);
+        VerifyNumberScreen verifyScreen = open(VerifyNumberScreen.class, verify);
+        type(verifyScreen, R.id.otp, "123456");
+        verifyScreen.onVerifyClick(null);
+        waitUntil(verifyScreen::isFinishing);
+        shadowOf(signUp).receiveResult(verify, Activity.RESULT_OK, null);
+        UserRegistration registration = open(UserRegistration.class, started(signUp));
+        waitUntil(registration::isFinishing);
+
+        assertEquals(MainDutyInActivity.class.getName(), started(registration).getComponent().getClassName());
+        assertEquals("GATE-DEVICE-1", pref("guard_aso_flag"));
+        assertEquals("1", pref("guard_id"));
+        assertEquals("Savana Heights", pref("societyName"));
+        assertEquals("9000000001", GlobalMethods.getCustomerField(context, User.USERNAME));
+        assertTrue(pref("GateInoption").contains("Guest In"));
+        assertEquals(customer("1").getString("login_token"), pref("login_token"));
+    }
+
+    @Test
+    public void emptyPhoneAndWrongOtpAreRefused() throws Exception {
+        SignUpScreen signUp = open(SignUpScreen.class);
+        signUp.onSignUpClick(null);
+        assertEquals("Enter Mobile No", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        VerifyNumberScreen verify = open(VerifyNumberScreen.class,
+                new Intent(context, VerifyNumberScreen.class).putExtra("mobileNumber", "9000000001"));
+        type(verify, R.id.otp, "000000");
+        verify.onVerifyClick(null);
+        waitUntil(() -> "Invalid OTP".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(verify.isFinishing());
+        assertNotEquals("done", pref("logintype"));
+    }
+
+    @Test
+    public void newPhoneRegistersWithPhoto() throws Exception {
+        UserRegistration registration = open(UserRegistration.class, new Intent(context, UserRegistration.class)
+                .putExtra("username", "9000000009").putExtra("register_by", "mobile")
+                .putExtra("register_key", "uid-9000000009").putExtra("full_name", "Anil").putExtra("profile_image_url", ""));
+        waitUntil(() -> "Please register to continue".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        type(registration, R.id.email, "anil@savana.example");
+        registration.onUploadImage(null);
+        registration.onOpenCamera(null);
+        shadowOf(registration).receiveResult(started(registration), Activity.RESULT_OK, photo());
+        registration.onUpdate(null);
+        waitUntil(() -> !customer("2").optString("profile_image").isEmpty());
+
+        JSONObject customer = customer("2");
+        assertEquals("9000000009", customer.getString("mobile"));
+        assertEquals("Anil", customer.getString("name"));
+        String image = customer.getString("profile_image");
+        assertFalse(Backend.get(image.substring(image.indexOf("/uploads/"))).isEmpty());
+    }
+
+    @Test
+    public void enquiryIsSent() throws Exception {
+        SignUpScreen signUp = open(SignUpScreen.class);
+        signUp.onQuery(null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String[][] fields = {{"name", "Kiran"}, {"mobile", "9811000099"}, {"email", "kiran@mail.example"},
+                {"society", "Green Park"}, {"Query", "Do you serve our society?"}};
+        for (String[] field : fields) {
+            ((TextView) dialog.findViewById(context.getResources().getIdentifier(field[0], "id", context.getPackageName()))).setText(field[1]);
+        }
+        dialog.findViewById(R.id.ok).performClick();
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals("Green Park", model().getJSONArray("enquiries").getJSONObject(0).getString("society_name"));
+    }
+
+    @Test
+    public void dutyInByCardReachesDashboard() throws Exception {
+        MainDutyInActivity dutyIn = offDuty();
+        dutyIn.onEnterCard(null);
+        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) card.findViewById(R.id.cardnumberstaff)).setText("G1001");
+        card.findViewById(R.id.okButton).performClick();
+        dutyInAndReachDashboard(dutyIn);
+    }
+
+    @Test
+    public void dutyInByQrReachesDashboard() throws Exception {
+        MainDutyInActivity dutyIn = offDuty();
+        dutyIn.onScanCodeIn(null);
+        Intent scan = started(dutyIn);
+        ScanQrScreen scanner = open(ScanQrScreen.class, scan);
+        Intent camera = started(scanner);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", qr("GQR1001")));
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        shadowOf(dutyIn).receiveResult(scan, Activity.RESULT_OK, null);
+        dutyInAndReachDashboard(dutyIn);
+    }
+
+    @Test
+    public void dutyOutReturnsToDutyIn() throws Exception {
+        signInGuard();
+        MainDutyOutActivity dutyOut = open(MainDutyOutActivity.class);
+        dutyOut.onEnterCard(null);
+        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) card.findViewById(R.id.cardnumberstaff)).setText("G1001");
+        card.findViewById(R.id.okButton).performClick();
+        waitUntil(() -> shown(dutyOut).contains("Ravi Kumar"));
+        dutyOut.onDutyIn(null);
+        waitUntil(dutyOut::isFinishing);
+        assertEquals(MainDutyInActivity.class.getName(), started(dutyOut).getComponent().getClassName());
+        assertEquals("no", pref("guardloginstatus"));
+        assertEquals("no", guard("1").getString("on_duty"));
+    }
+
+    @Test
+    public void dashboardShowsTilesThatOpenTheirScreens() throws Exception {
+        signInGuard();
+        GlobalMethods.saveValueInSharedPreferences(context, "login_token", "LT-1");
+        open(MainActivity.class);
+        waitUntil(() -> pref("GateInoption").contains("Guest In"));
+        MainActivity main = open(MainActivity.class);
+        waitUntil(() -> shown(main).contains("Duty Out"));
+        assertTrue(shown(main).contains("Members"));
+
+        tile(main, "Notice Board").performClick();
+        assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+        tile(main, "Guest In").performClick();
+        Intent next = started(main);
+        assertEquals(VisitorInMainScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals("Guest", next.getStringExtra("typee"));
+    }
+
+    @Test
+    public void loginTokenFromAnotherDeviceSignsOut() throws Exception {
+        signInGuard();
+        GlobalMethods.saveValueInSharedPreferences(context, "login_token", "TOKEN-OF-AN-EARLIER-SIGN-IN");
+        MainActivity main = open(MainActivity.class);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You are loged in another device", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.yes).performClick();
+        assertEquals(SignUpScreen.class.getName(), started(main).getComponent().getClassName());
+        assertEquals("", GlobalMethods.getCustomerField(context, User.CUSTOMER_ID));
+    }
+
+    @Test
+    public void profileChangesPhotoAndLogsOut() throws Exception {
+        signInGuard();
+        ProfileScreen profile = open(ProfileScreen.class);
+        assertTrue(shown(profile).contains("Ravi Kumar") && shown(profile).contains("9000000001"));
+        profile.onOpenCamera(null);
+        shadowOf(profile).receiveResult(started(profile), Activity.RESULT_OK, photo());
+        waitUntil(() -> !GlobalMethods.getCustomerField(context, User.PROFILE_IMAGE).isEmpty());
+        assertEquals(customer("1").getString("profile_image"), GlobalMethods.getCustomerField(context, User.PROFILE_IMAGE));
+
+        profile.onLogOutClick(null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
+        waitUntil(profile::isFinishing);
+        assertEquals(SignUpScreen.class.getName(), started(profile).getComponent().getClassName());
+        assertEquals("", GlobalMethods.getCustomerField(context, User.CUSTOMER_ID));
+        assertEquals("", customer("1").getString("login_token"));
+    }
+
+    private MainDutyInActivity offDuty() throws Exception {
+        signInGuard();
+        GlobalMethods.saveValueInSharedPreferences(context, "guardloginstatus", "no");
+        return open(MainDutyInActivity.class);
+    }
+
+    private void dutyInAndReachDashboard(MainDutyInActivity dutyIn) throws Exception {
+        waitUntil(() -> shown(dutyIn).contains("Ravi Kumar"));
+        dutyIn.onDutyIn(null);
+        waitUntil(dutyIn::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(dutyIn).getComponent().getClassName());
+        assertEquals("yes", pref("guardloginstatus"));
+        assertEquals("yes", guard("1").getString("on_duty"));
+    }
+
+    private String pref(String key) {
+        return GlobalMethods.getFromSharedPreferences(context, key);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static JSONObject customer(String id) {
+        return row("customers", "customer_id", id);
+    }
+
+    private static JSONObject guard(String id) {
+        return row("guards", "guard_id", id);
+    }
+
+    private static JSONObject row(String table, String key, String value) {
+        try {
+            JSONArray rows = model().getJSONArray(table);
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.getJSONObject(i).optString(key).equals(value)) return rows.getJSONObject(i);
+            }
+            return new JSONObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The camera app's answer: a small picture in extra "data". */
+    private static Intent photo() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+    }
+
+    /** A camera picture of a QR code holding the text. */
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) pixels[y * 200 + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        return Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The dashboard's tile whose title is the text. */
+    private static View tile(Activity activity, String title) {
+        View view = find(activity.getWindow().getDecorView(), title);
+        while (view.getId() != R.id.itemCardView) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

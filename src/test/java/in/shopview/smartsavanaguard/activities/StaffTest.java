@@ -1,0 +1,132 @@
+package in.shopview.smartsavanaguard.activities;
+
+import static in.shopview.smartsavanaguard.activities.HelpersTest.alert;
+import static in.shopview.smartsavanaguard.activities.HelpersTest.confirm;
+import static in.shopview.smartsavanaguard.activities.HelpersTest.lookUp;
+import static in.shopview.smartsavanaguard.activities.HelpersTest.nextClass;
+import static in.shopview.smartsavanaguard.activities.HelpersTest.row;
+import static in.shopview.smartsavanaguard.activities.HelpersTest.text;
+import static in.shopview.smartsavanaguard.activities.HelpersTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import in.shopview.smartsavanaguard.AppTestBase;
+import in.shopview.smartsavanaguard.MainActivity;
+import in.shopview.smartsavanaguard.R;
+
+/**
+ * Jobs 21, 26, 27 and 29: staff registration, staff in and out at the gate, the staff list.
+ */
+public class StaffTest extends AppTestBase {
+
+    @Test
+    public void registerStaffPendingApproval() throws Exception {
+        signInGuard();
+        StaffRegistrationActivity form = open(StaffRegistrationActivity.class);
+        form.onRegSubmits(null);
+        assertEquals("Please enter name", alert());
+        type(form, R.id.userNames, "Pooja Sharma");
+        form.findViewById(R.id.sweeper).performClick();
+        type(form, R.id.userPhonetxts, "9833000009");
+        form.findViewById(R.id.femaleicon).performClick();
+        type(form, R.id.userLocaAddresstxts, "Sector 2");
+        form.findViewById(R.id.noicon).performClick();
+        form.onRegSubmits(null);
+        waitUntil(() -> {
+            AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+            TextView message = done.findViewById(R.id.message);
+            return message != null && message.getText().toString().equals("Successful \n Wait for Approval");
+        });
+        JSONObject added = staff("3");
+        assertEquals("Pooja Sharma", added.getString("staff_name"));
+        assertEquals("2", added.getString("staff_type"));
+        assertEquals("Pending", added.getString("status"));
+        assertEquals("no", added.getString("police_verify"));
+    }
+
+    @Test
+    public void staffInThenStaffOut() throws Exception {
+        signInGuard();
+        Intent tile = new Intent(context, StaffIn.class).putExtra("typein", "Staff");
+        StaffIn in = open(StaffIn.class, tile);
+        lookUp(in, "S3001", "onEnterCard");
+        waitUntil(() -> text(in, R.id.helpernametextview).equals("Mohan Lal"));
+        in.onCheckIn(null);
+        confirm();
+        waitUntil(in::isFinishing);
+        assertEquals("yes", staff("1").getString("inside"));
+
+        StaffOut out = open(StaffOut.class, new Intent(context, StaffOut.class).putExtra("typein", "Staff"));
+        lookUp(out, "SQR3001", "onEnterCard");
+        waitUntil(() -> text(out, R.id.helpernametextview).equals("Mohan Lal"));
+        out.onCheckOut(null);
+        confirm();
+        waitUntil(out::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextClass(out));
+        assertEquals("no", staff("1").getString("inside"));
+    }
+
+    @Test
+    public void staffCardErrorsAndStaffAlreadyIn() throws Exception {
+        signInGuard();
+        StaffIn in = open(StaffIn.class, new Intent(context, StaffIn.class).putExtra("typein", "Staff"));
+        in.onEnterCard(null);
+        assertEquals("Enter Card Number", alert());
+        lookUp(in, "S0000", "onEnterCard");
+        waitUntil(() -> "Staff Not Found".equals(alert()));
+        lookUp(in, "S3002", "onEnterCard");
+        waitUntil(() -> text(in, R.id.helpernametextview).equals("Geeta Rani"));
+        assertEquals(View.VISIBLE, in.findViewById(R.id.checkinButtonForce).getVisibility());
+        in.onCheckIn(null);
+        confirm();
+        waitUntil(() -> "Staff Already In".equals(alert()));
+
+        StaffOut out = open(StaffOut.class, new Intent(context, StaffOut.class).putExtra("typein", "Staff"));
+        lookUp(out, "S3001", "onEnterCard");
+        waitUntil(() -> text(out, R.id.helpernametextview).equals("Mohan Lal"));
+        out.onCheckOut(null);
+        confirm();
+        waitUntil(() -> "Staff Not In".equals(alert()));
+    }
+
+    @Test
+    public void staffListChecksInAndSearchesByCard() throws Exception {
+        signInGuard();
+        AllStaffList list = open(AllStaffList.class);
+        RecyclerView rows = list.findViewById(R.id.recycleViewAll);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        View mohan = row(rows, 0);
+        assertFalse(mohan.findViewById(R.id.checkOut).isEnabled());
+        mohan.findViewById(R.id.checkIn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.hightemp).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+        waitUntil(HelpersTest.backend(() -> staff("1").getString("inside").equals("yes")));
+        assertEquals("High", staff("1").getString("temperature"));
+
+        list.entercardmanuak(null);
+        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) card.findViewById(R.id.cardnumberstaff)).setText("S3002");
+        card.findViewById(R.id.okButton).performClick();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View geeta = row(rows, 0);
+        assertEquals("Geeta Rani  ID =2", ((TextView) geeta.findViewById(R.id.vName)).getText().toString());
+        geeta.findViewById(R.id.checkOut).performClick();
+        waitUntil(HelpersTest.backend(() -> staff("2").getString("inside").equals("no")));
+    }
+
+    private static JSONObject staff(String id) throws Exception {
+        return HelpersTest.row(model().getJSONArray("staff"), "staff_id", id);
+    }
+}

@@ -1,0 +1,95 @@
+package in.shopview.smartsavanaguard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
+
+/** Visitors' vehicles: sending one out, parking, number updates and pass tags. */
+public class VisitorVehicleTest extends VisitorTestBase {
+
+    @Before
+    public void signIn() throws Exception {
+        signInGuard();
+    }
+
+    @Test
+    public void vehicleOutSendsTheTappedVehicleOut() throws Exception {
+        VehicleOutActivity out = open(VehicleOutActivity.class);
+        RecyclerView list = out.findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(list) == 2);
+        assertTrue(shown(out).contains("DL8CAB1234"));
+        row(list, 0).findViewById(R.id.maincard).performClick();
+        row(list, 0);
+        out.onVehicleOut(null);
+        waitUntil(() -> stored("visitors", "visitor_id", "1").optString("status").equals("out"));
+        waitUntil(() -> count(list) == 1);
+    }
+
+    @Test
+    public void checkVehicleListsResidentAndVisitorAndUpdatesTheVisitorsNumber() throws Exception {
+        CheckVehicleActivity check = open(CheckVehicleActivity.class);
+        ((TextView) check.findViewById(R.id.vechnosearch)).setText("P-1");
+        check.searchBtn(null);
+        RecyclerView list = check.findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(list) == 2);
+        assertTrue(shown(check).contains("Vikram Rao"));
+        assertTrue(shown(check).contains("DL8CAB1234"));
+
+        row(list, 1).findViewById(R.id.updatenum).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        ((TextView) update.findViewById(R.id.vehiclenumbertoupdate)).setText("DL8CAB9999");
+        ((TextView) update.findViewById(R.id.parkingnumber)).setText("P-20");
+        update.findViewById(R.id.update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitUntil(() -> stored("visitors", "visitor_id", "1").optString("vehicle_number").equals("DL8CAB9999"));
+        assertEquals("P-20", stored("visitors", "visitor_id", "1").getString("parking_number"));
+    }
+
+    @Test
+    public void parkingDetailsTakesTheScannedPassAndCallsTheTypedNumber() throws Exception {
+        ParkingDetailsActivity parking = open(ParkingDetailsActivity.class);
+        ((TextView) parking.findViewById(R.id.vehicleNumber)).setText("DL8C");
+        parking.onScanCodeClick(null);
+        Intent scan = started(parking);
+        assertEquals(ScanQrScreen.class.getName(), scan.getComponent().getClassName());
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "GP5001");
+        shadowOf(parking).receiveResult(scan, Activity.RESULT_OK, null);
+        assertEquals("GP5001", text(parking.getWindow().getDecorView(), R.id.scannedCode));
+        ((TextView) parking.findViewById(R.id.mobileNumber)).setText("9833000001");
+        parking.onCall(null);
+        assertEquals("tel:9833000001", started(parking).getData().toString());
+    }
+
+    @Test
+    public void vehicleTagSavesThePassWithThePickedVehicle() throws Exception {
+        VisitorVehicleCheckScreen tag = open(VisitorVehicleCheckScreen.class);
+        tag.onScanCodeClick(null);
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "TAG-9");
+        shadowOf(tag).receiveResult(started(tag), Activity.RESULT_OK, null);
+        ((TextView) tag.findViewById(R.id.vehicleNumber)).setText("DL8C");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        RecyclerView vehicles = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        row(vehicles, 0).findViewById(R.id.selectSociety).performClick();
+        assertEquals("Rohan Mehta", text(tag.getWindow().getDecorView(), R.id.visitorName));
+        tag.onUpdate(null);
+        waitUntil(() -> stored("vehicle_tags", "pass_id", "TAG-9").has("tag_id"));
+        JSONObject saved = stored("vehicle_tags", "pass_id", "TAG-9");
+        assertEquals("DL8CAB1234", saved.getString("vehicle_number"));
+        assertEquals("A-102/Main Gate", saved.getString("location"));
+    }
+}
