@@ -57,6 +57,7 @@ public abstract class AppTestBase {
                 .put("mobile", "9000000001").put("email", "ravi@savana.example").put("profile_image_url", "")
                 .put("username", "9000000001");
         GlobalMethods.saveValueInSharedPreferences(context, "User", customer.toString());
+        GlobalMethods.saveValueInSharedPreferences(context, "login_token", "LT-1");
         GlobalMethods.saveValueInSharedPreferences(context, "societyid", "1");
         GlobalMethods.saveValueInSharedPreferences(context, "societyName", "Savana Heights");
         GlobalMethods.saveValueInSharedPreferences(context, "guard_id", "1");

@@ -102,11 +102,9 @@ public class SignInTest extends AppTestBase {
         SignUpScreen signUp = open(SignUpScreen.class);
         signUp.onQuery(null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String[][] fields = {{"name", "Kiran"}, {"mobile", "9811000099"}, {"email", "kiran@mail.example"},
-                {"society", "Green Park"}, {"Query", "Do you serve our society?"}};
-        for (String[] field : fields) {
-            ((TextView) dialog.findViewById(context.getResources().getIdentifier(field[0], "id", context.getPackageName()))).setText(field[1]);
-        }
+        int[] fields = {R.id.name, R.id.mobile, R.id.email, R.id.society, R.id.Query};
+        String[] values = {"Kiran", "9811000099", "kiran@mail.example", "Green Park", "Do you serve our society?"};
+        for (int i = 0; i < fields.length; i++) ((TextView) dialog.findViewById(fields[i])).setText(values[i]);
         dialog.findViewById(R.id.ok).performClick();
         waitUntil(() -> !dialog.isShowing());
         assertEquals("Green Park", model().getJSONArray("enquiries").getJSONObject(0).getString("society_name"));

@@ -16,10 +16,8 @@ import java.util.Locale;
  * {@code inside} once gated in, and {@code checked_in} at a tower after that; gate out, or check
  * out from the list of those in, lets the helper out. Staff are simply inside or not.
  *
- * <p>The screens read a helper's {@code gate_in} and {@code check_in} flags: "1" when in (gated
- * in, checked in at a tower), "0" when out and a normal gate-in would be refused (approval
- * pending, card expired), so only a forced one is offered, and "" otherwise. A staff member's
- * {@code check_in} is "1" when inside, else "0".
+ * <p>The screens read a helper's {@code gate_in} and {@code check_in} flags, and a staff
+ * member's {@code check_in}: "1" when inside, else "0".
  */
 final class HelperMods {
     private static final String DAY = "dd-MM-yyyy";
@@ -287,9 +285,7 @@ final class HelperMods {
         JSONObject out = new JSONObject(helper.toString());
         JSONObject type = society.find("helper_types", "helper_type", helper.optString("helper_type"));
         out.put("helper_type_name", type == null ? "" : type.getString("helper_type_name"));
-        String out0 = refusal(helper) == null ? "" : "0";
-        out.put("gate_in", isIn(helper) ? "1" : out0);
-        out.put("check_in", helper.optString("checked_in").equals("yes") ? "1" : isIn(helper) ? "" : out0);
+        out.put("gate_in", isIn(helper) ? "1" : "0").put("check_in", isIn(helper) ? "1" : "0");
         JSONArray flats = out.optJSONArray("resident_flat");
         for (int i = 0; flats != null && i < flats.length(); i++) {
             JSONObject flat = society.find("flats", "address_id", flats.getJSONObject(i).optString("address_id"));

@@ -192,15 +192,13 @@ public class GuardsDutyTest extends AppTestBase {
     private static void chooseLocation(GuardGateInActivity screen, String group, String location) throws Exception {
         Spinner groups = screen.findViewById(R.id.spinnergrouplocation);
         waitUntil(() -> position(groups, group) >= 0);
-        select(groups, position(groups, group));
+        // The spinner tells its listener once it lays out the new selection, which loads the locations.
+        groups.setSelection(position(groups, group));
         Spinner spots = screen.findViewById(R.id.spinnertowerlocation);
-        // The group is looked up again when the spinner lays out, which refills the locations.
-        for (int i = 0; i < 3 && !location.equals(spots.getSelectedItem()); i++) {
-            AppLauncher.settle();
-            waitUntil(() -> position(spots, location) >= 0);
-            select(spots, position(spots, location));
-            AppLauncher.settle();
-        }
+        waitUntil(() -> position(spots, location) >= 0);
+        select(spots, position(spots, location));
+        AppLauncher.settle();
+        assertEquals(location, spots.getSelectedItem());
     }
 
     private static int position(Spinner spinner, String item) {

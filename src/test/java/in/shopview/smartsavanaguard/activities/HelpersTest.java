@@ -104,9 +104,8 @@ public class HelpersTest extends AppTestBase {
         HelperGateInActivity in = open(HelperGateInActivity.class);
         lookUp(in, "H2001", "onclickManualCard");
         waitUntil(() -> text(in, R.id.helpernametextview).equals("Kamla Devi"));
-        assertEquals(View.VISIBLE, in.findViewById(R.id.checkinButton).getVisibility());
-        in.onGateCheckIn(null);
-        confirm();
+        assertEquals(View.VISIBLE, in.findViewById(R.id.checkinButtonForce).getVisibility());
+        in.onGateCheckInFoce(null);
         waitUntil(() -> "Done".equals(dialogText()));
         assertEquals("yes", helper("1").getString("inside"));
 
@@ -375,6 +374,7 @@ public class HelpersTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static Bitmap bitmap() {
