@@ -4,8 +4,7 @@
 #  1. unzips every AAR that maven-dependency-plugin copied to target/aar/<scope>/<artifactId>.aar;
 #     classes.jar (+ libs/*.jar) go to target/classes (compile/provided/runtime AARs) or
 #     target/test-classes (test-only AARs, e.g. Robolectric's androidx.test:monitor)
-#  2. merges the AARs' manifests into the app's (components, permissions, meta-data: Gradle's manifest merger,
-#     reduced), so that Robolectric knows library services/receivers/providers (android-job, Firebase...)
+#  2. copies the app's manifest where aapt and Robolectric read it
 #  3. aapt (v1, Debian) compiles src/main/res + each AAR's res/ against API 29 framework-res:
 #     R.java for the app and for every AAR package that has resources, and target/app-resources.apk
 #  4. writes com/android/tools/test_config.properties (test class path) for Robolectric
@@ -16,7 +15,7 @@ BASE=${1:?basedir}; OUT=${2:?build dir}; PKG=${3:?app package}; IP=${4:-127.0.0.
 [[ $IP =~ ^127\.[0-9]+\.[0-9]+\.[0-9]+$ ]] || { echo "stand-in ip must be a loopback address (127.x.y.z): $IP" >&2; exit 1; }
 AAR=$OUT/aar
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-for tool in unzip aapt keytool python3; do
+for tool in unzip aapt keytool; do
   command -v $tool >/dev/null || { echo "$tool missing (apt-get install -y aapt android-framework-res unzip)" >&2; exit 1; }
 done
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install -y android-framework-res" >&2; exit 1; }
@@ -28,7 +27,6 @@ res_args=(-S "$BASE/src/main/res")          # first -S wins: app resources overr
 asset_args=()
 [ -d "$BASE/src/main/assets" ] && asset_args+=(-A "$BASE/src/main/assets")
 pkgs=()
-lib_manifests=()
 for scope_dir in "$AAR"/*/; do
   scope=$(basename "$scope_dir")
   case $scope in test) dest=$OUT/test-classes ;; *) dest=$OUT/classes ;; esac
@@ -39,7 +37,6 @@ for scope_dir in "$AAR"/*/; do
       if [ -f "$j" ]; then unzip -qo "$j" -d "$dest"; fi
     done
     [ "$scope" = test ] && continue
-    [ -f "${d}AndroidManifest.xml" ] && lib_manifests+=("${d}AndroidManifest.xml")
     [ -d "${d}res" ] && res_args+=(-S "${d}res")
     [ -d "${d}assets" ] && asset_args+=(-A "${d}assets")
     # library code reads its own R (androidx.appcompat.R, ...): give each AAR with resources one
@@ -49,63 +46,13 @@ for scope_dir in "$AAR"/*/; do
   done
 done
 
-# --- 2. manifest merge. A manifest without package= (AGP 7+ "namespace") gets it. Library components,
-#     <uses-permission> and application <meta-data> the app does not declare are added; ${applicationId} is
-#     replaced; a component declared twice gets the <meta-data> of both; an app element with tools:node="remove"
-#     keeps that library entry out; tools:* attributes are dropped.
+# --- 2. the manifest aapt and Robolectric read. A manifest without package= (AGP 7+ "namespace") gets it injected.
 MANIFEST=$OUT/AndroidManifest.xml
-python3 - "$BASE/src/main/AndroidManifest.xml" "$MANIFEST" "$PKG" "${lib_manifests[@]}" <<'PY'
-import sys, xml.etree.ElementTree as ET
-A, T = 'http://schemas.android.com/apk/res/android', 'http://schemas.android.com/tools'
-ET.register_namespace('android', A); ET.register_namespace('tools', T)
-src, out, pkg, *libs = sys.argv[1:]
-NAME, NODE = '{%s}name' % A, '{%s}node' % T
-tree = ET.parse(src); root = tree.getroot()
-pkg = root.get('package') or pkg
-root.set('package', pkg)
-app = root.find('application')
-if app is None:
-    app = ET.SubElement(root, 'application')
-KINDS = ('activity', 'activity-alias', 'service', 'receiver', 'provider', 'meta-data')
-def full(name, base):
-    if not name or base is None: return name
-    return base + name if name.startswith('.') else (name if '.' in name else base + '.' + name)
-def clean(e):
-    for el in e.iter():
-        for k in [k for k in el.attrib if k.startswith('{%s}' % T)]: del el.attrib[k]
-        for k, v in el.attrib.items():
-            if '${applicationId}' in v: el.set(k, v.replace('${applicationId}', pkg))
-removed = set()
-for parent in (root, app):
-    for c in list(parent):
-        if c.get(NODE) == 'remove':
-            removed.add((c.tag, full(c.get(NAME), pkg) if c.tag in KINDS[:5] else c.get(NAME))); parent.remove(c)
-have = {(c.tag, full(c.get(NAME), pkg) if c.tag in KINDS[:5] else c.get(NAME)): c for c in list(app) + list(root)}
-at = list(root).index(app)
-for lib in libs:
-    lr = ET.parse(lib).getroot(); lp = lr.get('package')
-    for p in lr.findall('uses-permission'):
-        key = ('uses-permission', p.get(NAME))
-        if key not in have and key not in removed:
-            clean(p); root.insert(at, p); at += 1; have[key] = p
-    la = lr.find('application')
-    for c in (la if la is not None else []):
-        if c.tag not in KINDS: continue
-        name = full(c.get(NAME), lp) if c.tag != 'meta-data' else c.get(NAME)
-        key = (c.tag, name)
-        if key in removed: continue
-        if key in have:
-            # same component declared again (Firebase's ComponentDiscoveryService): merge its <meta-data>
-            mine = have[key]
-            metas = {m.get(NAME) for m in mine.findall('meta-data')}
-            for m in c.findall('meta-data'):
-                if m.get(NAME) not in metas:
-                    clean(m); mine.append(m); metas.add(m.get(NAME))
-            continue
-        c.set(NAME, name); clean(c); app.append(c); have[key] = c
-clean(root)
-tree.write(out, encoding='utf-8', xml_declaration=True)
-PY
+if grep -q 'package="' "$BASE/src/main/AndroidManifest.xml"; then
+  cp "$BASE/src/main/AndroidManifest.xml" "$MANIFEST"
+else
+  sed "0,/<manifest/s//<manifest package=\"$PKG\"/" "$BASE/src/main/AndroidManifest.xml" > "$MANIFEST"
+fi
 
 # --- 3. aapt: R.java for the app and every library package with resources, target/app-resources.apk
 extra=$(IFS=:; echo "${pkgs[*]}")

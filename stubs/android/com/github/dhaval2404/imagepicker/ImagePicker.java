@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 public class ImagePicker {
 
     /** The request code the pick comes back with. */
-    public static final int REQUEST_CODE = 2404;
+    private static final int REQUEST_CODE = 2404;
 
     /** Entry point, as the library names it. */
     public static final Companion Companion = new Companion();

@@ -125,7 +125,7 @@ public class GuardGateInActivity extends BaseActivity {
                 locationgroupseleted = itemSelected;
                 // The old tower names and ids are cleared before the refetch, because locationApi
                 // inserts from index 0 and would otherwise mix the old and new groups.
-                towerlist.clear();
+                towerlist = new ArrayList<>();
                 towerHashMap.clear();
                 dataAdaptergroup.notifyDataSetChanged();
                 locationApi(locationgroupseleted);

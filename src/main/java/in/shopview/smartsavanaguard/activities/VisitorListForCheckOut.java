@@ -177,6 +177,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                                 guelstl.setGuestAddress(dataobjtt.optString("visitor_address"));
                                 guelstl.setGuestFlat(dataobjtt.optString("flat_number"));
                                 guelstl.setGuestVehicletype(dataobjtt.optString("vehicle_type"));
+                                guelstl.setGuestnotesarry(dataobjtt.optJSONArray("remark_list"));
                                 guelstl.setRawData(dataobjtt);
                                 if (!visiterlist.contains(guelstl)) {
                                     visiterlist.add(guelstl);
@@ -254,6 +255,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                                     guelstl.setGuestAddress(dataobjtt.optString("visitor_address"));
                                     guelstl.setGuestFlat(dataobjtt.optString("flat_number"));
                                     guelstl.setGuestVehicletype(dataobjtt.optString("vehicle_type"));
+                                    guelstl.setGuestnotesarry(dataobjtt.optJSONArray("remark_list"));
                                     // add(i, ...) inserts rather than appends, and the mobile
                                     // inserted next pushes the vehicle number to i+1. With rows
                                     // (V0,M0) and (V1,M1) the list goes [V0], [M0,V0], [M0,V1,V0],

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.server.AppLauncher;
 import in.shopview.smartsavanaguard.utilities.CameraFaceScreen;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
  * Jobs 35 to 40: duty assignment, gate out, the tower's guard, vaccination, duty guards, registration.
@@ -158,14 +160,14 @@ public class GuardsDutyTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.guardNames)).setText("Lata Nair");
         ((EditText) screen.findViewById(R.id.guardPhonetxts)).setText("9000000002");
         ((EditText) screen.findViewById(R.id.guardAddresstxts)).setText("Sector 5");
-        ((android.widget.RadioGroup) screen.findViewById(R.id.genderGroup)).getChildAt(1).performClick();
+        ((RadioGroup) screen.findViewById(R.id.genderGroup)).getChildAt(1).performClick();
 
         screen.profilePhotoMain(null);
         Intent face = started(screen);
         assertEquals(CameraFaceScreen.class.getName(), face.getComponent().getClassName());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        in.shopview.smartsavanaguard.utilities.GlobalMethods.saveValueInSharedPreferences(screen, "photo",
+        GlobalMethods.saveValueInSharedPreferences(screen, "photo",
                 Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
         shadowOf(screen).receiveResult(face, Activity.RESULT_OK, new Intent());
         screen.onImageUploads(null);
@@ -192,12 +194,16 @@ public class GuardsDutyTest extends AppTestBase {
     private static void chooseLocation(GuardGateInActivity screen, String group, String location) throws Exception {
         Spinner groups = screen.findViewById(R.id.spinnergrouplocation);
         waitUntil(() -> position(groups, group) >= 0);
-        // The spinner tells its listener once it lays out the new selection, which loads the locations.
+        // The spinner tells its listener when it lays out the new selection, which loads the locations.
         groups.setSelection(position(groups, group));
         Spinner spots = screen.findViewById(R.id.spinnertowerlocation);
-        waitUntil(() -> position(spots, location) >= 0);
-        select(spots, position(spots, location));
-        AppLauncher.settle();
+        // Each load of the group sets a new list of locations, which selects its first one.
+        for (int i = 0; i < 3 && !location.equals(spots.getSelectedItem()); i++) {
+            waitUntil(() -> position(spots, location) >= 0);
+            AppLauncher.settle();
+            select(spots, position(spots, location));
+            AppLauncher.settle();
+        }
         assertEquals(location, spots.getSelectedItem());
     }
 

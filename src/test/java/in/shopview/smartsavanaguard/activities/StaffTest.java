@@ -112,7 +112,7 @@ public class StaffTest extends AppTestBase {
         mohan.findViewById(R.id.checkIn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.hightemp).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
-        waitUntil(() -> row(rows, 0).findViewById(R.id.checkOut).isEnabled());
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0 && row(rows, 0).findViewById(R.id.checkOut).isEnabled());
         assertEquals("High", staff("1").getString("temperature"));
 
         list.entercardmanuak(null);

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.shopview.smartsavanaguard.R;
 
@@ -32,7 +33,7 @@ public class VisitorEntryTest extends VisitorTestBase {
     public void guestInWithPhotoAndPassIsFoundAndSentOut() throws Exception {
         VisitorInMainScreen in = visitorIn("Guest");
         takeFacePhoto(in);
-        waitUntil(() -> stored("temp_images", "image_type", "guest").has("full_path"));
+        waitUntil(() -> "Image Uploaded Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) in.findViewById(R.id.scannedCode)).setText("GP5001");
         in.findViewById(R.id.goPassClick).performClick();
         waitUntil(() -> text(in.getWindow().getDecorView(), R.id.guestNameEditText).equals("Karan Singh"));
@@ -57,7 +58,7 @@ public class VisitorEntryTest extends VisitorTestBase {
     public void vendorInCreatesVendorPass() throws Exception {
         VisitorInMainScreen in = visitorIn("Vendor");
         takeFacePhoto(in);
-        waitUntil(() -> stored("temp_images", "image_type", "vendor").has("full_path"));
+        waitUntil(() -> "Image Uploaded Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) in.findViewById(R.id.venderContactNo)).setText("9844000001");
         ((TextView) in.findViewById(R.id.venderNameEditText)).setText("Ajay Kumar");
         in.findViewById(R.id.delhi).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,7 +54,8 @@ public class VisitorHubTest extends VisitorTestBase {
         waitUntil(() -> stored("visitor_checkins", "flat_no", "B-201").optString("visitor_id").equals("1"));
         pass(32);
         waitUntil(() -> "Notification Fail".equals(alert()));
-        View forceIn = dialog.findViewById(R.id.forcein);
+        ViewGroup rows = dialog.findViewById(R.id.rootview);
+        View forceIn = rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.forcein);
         assertTrue(forceIn.isShown());
         forceIn.performClick();
         waitUntil(() -> stored("visitor_checkins", "flat_no", "B-201").optString("approval_status").equals("1"));

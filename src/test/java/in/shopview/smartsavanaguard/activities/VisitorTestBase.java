@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -23,8 +26,13 @@ import in.shopview.smartsavanaguard.utilities.CameraFaceScreen;
 /**
  * What the visitor screens' tests share: the camera's answer, list rows, and the backend's rows.
  */
-@org.robolectric.annotation.Config(application = TmpVisitorApp.class)
 abstract class VisitorTestBase extends AppTestBase {
+
+    /** Lets the calls still on their way answer, so they end in this test and not the next. */
+    @After
+    public void answered() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
 
     /** The camera app's answer: a small photo in the "data" extra. */
     static Intent photo() {
@@ -66,8 +74,8 @@ abstract class VisitorTestBase extends AppTestBase {
     /** The backend's row of the table whose field has the value, or an empty object. */
     static JSONObject stored(String table, String key, String value) {
         try {
-            JSONArray rows = model().getJSONArray(table);
-            for (int i = rows.length() - 1; i >= 0; i--) {
+            JSONArray rows = model().optJSONArray(table);
+            for (int i = rows == null ? -1 : rows.length() - 1; i >= 0; i--) {
                 if (rows.getJSONObject(i).optString(key).equals(value)) return rows.getJSONObject(i);
             }
             return new JSONObject();
