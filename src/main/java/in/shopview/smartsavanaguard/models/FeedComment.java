@@ -11,13 +11,6 @@ public class FeedComment {
     private String comment_timestamp;
     private String profile_image;
 
-    public FeedComment(String comment_text, String comment_by_name, String comment_timestamp, String profile_image) {
-        this.comment_text = comment_text;
-        this.comment_by_name = comment_by_name;
-        this.comment_timestamp = comment_timestamp;
-        this.profile_image = profile_image;
-    }
-
     public String getComment_text() {
         return comment_text;
     }

@@ -9,12 +9,6 @@ public class ProfileDetailItem {
     private String value;
     private boolean logoutView;
 
-    public ProfileDetailItem(String name, String value, boolean logoutView) {
-        this.name = name;
-        this.value = value;
-        this.logoutView = logoutView;
-    }
-
     public String getName() {
         return name;
     }

@@ -1,18 +1,8 @@
 package in.shopview.smartsavanaguard.models;
 
 /**
- * One society of the society list: its id and name.
+ * One society of the society list, as SocietyListAdapter shows it: the same id and name as
+ * {@link SelectSocietyListDataModel}.
  */
-public class SocietyListDataModel {
-
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+public class SocietyListDataModel extends SelectSocietyListDataModel {
 }
