@@ -1,5 +1,6 @@
 package in.shopview.smartsavanaguard.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +23,7 @@ import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,17 +61,8 @@ public class NoticeBoard extends BaseActivity {
         CustomProgressDialog dialog = new CustomProgressDialog(this);
         dialog.show();
         try {
-            JSONObject jsonObject = new JSONObject();
-            JSONObject jsonData = new JSONObject();
-            jsonObject.put("mod", "NOTIFICATION_LIST");
-            jsonData.put("society_id", GlobalMethods.getFromSharedPreferences(this, "societyid"));
-            jsonData.put("resident_id", GlobalMethods.getFromSharedPreferences(this, "residentId"));
-            jsonData.put("family_id", GlobalMethods.getFromSharedPreferences(this, "family_id"));
-            jsonData.put("device_id", GlobalMethods.getFromSharedPreferences(this, "guard_aso_flag"));
-            jsonObject.put("data_arr", jsonData);
-
             Volley.newRequestQueue(this).add(new CustomVolleyPostRequest(Request.Method.POST,
-                    "https://backend.example/sapi/v3/society-notification", jsonObject, response -> {
+                    "https://backend.example/sapi/v3/society-notification", notificationList(this), response -> {
                 dialog.dismiss();
                 JSONArray rows = response.optString("status").equalsIgnoreCase("200")
                         ? response.optJSONObject("data").optJSONArray("success") : null;
@@ -89,6 +82,18 @@ public class NoticeBoard extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The NOTIFICATION_LIST request of this device's society, resident and family.
+     */
+    static JSONObject notificationList(Context context) throws JSONException {
+        JSONObject jsonData = new JSONObject();
+        jsonData.put("society_id", GlobalMethods.getFromSharedPreferences(context, "societyid"));
+        jsonData.put("resident_id", GlobalMethods.getFromSharedPreferences(context, "residentId"));
+        jsonData.put("family_id", GlobalMethods.getFromSharedPreferences(context, "family_id"));
+        jsonData.put("device_id", GlobalMethods.getFromSharedPreferences(context, "guard_aso_flag"));
+        return new JSONObject().put("mod", "NOTIFICATION_LIST").put("data_arr", jsonData);
     }
 
     public void openProfile(View view) {

@@ -19,7 +19,6 @@ import in.shopview.smartsavanaguard.models.LiveVideo;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
 import in.shopview.smartsavanaguard.utilities.CustomProgressDialog;
 import in.shopview.smartsavanaguard.utilities.Dialogs;
-import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.ArrayList;
 
@@ -67,17 +66,8 @@ public class VideoActivity extends BaseActivity {
         CustomProgressDialog dialog = new CustomProgressDialog(this);
         dialog.show();
         try {
-            JSONObject jsonObject = new JSONObject();
-            JSONObject jsonData = new JSONObject();
-            jsonObject.put("mod", "NOTIFICATION_LIST");
-            jsonData.put("society_id", GlobalMethods.getFromSharedPreferences(this, "societyid"));
-            jsonData.put("resident_id", GlobalMethods.getFromSharedPreferences(this, "residentId"));
-            jsonData.put("family_id", GlobalMethods.getFromSharedPreferences(this, "family_id"));
-            jsonData.put("device_id", GlobalMethods.getFromSharedPreferences(this, "guard_aso_flag"));
-            jsonObject.put("data_arr", jsonData);
-
             Volley.newRequestQueue(this).add(new CustomVolleyPostRequest(Request.Method.POST,
-                    "https://backend.example/sapi/v3/society-notification", jsonObject, response -> {
+                    "https://backend.example/sapi/v3/society-notification", NoticeBoard.notificationList(this), response -> {
                 dialog.dismiss();
                 JSONArray rows = response.optString("status").equalsIgnoreCase("200")
                         ? response.optJSONObject("data").optJSONArray("success") : null;
