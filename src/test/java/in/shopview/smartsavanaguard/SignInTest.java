@@ -19,7 +19,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,7 +52,7 @@ public class SignInTest extends AppTestBase {
         UserRegistration registration = open(UserRegistration.class, started(signUp));
         waitUntil(registration::isFinishing);
 
-        assertEquals(MainDutyInActivity.class.getName(), started(registration).getComponent().getClassName());
+        assertEquals(MainDutyInActivity.class.getName(), nextClass(registration));
         assertEquals("GATE-DEVICE-1", pref("guard_aso_flag"));
         assertEquals("1", pref("guard_id"));
         assertEquals("Savana Heights", pref("societyName"));
@@ -66,13 +65,13 @@ public class SignInTest extends AppTestBase {
     public void emptyPhoneAndWrongOtpAreRefused() throws Exception {
         SignUpScreen signUp = open(SignUpScreen.class);
         signUp.onSignUpClick(null);
-        assertEquals("Enter Mobile No", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("Enter Mobile No", alert());
 
         VerifyNumberScreen verify = open(VerifyNumberScreen.class,
                 new Intent(context, VerifyNumberScreen.class).putExtra("mobileNumber", "9000000001"));
         type(verify, R.id.otp, "000000");
         verify.onVerifyClick(null);
-        waitUntil(() -> "Invalid OTP".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitUntil(() -> "Invalid OTP".equals(alert()));
         assertFalse(verify.isFinishing());
         assertNotEquals("done", pref("logintype"));
     }
@@ -82,7 +81,7 @@ public class SignInTest extends AppTestBase {
         UserRegistration registration = open(UserRegistration.class, new Intent(context, UserRegistration.class)
                 .putExtra("username", "9000000009").putExtra("register_by", "mobile")
                 .putExtra("register_key", "uid-9000000009").putExtra("full_name", "Anil").putExtra("profile_image_url", ""));
-        waitUntil(() -> "Please register to continue".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitUntil(() -> "Please register to continue".equals(alert()));
         type(registration, R.id.email, "anil@savana.example");
         registration.onUploadImage(null);
         registration.onOpenCamera(null);
@@ -114,9 +113,7 @@ public class SignInTest extends AppTestBase {
     public void dutyInByCardReachesDashboard() throws Exception {
         MainDutyInActivity dutyIn = offDuty();
         dutyIn.onEnterCard(null);
-        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) card.findViewById(R.id.cardnumberstaff)).setText("G1001");
-        card.findViewById(R.id.okButton).performClick();
+        card("G1001");
         dutyInAndReachDashboard(dutyIn);
     }
 
@@ -139,13 +136,11 @@ public class SignInTest extends AppTestBase {
         signInGuard();
         MainDutyOutActivity dutyOut = open(MainDutyOutActivity.class);
         dutyOut.onEnterCard(null);
-        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) card.findViewById(R.id.cardnumberstaff)).setText("G1001");
-        card.findViewById(R.id.okButton).performClick();
+        card("G1001");
         waitUntil(() -> shown(dutyOut).contains("Ravi Kumar"));
         dutyOut.onDutyIn(null);
         waitUntil(dutyOut::isFinishing);
-        assertEquals(MainDutyInActivity.class.getName(), started(dutyOut).getComponent().getClassName());
+        assertEquals(MainDutyInActivity.class.getName(), nextClass(dutyOut));
         assertEquals("no", pref("guardloginstatus"));
         assertEquals("no", guard("1").getString("on_duty"));
     }
@@ -174,10 +169,9 @@ public class SignInTest extends AppTestBase {
         GlobalMethods.saveValueInSharedPreferences(context, "login_token", "TOKEN-OF-AN-EARLIER-SIGN-IN");
         MainActivity main = open(MainActivity.class);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("You are loged in another device", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.yes).performClick();
-        assertEquals(SignUpScreen.class.getName(), started(main).getComponent().getClassName());
+        assertEquals("You are loged in another device", dialogText(R.id.message));
+        confirm();
+        assertEquals(SignUpScreen.class.getName(), nextClass(main));
         assertEquals("", GlobalMethods.getCustomerField(context, User.CUSTOMER_ID));
     }
 
@@ -192,9 +186,9 @@ public class SignInTest extends AppTestBase {
         assertEquals(customer("1").getString("profile_image"), GlobalMethods.getCustomerField(context, User.PROFILE_IMAGE));
 
         profile.onLogOutClick(null);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
+        confirm();
         waitUntil(profile::isFinishing);
-        assertEquals(SignUpScreen.class.getName(), started(profile).getComponent().getClassName());
+        assertEquals(SignUpScreen.class.getName(), nextClass(profile));
         assertEquals("", GlobalMethods.getCustomerField(context, User.CUSTOMER_ID));
         assertEquals("", customer("1").getString("login_token"));
     }
@@ -209,7 +203,7 @@ public class SignInTest extends AppTestBase {
         waitUntil(() -> shown(dutyIn).contains("Ravi Kumar"));
         dutyIn.onDutyIn(null);
         waitUntil(dutyIn::isFinishing);
-        assertEquals(MainActivity.class.getName(), started(dutyIn).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextClass(dutyIn));
         assertEquals("yes", pref("guardloginstatus"));
         assertEquals("yes", guard("1").getString("on_duty"));
     }
@@ -218,33 +212,8 @@ public class SignInTest extends AppTestBase {
         return GlobalMethods.getFromSharedPreferences(context, key);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     private static JSONObject customer(String id) {
-        return row("customers", "customer_id", id);
-    }
-
-    private static JSONObject guard(String id) {
-        return row("guards", "guard_id", id);
-    }
-
-    private static JSONObject row(String table, String key, String value) {
-        try {
-            JSONArray rows = model().getJSONArray(table);
-            for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).optString(key).equals(value)) return rows.getJSONObject(i);
-            }
-            return new JSONObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The camera app's answer: a small picture in extra "data". */
-    private static Intent photo() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        return stored("customers", "customer_id", id);
     }
 
     /** A camera picture of a QR code holding the text. */

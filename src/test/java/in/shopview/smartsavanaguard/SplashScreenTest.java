@@ -12,12 +12,12 @@ public class SplashScreenTest extends AppTestBase {
 
     @Test
     public void routesByWhoIsSignedInAndOnDuty() throws Exception {
-        assertEquals(SignUpScreen.class.getName(), started(open(SplashScreen.class)).getComponent().getClassName());
+        assertEquals(SignUpScreen.class.getName(), nextClass(open(SplashScreen.class)));
 
         signInGuard();
-        assertEquals(MainActivity.class.getName(), started(open(SplashScreen.class)).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextClass(open(SplashScreen.class)));
 
         GlobalMethods.saveValueInSharedPreferences(context, "guardloginstatus", "no");
-        assertEquals(MainDutyInActivity.class.getName(), started(open(SplashScreen.class)).getComponent().getClassName());
+        assertEquals(MainDutyInActivity.class.getName(), nextClass(open(SplashScreen.class)));
     }
 }

@@ -1,23 +1,13 @@
 package in.shopview.smartsavanaguard.activities;
 
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.alert;
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.row;
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.select;
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.text;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,11 +34,7 @@ public class GuardsReportTest extends AppTestBase {
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         if (hour < 6) now.add(Calendar.DATE, -1);
-        screen.findViewById(R.id.dateseletedstart).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        pickDate(screen.findViewById(R.id.dateseletedstart), now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         screen.searchGo(null);
         assertEquals("Select Shift", alert());
 
@@ -72,14 +58,14 @@ public class GuardsReportTest extends AppTestBase {
         AllEntryForTowerGuard screen = open(AllEntryForTowerGuard.class);
         RecyclerView list = screen.findViewById(R.id.recycleViewAll);
         waitUntil(() -> text(screen, R.id.staffchip).startsWith("Total "));
-        int before = list.getAdapter().getItemCount();
+        int before = count(list);
         addEntries();
         screen.findViewById(R.id.allchipp).performClick();
         waitUntil(() -> text(screen, R.id.staffchip).equals("Total " + (before + 3)));
 
         screen.findViewById(R.id.helperchip).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("Kamla Devi", ((TextView) row(list, 0).findViewById(R.id.vName)).getText().toString());
+        waitUntil(() -> count(list) > 0);
+        assertEquals("Kamla Devi", text(row(list, 0), R.id.vName));
     }
 
     /** Guest in, guest out, vendor in, vendor out, helper in as the report shows them. */

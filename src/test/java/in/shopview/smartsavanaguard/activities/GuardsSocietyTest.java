@@ -1,8 +1,5 @@
 package in.shopview.smartsavanaguard.activities;
 
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.alert;
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.row;
-import static in.shopview.smartsavanaguard.activities.GuardsDutyTest.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +16,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +49,8 @@ public class GuardsSocietyTest extends AppTestBase {
         BroadCastActivity screen = open(BroadCastActivity.class);
         screen.submitBroadcast(null);
         assertEquals("Enter Title", alert());
-        ((EditText) screen.findViewById(R.id.broadtitle)).setText("Lift service");
-        ((EditText) screen.findViewById(R.id.broaddesc)).setText("Lift B stops at 3 PM.");
+        type(screen, R.id.broadtitle, "Lift service");
+        type(screen, R.id.broaddesc, "Lift B stops at 3 PM.");
         screen.submitBroadcast(null);
         waitUntil(screen::isFinishing);
         JSONArray notifications = model().getJSONArray("notifications");
@@ -68,7 +64,7 @@ public class GuardsSocietyTest extends AppTestBase {
         signInGuard();
         AddedVehicleIssueSticker screen = open(AddedVehicleIssueSticker.class);
         RecyclerView list = screen.findViewById(R.id.recyclerViewvehicle);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> count(list) == 1);
         row(list, 0).findViewById(R.id.issuelayout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.ok).performClick();
@@ -82,10 +78,10 @@ public class GuardsSocietyTest extends AppTestBase {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(R.id.textedit)).setText("P-200");
         again.findViewById(R.id.ok).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        waitUntil(() -> count(list) == 0);
         assertEquals("P-200", vehicle("1").getJSONArray("tag_vehicle_list").getJSONObject(0).getString("parking_sticker"));
         screen.onclickApproved(null);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> count(list) == 2);
     }
 
     @Test
@@ -94,8 +90,8 @@ public class GuardsSocietyTest extends AppTestBase {
         ImpNumber screen = open(ImpNumber.class);
         RecyclerView emergency = screen.findViewById(R.id.recyclerView);
         RecyclerView important = screen.findViewById(R.id.recyclerView2);
-        waitUntil(() -> emergency.getAdapter().getItemCount() == 3);
-        assertEquals(2, important.getAdapter().getItemCount());
+        waitUntil(() -> count(emergency) == 3);
+        assertEquals(2, count(important));
         row(emergency, 0).findViewById(R.id.call).performClick();
         assertEquals("tel:100", started(screen).getDataString());
     }
@@ -105,10 +101,10 @@ public class GuardsSocietyTest extends AppTestBase {
         signInGuard();
         Booking screen = open(Booking.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> count(list) == 2);
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Bharat Gas Service", ((TextView) row(list, 1).findViewById(R.id.nameTv)).getText().toString());
+        waitUntil(() -> count(list) == 2);
+        assertEquals("Bharat Gas Service", text(row(list, 1), R.id.nameTv));
         row(list, 1).findViewById(R.id.contactno).performClick();
         assertEquals("tel:9800000011", started(screen).getDataString());
     }
@@ -120,7 +116,7 @@ public class GuardsSocietyTest extends AppTestBase {
         PhoneContacts.numbers.clear();
         MemberListScreeen screen = open(MemberListScreeen.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> count(list) == 3);
         AppLauncher.settle();
 
         screen.findViewById(R.id.filterIcon).performClick();
@@ -133,13 +129,13 @@ public class GuardsSocietyTest extends AppTestBase {
         RecyclerView professions = filter.findViewById(R.id.recyclerView);
         row(professions, 0).performClick();
         filter.findViewById(R.id.apply).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Asha Verma", ((TextView) row(list, 0).findViewById(R.id.member_name)).getText().toString());
+        waitUntil(() -> count(list) == 1);
+        assertEquals("Asha Verma", text(row(list, 0), R.id.member_name));
 
         row(list, 0).findViewById(R.id.call).performClick();
         RecyclerView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.recycleViewmn);
-        waitUntil(() -> numbers.getAdapter().getItemCount() == 2);
-        assertEquals("Rohan Verma", ((TextView) row(numbers, 1).findViewById(R.id.membernamemobile)).getText().toString());
+        waitUntil(() -> count(numbers) == 2);
+        assertEquals("Rohan Verma", text(row(numbers, 1), R.id.membernamemobile));
 
         screen.addContacts(null);
         waitUntil(() -> PhoneContacts.numbers.size() == 3);
@@ -152,22 +148,22 @@ public class GuardsSocietyTest extends AppTestBase {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         MemberListScreeen members = open(MemberListScreeen.class);
         RecyclerView list = members.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> count(list) == 3);
         row(list, 0).findViewById(R.id.chat).performClick();
         Intent chatIntent = shadowOf(members.getApplication()).getNextStartedActivity();
         assertEquals("11", chatIntent.getStringExtra("memberId"));
 
         ChatActivity chat = open(ChatActivity.class, chatIntent);
         assertTrue(shown(chat).contains("Asha Verma"));
-        ((EditText) chat.findViewById(R.id.chatText)).setText("Parcel at the gate");
+        type(chat, R.id.chatText, "Parcel at the gate");
         chat.onSend(null);
         RecyclerView messages = chat.findViewById(R.id.chatMessages);
-        waitUntil(() -> messages.getAdapter().getItemCount() == 1);
+        waitUntil(() -> count(messages) == 1);
         ChatActivity again = open(ChatActivity.class, chatIntent);
         RecyclerView kept = again.findViewById(R.id.chatMessages);
-        waitUntil(() -> kept.getAdapter().getItemCount() == 1);
-        assertEquals("Parcel at the gate", ((TextView) row(kept, 0).findViewById(R.id.messageText)).getText().toString());
-        assertEquals("Ravi Kumar", ((TextView) row(kept, 0).findViewById(R.id.messageSender)).getText().toString());
+        waitUntil(() -> count(kept) == 1);
+        assertEquals("Parcel at the gate", text(row(kept, 0), R.id.messageText));
+        assertEquals("Ravi Kumar", text(row(kept, 0), R.id.messageSender));
     }
 
     @Test
@@ -175,30 +171,18 @@ public class GuardsSocietyTest extends AppTestBase {
         signInGuard();
         MainActivitySupport screen = open(MainActivitySupport.class);
         RecyclerView list = screen.findViewById(R.id.recyclerViewComplaint);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("C-1001", ((TextView) row(list, 2).findViewById(R.id.complainttitle)).getText().toString());
+        waitUntil(() -> count(list) == 4);
+        assertEquals("C-1001", text(row(list, 2), R.id.complainttitle));
         ((ComplaintHistoryStaffAdapter) list.getAdapter()).cancleComplaint("1");
         waitUntil(() -> complaint("1").optString("complaint_status").equals("4"));
     }
 
-    private static JSONObject vehicle(String id) throws Exception {
-        return find("resident_vehicles", "vehicle_id", id);
+    private static JSONObject vehicle(String id) {
+        return stored("resident_vehicles", "vehicle_id", id);
     }
 
     private static JSONObject complaint(String id) {
-        try {
-            return find("complaints", "complaint_id", id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JSONObject find(String table, String key, String id) throws Exception {
-        JSONArray rows = model().getJSONArray(table);
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(id)) return rows.getJSONObject(i);
-        }
-        throw new AssertionError("no " + table + " " + id);
+        return stored("complaints", "complaint_id", id);
     }
 
     /** The phone's contacts app, as far as the member screens use it: numbers added and looked up. */

@@ -1,39 +1,26 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.MainActivity;
@@ -60,7 +47,7 @@ public class HelpersTest extends AppTestBase {
         form.findViewById(R.id.helpertypeothericon).performClick();
         android.app.Dialog chooser = shownDialogWith(R.id.recyclerviewoptions);
         RecyclerView types = chooser.findViewById(R.id.recyclerviewoptions);
-        waitUntil(() -> types.getAdapter().getItemCount() == 4);
+        waitUntil(() -> count(types) == 4);
         row(types, 2).findViewById(R.id.chiptitle).performClick();
         chooser.findViewById(R.id.okcontin).performClick();
         form.findViewById(R.id.femaleicon).performClick();
@@ -78,7 +65,7 @@ public class HelpersTest extends AppTestBase {
         form.onOpenCamera(null);
         Intent camera = started(form);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap()));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, photo());
         waitUntil(() -> form.imageList.size() == 1);
 
         form.onRegSubmit(null);
@@ -106,7 +93,7 @@ public class HelpersTest extends AppTestBase {
         waitUntil(() -> text(in, R.id.helpernametextview).equals("Kamla Devi"));
         assertEquals(View.VISIBLE, in.findViewById(R.id.checkinButtonForce).getVisibility());
         in.onGateCheckInFoce(null);
-        waitUntil(() -> "Done".equals(dialogText()));
+        waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
         assertEquals("yes", helper("1").getString("inside"));
 
         HelperGateOutActivity out = open(HelperGateOutActivity.class);
@@ -114,7 +101,7 @@ public class HelpersTest extends AppTestBase {
         waitUntil(() -> text(out, R.id.helpernametextview).equals("Kamla Devi"));
         out.onGateOut(null);
         confirm();
-        waitUntil(() -> "Done".equals(dialogText()));
+        waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
         assertEquals("no", helper("1").getString("inside"));
     }
 
@@ -131,7 +118,7 @@ public class HelpersTest extends AppTestBase {
         waitUntil(() -> text(gate, R.id.helpernametextview).equals("Sunita Bai"));
         assertEquals(View.GONE, gate.findViewById(R.id.checkinButton).getVisibility());
         gate.onGateCheckInFoce(null);
-        waitUntil(() -> "Done".equals(dialogText()));
+        waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
         assertEquals("yes", helper("3").getString("inside"));
 
         HelperGateInActivity again = open(HelperGateInActivity.class);
@@ -140,7 +127,7 @@ public class HelpersTest extends AppTestBase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.dosefirsticon).getVisibility());
         again.onGateCheckIn(null);
         confirm();
-        waitUntil(() -> "Helper Already In".equals(dialogText()));
+        waitUntil(() -> "Helper Already In".equals(dialogText(R.id.messagetextview)));
     }
 
     @Test
@@ -148,10 +135,10 @@ public class HelpersTest extends AppTestBase {
         signInGuard();
         AllHelperList list = open(AllHelperList.class);
         RecyclerView rows = list.findViewById(R.id.recycleViewAll);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("Ramesh Kumar", ((TextView) row(rows, 0).findViewById(R.id.vName)).getText().toString());
+        waitUntil(() -> count(rows) == 1);
+        assertEquals("Ramesh Kumar", text(row(rows, 0), R.id.vName));
         pickSuggestion(list.findViewById(R.id.searchVehicle), 0);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        waitUntil(() -> count(rows) == 1);
 
         list.onclickManual(null);
         assertEquals("Enter Card Number", alert());
@@ -162,7 +149,7 @@ public class HelpersTest extends AppTestBase {
         HelperCheckInActivity checkIn = open(HelperCheckInActivity.class, manual);
         waitUntil(() -> text(checkIn, R.id.helpernametextview).equals("Ramesh Kumar"));
         checkIn.onCheckIn(null);
-        waitUntil(() -> "Done".equals(dialogText()));
+        waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
         assertEquals("yes", helper("2").getString("checked_in"));
 
         row(rows, 0).findViewById(R.id.checkOut).performClick();
@@ -176,20 +163,16 @@ public class HelpersTest extends AppTestBase {
         HelperListMainActivity hub = open(HelperListMainActivity.class);
         AllHelperListFragment all = fragment(hub, AllHelperListFragment.class);
         RecyclerView helpers = all.getView().findViewById(R.id.recycleViewAll);
-        waitUntil(() -> helpers.getAdapter().getItemCount() == 3);
+        waitUntil(() -> count(helpers) == 3);
         all.getView().findViewById(R.id.btnsearchbyentercard).performClick();
-        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) card.findViewById(R.id.cardnumberstaff)).setText("HQR2001");
-        card.findViewById(R.id.okButton).performClick();
-        waitUntil(() -> helpers.getAdapter().getItemCount() == 1);
+        card("HQR2001");
+        waitUntil(() -> count(helpers) == 1);
         all.getView().findViewById(R.id.addhelpernew).performClick();
-        assertEquals(HelperInActivity.class.getName(), started(hub).getComponent().getClassName());
+        assertEquals(HelperInActivity.class.getName(), nextClass(hub));
 
         HelperInActivity in = open(HelperInActivity.class);
         in.onEnterCard(null);
-        AlertDialog enter = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) enter.findViewById(R.id.cardnumberstaff)).setText("H2001");
-        enter.findViewById(R.id.okButton).performClick();
+        card("H2001");
         waitUntil(() -> text(in, R.id.staffname).equals("Kamla Devi"));
         in.onCheckIn(null);
         confirm();
@@ -206,20 +189,18 @@ public class HelpersTest extends AppTestBase {
         RecyclerView inside = outs.getView().findViewById(R.id.recycleViewAll);
         outs.helperlist.clear();
         outs.guestListingSetDataa();
-        waitUntil(() -> inside.getAdapter().getItemCount() == 2);
+        waitUntil(() -> count(inside) == 2);
         row(inside, 0).findViewById(R.id.checkOut).performClick();
         waitUntil(() -> "Checked Out Successfully!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("no", helper("1").getString("inside"));
 
         HelperOutActivity out = open(HelperOutActivity.class);
         out.onEnterCard(null);
-        AlertDialog outCard = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) outCard.findViewById(R.id.cardnumberstaff)).setText("H2002");
-        outCard.findViewById(R.id.okButton).performClick();
+        card("H2002");
         waitUntil(() -> text(out, R.id.staffname).equals("Ramesh Kumar"));
         out.onCheckOut(null);
         confirm();
-        waitUntil(backend(() -> "no".equals(helper("2").optString("inside"))));
+        waitUntil(() -> "no".equals(helper("2").optString("inside")));
     }
 
     @Test
@@ -230,20 +211,17 @@ public class HelpersTest extends AppTestBase {
         waitUntil(() -> screen.findViewById(R.id.nomemberf).getVisibility() == View.VISIBLE);
         screen.addhelper(null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel).performClick();
-        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) card.findViewById(R.id.cardnumberstaff)).setText("H2001");
-        card.findViewById(R.id.okButton).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fmname) != null);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Kamla Devi", ((TextView) confirm.findViewById(R.id.fmname)).getText().toString());
-        confirm.findViewById(R.id.ok).performClick();
+        card("H2001");
+        waitUntil(() -> dialogText(R.id.fmname) != null);
+        assertEquals("Kamla Devi", dialogText(R.id.fmname));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
         waitUntil(() -> screen.fmemberlist.size() == 1);
         RecyclerView list = screen.findViewById(R.id.recyclerViewFamily);
-        assertEquals("Kamla Devi\nMaid", ((TextView) row(list, 0).findViewById(R.id.helpername)).getText().toString());
+        assertEquals("Kamla Devi\nMaid", text(row(list, 0), R.id.helpername));
         assertEquals(2, model().getJSONArray("appointments").length());
 
         row(list, 0).findViewById(R.id.helperdelete).performClick();
-        waitUntil(backend(() -> model().getJSONArray("appointments").length() == 1));
+        waitUntil(() -> model().getJSONArray("appointments").length() == 1);
         assertEquals(1, helper("1").getJSONArray("resident_flat").length());
     }
 
@@ -255,10 +233,10 @@ public class HelpersTest extends AppTestBase {
         assertEquals("Helper Detail Not Filled", alert());
         lookUp(screen, "H2003", "onclickManualCard");
         waitUntil(() -> text(screen, R.id.helpernametextview).equals("Sunita Bai"));
-        ((EditText) screen.findViewById(R.id.renewformValidDatetext)).setText("5-3-2031");
+        type(screen, R.id.renewformValidDatetext, "5-3-2031");
         screen.onClickRenew(null);
         confirm();
-        waitUntil(() -> "Done".equals(dialogText()));
+        waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
         assertEquals("05-03-2031", helper("3").getString("valid_upto"));
     }
 
@@ -269,9 +247,7 @@ public class HelpersTest extends AppTestBase {
         lookUp(doses, "H2001", "onclickManualCard");
         waitUntil(() -> text(doses, R.id.helpernametextview).equals("Kamla Devi"));
         doses.findViewById(R.id.dosefirstcheckbox).performClick();
-        Spinner type = doses.findViewById(R.id.spinnerdosetype);
-        type.setSelection(1);
-        type.getOnItemSelectedListener().onItemSelected(type, null, 1, 1);
+        select(doses.findViewById(R.id.spinnerdosetype), 1);
         pickDate(doses.findViewById(R.id.dosefirstdate), 2021, 4, 9);
         type(doses, R.id.firstdoseregnum, "REG-11");
         doses.onsubmit(null);
@@ -292,76 +268,6 @@ public class HelpersTest extends AppTestBase {
         assertEquals("01-06-2021", helper("1").getString("test_date"));
     }
 
-    /** A check on the backend's model, for waitUntil. */
-    interface Check {
-        boolean holds() throws Exception;
-    }
-
-    static BooleanSupplier backend(Check check) {
-        return () -> {
-            try {
-                return check.holds();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        };
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Types the card number into the screen's card field and runs its search handler. */
-    static void lookUp(Activity screen, String card, String handler) throws Exception {
-        type(screen, R.id.edittextcardnumber, card);
-        screen.getClass().getMethod(handler, View.class).invoke(screen, (View) null);
-    }
-
-    /** The message of the last plain alert shown, or null. */
-    static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    /** The text of the last done / not-registered dialog shown, or null. */
-    static String dialogText() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.messagetextview);
-        return message == null ? null : message.getText().toString();
-    }
-
-    /** Taps "yes" in the last confirmation dialog. */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
-    }
-
-    /** The last dialog shown that holds the view (a wait dialog may have come after it). */
-    static android.app.Dialog shownDialogWith(int id) {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(id) != null) return shown.get(i);
-        }
-        throw new AssertionError("no dialog shows " + id);
-    }
-
-    static String nextClass(Activity screen) {
-        Intent next = started(screen);
-        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
     static void pickSuggestion(AppCompatAutoCompleteTextView search, int position) {
         ListView dropDown = new ListView(search.getContext());
@@ -369,39 +275,7 @@ public class HelpersTest extends AppTestBase {
         search.getOnItemClickListener().onItemClick(dropDown, null, position, position);
     }
 
-    static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static Bitmap bitmap() {
-        return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-    }
-
-    static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    static <T extends Fragment> T fragment(HelperListMainActivity hub, Class<T> type) {
-        for (Fragment fragment : hub.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static JSONObject helper(String id) throws Exception {
-        return row(model().getJSONArray("helpers"), "helper_id", id);
-    }
-
-    static JSONObject row(JSONArray rows, String key, String id) throws Exception {
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(id)) return rows.getJSONObject(i);
-        }
-        throw new AssertionError("no " + key + " " + id);
+    private static JSONObject helper(String id) {
+        return stored("helpers", "helper_id", id);
     }
 }

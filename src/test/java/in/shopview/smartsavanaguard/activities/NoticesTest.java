@@ -2,7 +2,6 @@ package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +30,6 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -68,7 +65,7 @@ public class NoticesTest extends AppTestBase {
         signInGuard();
         Notification screen = open(Notification.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        waitUntil(() -> count(list) == 6);
         row(list, 5);
         assertTrue(shown(screen).contains("Water supply"));
 
@@ -83,8 +80,8 @@ public class NoticesTest extends AppTestBase {
         }
 
         row(list, 5).findViewById(R.id.deleticon).performClick();
-        assertEquals(5, list.getAdapter().getItemCount());
-        waitUntil(() -> notification("1").optString("viewed").equals("yes"));
+        assertEquals(5, count(list));
+        waitUntil(() -> stored("notifications", "notification_id", "1").optString("viewed").equals("yes"));
     }
 
     @Test
@@ -92,7 +89,7 @@ public class NoticesTest extends AppTestBase {
         signInGuard();
         NoticeBoard screen = open(NoticeBoard.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> count(list) == 1);
         assertEquals(View.GONE, screen.findViewById(R.id.noNotices).getVisibility());
     }
 
@@ -100,7 +97,7 @@ public class NoticesTest extends AppTestBase {
     public void offersAddTheServedOnesToTheThreeShown() throws Exception {
         OfferActivity screen = open(OfferActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView_offer);
-        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        waitUntil(() -> count(list) == 5);
     }
 
     @Test
@@ -142,8 +139,8 @@ public class NoticesTest extends AppTestBase {
         signInGuard();
         VideoActivity screen = open(VideoActivity.class);
         RecyclerView list = screen.findViewById(R.id.videoList);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("15-12-2026 10:00 AM", ((TextView) row(list, 1).findViewById(R.id.dateView)).getText().toString());
+        waitUntil(() -> count(list) == 2);
+        assertEquals("15-12-2026 10:00 AM", text(row(list, 1), R.id.dateView));
 
         row(list, 1).performClick();
         assertEquals("https://backend.example/videos/fire-drill.mp4",
@@ -171,8 +168,8 @@ public class NoticesTest extends AppTestBase {
         View photo = screen.findViewById(R.id.notificationImage);
         waitUntil(() -> photo.getVisibility() == View.VISIBLE);
 
-        ((TextView) screen.findViewById(R.id.notification_title_et)).setText("Lift closed");
-        ((TextView) screen.findViewById(R.id.notification_body_et)).setText("Tower A lift is under repair.");
+        type(screen, R.id.notification_title_et, "Lift closed");
+        type(screen, R.id.notification_body_et, "Tower A lift is under repair.");
         screen.onSendNow(null);
         waitUntil(() -> photo.getVisibility() == View.GONE);
 
@@ -181,7 +178,7 @@ public class NoticesTest extends AppTestBase {
         assertEquals("Lift closed", sent.getJSONObject("data").getString("notification_title"));
         assertEquals("0", sent.getJSONObject("data").getString("intent_type"));
         assertTrue(sent.getJSONObject("data").getString("notification_image").startsWith("https://res.cloudinary.com/uploads/"));
-        assertEquals("", ((TextView) screen.findViewById(R.id.notification_title_et)).getText().toString());
+        assertEquals("", text(screen, R.id.notification_title_et));
     }
 
     @Test
@@ -198,8 +195,7 @@ public class NoticesTest extends AppTestBase {
         backendDown();
         Notification screen = open(Notification.class);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(context.getString(R.string.no_connection),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(context.getString(R.string.no_connection), alert());
         assertTrue(shown(screen).contains("No notifications yet"));
     }
 
@@ -250,33 +246,11 @@ public class NoticesTest extends AppTestBase {
             assertEquals(imageName + ".jpg", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         }
         // This camera app hands the picture back in the answer rather than in the shared file.
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, photo());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         File photo = new File(imagePath, imageName + ".jpg");
         assertTrue(photo.exists());
         return photo;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
-    private static JSONObject notification(String id) {
-        try {
-            JSONArray rows = model().getJSONArray("notifications");
-            for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).getString("notification_id").equals(id)) return rows.getJSONObject(i);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return new JSONObject();
     }
 
     private static float scaleOf(ZoomableImageView image) {

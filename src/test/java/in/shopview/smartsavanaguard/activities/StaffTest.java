@@ -1,20 +1,10 @@
 package in.shopview.smartsavanaguard.activities;
 
-import static in.shopview.smartsavanaguard.activities.HelpersTest.alert;
-import static in.shopview.smartsavanaguard.activities.HelpersTest.confirm;
-import static in.shopview.smartsavanaguard.activities.HelpersTest.lookUp;
-import static in.shopview.smartsavanaguard.activities.HelpersTest.nextClass;
-import static in.shopview.smartsavanaguard.activities.HelpersTest.row;
-import static in.shopview.smartsavanaguard.activities.HelpersTest.text;
-import static in.shopview.smartsavanaguard.activities.HelpersTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,11 +34,7 @@ public class StaffTest extends AppTestBase {
         type(form, R.id.userLocaAddresstxts, "Sector 2");
         form.findViewById(R.id.noicon).performClick();
         form.onRegSubmits(null);
-        waitUntil(() -> {
-            AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-            TextView message = done.findViewById(R.id.message);
-            return message != null && message.getText().toString().equals("Successful \n Wait for Approval");
-        });
+        waitUntil(() -> "Successful \n Wait for Approval".equals(dialogText(R.id.message)));
         JSONObject added = staff("3");
         assertEquals("Pooja Sharma", added.getString("staff_name"));
         assertEquals("2", added.getString("staff_type"));
@@ -106,27 +92,25 @@ public class StaffTest extends AppTestBase {
         signInGuard();
         AllStaffList list = open(AllStaffList.class);
         RecyclerView rows = list.findViewById(R.id.recycleViewAll);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        waitUntil(() -> count(rows) == 2);
         View mohan = row(rows, 0);
         assertFalse(mohan.findViewById(R.id.checkOut).isEnabled());
         mohan.findViewById(R.id.checkIn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.hightemp).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0 && row(rows, 0).findViewById(R.id.checkOut).isEnabled());
+        waitUntil(() -> count(rows) > 0 && row(rows, 0).findViewById(R.id.checkOut).isEnabled());
         assertEquals("High", staff("1").getString("temperature"));
 
         list.entercardmanuak(null);
-        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) card.findViewById(R.id.cardnumberstaff)).setText("S3002");
-        card.findViewById(R.id.okButton).performClick();
-        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        card("S3002");
+        waitUntil(() -> count(rows) == 1);
         View geeta = row(rows, 0);
-        assertEquals("Geeta Rani  ID =2", ((TextView) geeta.findViewById(R.id.vName)).getText().toString());
+        assertEquals("Geeta Rani  ID =2", text(geeta, R.id.vName));
         geeta.findViewById(R.id.checkOut).performClick();
-        waitUntil(HelpersTest.backend(() -> staff("2").getString("inside").equals("no")));
+        waitUntil(() -> staff("2").getString("inside").equals("no"));
     }
 
-    private static JSONObject staff(String id) throws Exception {
-        return HelpersTest.row(model().getJSONArray("staff"), "staff_id", id);
+    private static JSONObject staff(String id) {
+        return stored("staff", "staff_id", id);
     }
 }

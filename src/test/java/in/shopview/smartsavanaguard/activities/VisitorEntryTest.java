@@ -6,24 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.shopview.smartsavanaguard.R;
 
 /** Visitors coming in at the gate and going out again. */
 public class VisitorEntryTest extends VisitorTestBase {
-
-    @Before
-    public void signIn() throws Exception {
-        signInGuard();
-    }
 
     private VisitorInMainScreen visitorIn(String type) {
         return open(VisitorInMainScreen.class, new Intent(context, VisitorInMainScreen.class).putExtra("typee", type));
@@ -34,19 +25,19 @@ public class VisitorEntryTest extends VisitorTestBase {
         VisitorInMainScreen in = visitorIn("Guest");
         takeFacePhoto(in);
         waitUntil(() -> "Image Uploaded Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) in.findViewById(R.id.scannedCode)).setText("GP5001");
+        type(in, R.id.scannedCode, "GP5001");
         in.findViewById(R.id.goPassClick).performClick();
-        waitUntil(() -> text(in.getWindow().getDecorView(), R.id.guestNameEditText).equals("Karan Singh"));
+        waitUntil(() -> text(in, R.id.guestNameEditText).equals("Karan Singh"));
         in.findViewById(R.id.guestsubmitbutton).performClick();
         waitUntil(in::isFinishing);
-        assertEquals(VistorinOptionScreen.class.getName(), started(in).getComponent().getClassName());
+        assertEquals(VistorinOptionScreen.class.getName(), nextClass(in));
         JSONObject visitor = stored("visitors", "gate_pass", "GP5001");
         assertEquals("Karan Singh", visitor.getString("visitor_name"));
         assertEquals("HR26KS1111", visitor.getString("vehicle_number"));
         assertTrue(visitor.getString("visitor_image").startsWith("https://"));
 
         VisitorOutMain out = open(VisitorOutMain.class, new Intent(context, VisitorOutMain.class).putExtra("type", "Guest Out"));
-        ((TextView) out.findViewById(R.id.guestContactEditText)).setText("9833000004");
+        type(out, R.id.guestContactEditText, "9833000004");
         out.searchMobile(null);
         waitUntil(() -> out.visiterlist.size() == 1);
         assertTrue(shown(out).contains("Karan Singh"));
@@ -59,8 +50,8 @@ public class VisitorEntryTest extends VisitorTestBase {
         VisitorInMainScreen in = visitorIn("Vendor");
         takeFacePhoto(in);
         waitUntil(() -> "Image Uploaded Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) in.findViewById(R.id.venderContactNo)).setText("9844000001");
-        ((TextView) in.findViewById(R.id.venderNameEditText)).setText("Ajay Kumar");
+        type(in, R.id.venderContactNo, "9844000001");
+        type(in, R.id.venderNameEditText, "Ajay Kumar");
         in.findViewById(R.id.delhi).performClick();
         in.findViewById(R.id.amazon).performClick();
         in.findViewById(R.id.drop).performClick();
@@ -77,14 +68,14 @@ public class VisitorEntryTest extends VisitorTestBase {
     public void guestAddedFromTheVisitorListIsFoundByPhone() throws Exception {
         AllVisitorList list = open(AllVisitorList.class);
         list.addNewVisitor(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        confirm();
         Intent next = started(list);
         assertEquals(GuestDetail.class.getName(), next.getComponent().getClassName());
         GuestDetail detail = open(GuestDetail.class, next);
         shadowOf(detail).receiveResult(started(detail), Activity.RESULT_OK, photo());
-        ((TextView) detail.findViewById(R.id.guestContactEditText)).setText("9833000003");
+        type(detail, R.id.guestContactEditText, "9833000003");
         detail.findViewById(R.id.fetch).performClick();
-        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.guestNameEditText).equals("Neha Kapoor"));
+        waitUntil(() -> text(detail, R.id.guestNameEditText).equals("Neha Kapoor"));
         detail.onSumit(null);
         waitUntil(detail::isFinishing);
         JSONObject visitor = stored("visitors", "visitor_mobile", "9833000003");
@@ -96,10 +87,10 @@ public class VisitorEntryTest extends VisitorTestBase {
     @Test
     public void vendorPassOutFindsTheVendorAndSendsHimOut() throws Exception {
         VenderPassList pass = open(VenderPassList.class);
-        ((TextView) pass.findViewById(R.id.venderContactEditText)).setText("9833000002");
+        type(pass, R.id.venderContactEditText, "9833000002");
         pass.searchMobile(null);
-        waitUntil(() -> text(pass.getWindow().getDecorView(), R.id.venderNameEditText).equals("Suresh Pal"));
-        assertEquals("Amazon", text(pass.getWindow().getDecorView(), R.id.venderDetailEditText));
+        waitUntil(() -> text(pass, R.id.venderNameEditText).equals("Suresh Pal"));
+        assertEquals("Amazon", text(pass, R.id.venderDetailEditText));
         pass.VenderOut(null);
         waitUntil(pass::isFinishing);
         assertEquals("out", stored("visitors", "visitor_id", "2").getString("status"));
@@ -109,7 +100,7 @@ public class VisitorEntryTest extends VisitorTestBase {
     public void guestWithoutMobileIsRefused() throws Exception {
         VisitorInMainScreen in = visitorIn("Guest");
         in.findViewById(R.id.guestsubmitbutton).performClick();
-        assertEquals("Enter Number ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Enter Number ", alert());
         assertEquals(3, model().getJSONArray("visitors").length());
     }
 }

@@ -2,7 +2,6 @@ package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,12 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.shopview.smartsavanaguard.R;
@@ -24,21 +20,10 @@ import in.shopview.smartsavanaguard.fragments.AllVisitorListFragment;
 /** The guard's visitor lists: checking visitors in to flats and out of the tower. */
 public class VisitorHubTest extends VisitorTestBase {
 
-    @Before
-    public void signIn() throws Exception {
-        signInGuard();
-    }
-
-    private static String alert() {
-        android.app.AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-        return latest == null ? "" : String.valueOf(shadowOf(latest).getMessage());
-    }
-
     @Test
     public void checkInWaitsForTheResidentThenForcesIn() throws Exception {
         VisitorListMainActivity hub = open(VisitorListMainActivity.class);
-        Fragment all = hub.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AllVisitorListFragment).findFirst().get();
+        AllVisitorListFragment all = fragment(hub, AllVisitorListFragment.class);
         RecyclerView list = all.getView().findViewById(R.id.recycleViewAll);
         waitUntil(() -> count(list) == 2);
         row(list, 0).findViewById(R.id.checkIn).performClick();
@@ -90,8 +75,7 @@ public class VisitorHubTest extends VisitorTestBase {
         VisitorCheckInTimer timer = open(VisitorCheckInTimer.class, new Intent(context, VisitorCheckInTimer.class)
                 .putExtra("id", "2").putExtra("flatno", "B-201").putExtra("towername", "Main Gate"));
         pass(6);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message).equals("Not expecting any delivery"));
-        assertEquals("done!", text(timer.getWindow().getDecorView(), R.id.timmer));
+        waitUntil(() -> "Not expecting any delivery".equals(dialogText(R.id.message)));
+        assertEquals("done!", text(timer, R.id.timmer));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,11 +20,6 @@ import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /** Visitors' vehicles: sending one out, parking, number updates and pass tags. */
 public class VisitorVehicleTest extends VisitorTestBase {
-
-    @Before
-    public void signIn() throws Exception {
-        signInGuard();
-    }
 
     @Test
     public void vehicleOutSendsTheTappedVehicleOut() throws Exception {
@@ -43,7 +37,7 @@ public class VisitorVehicleTest extends VisitorTestBase {
     @Test
     public void checkVehicleListsResidentAndVisitorAndUpdatesTheVisitorsNumber() throws Exception {
         CheckVehicleActivity check = open(CheckVehicleActivity.class);
-        ((TextView) check.findViewById(R.id.vechnosearch)).setText("P-1");
+        type(check, R.id.vechnosearch, "P-1");
         check.searchBtn(null);
         RecyclerView list = check.findViewById(R.id.recycleViewAll);
         waitUntil(() -> count(list) == 2);
@@ -55,7 +49,7 @@ public class VisitorVehicleTest extends VisitorTestBase {
         ((TextView) update.findViewById(R.id.vehiclenumbertoupdate)).setText("DL8CAB9999");
         ((TextView) update.findViewById(R.id.parkingnumber)).setText("P-20");
         update.findViewById(R.id.update).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        confirm();
         waitUntil(() -> stored("visitors", "visitor_id", "1").optString("vehicle_number").equals("DL8CAB9999"));
         assertEquals("P-20", stored("visitors", "visitor_id", "1").getString("parking_number"));
     }
@@ -63,14 +57,14 @@ public class VisitorVehicleTest extends VisitorTestBase {
     @Test
     public void parkingDetailsTakesTheScannedPassAndCallsTheTypedNumber() throws Exception {
         ParkingDetailsActivity parking = open(ParkingDetailsActivity.class);
-        ((TextView) parking.findViewById(R.id.vehicleNumber)).setText("DL8C");
+        type(parking, R.id.vehicleNumber, "DL8C");
         parking.onScanCodeClick(null);
         Intent scan = started(parking);
         assertEquals(ScanQrScreen.class.getName(), scan.getComponent().getClassName());
         GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "GP5001");
         shadowOf(parking).receiveResult(scan, Activity.RESULT_OK, null);
-        assertEquals("GP5001", text(parking.getWindow().getDecorView(), R.id.scannedCode));
-        ((TextView) parking.findViewById(R.id.mobileNumber)).setText("9833000001");
+        assertEquals("GP5001", text(parking, R.id.scannedCode));
+        type(parking, R.id.mobileNumber, "9833000001");
         parking.onCall(null);
         assertEquals("tel:9833000001", started(parking).getData().toString());
     }
@@ -81,11 +75,11 @@ public class VisitorVehicleTest extends VisitorTestBase {
         tag.onScanCodeClick(null);
         GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "TAG-9");
         shadowOf(tag).receiveResult(started(tag), Activity.RESULT_OK, null);
-        ((TextView) tag.findViewById(R.id.vehicleNumber)).setText("DL8C");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
-        RecyclerView vehicles = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        type(tag, R.id.vehicleNumber, "DL8C");
+        waitUntil(() -> shownDialogWith(R.id.recyclerView) != null);
+        RecyclerView vehicles = shownDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
         row(vehicles, 0).findViewById(R.id.selectSociety).performClick();
-        assertEquals("Rohan Mehta", text(tag.getWindow().getDecorView(), R.id.visitorName));
+        assertEquals("Rohan Mehta", text(tag, R.id.visitorName));
         tag.onUpdate(null);
         waitUntil(() -> stored("vehicle_tags", "pass_id", "TAG-9").has("tag_id"));
         JSONObject saved = stored("vehicle_tags", "pass_id", "TAG-9");
