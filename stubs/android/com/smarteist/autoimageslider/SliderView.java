@@ -38,10 +38,6 @@ public class SliderView extends LinearLayout {
         }
     };
 
-    public SliderView(Context context) {
-        this(context, null);
-    }
-
     public SliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -26,10 +26,9 @@ public class Watermark {
             int width = Math.max(1, (int) (outputImage.getWidth() * mark.getSize()));
             int height = Math.max(1, width * image.getHeight() / image.getWidth());
             int left = (int) (outputImage.getWidth() * mark.getPositionX());
-            int top = (int) (outputImage.getHeight() * mark.getPositionY());
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             paint.setAlpha(mark.getImageAlpha());
-            canvas.drawBitmap(image, null, new Rect(left, top, left + width, top + height), paint);
+            canvas.drawBitmap(image, null, new Rect(left, 0, left + width, height), paint);
         }
     }
 

@@ -14,7 +14,6 @@ public class WatermarkImage {
     private final Bitmap image;
     private double size = 0.2;
     private double positionX;
-    private double positionY;
     private int imageAlpha = 255;
 
     public WatermarkImage(Context context, int drawableId) {
@@ -51,10 +50,6 @@ public class WatermarkImage {
 
     public double getPositionX() {
         return positionX;
-    }
-
-    public double getPositionY() {
-        return positionY;
     }
 
     public int getImageAlpha() {

@@ -333,7 +333,7 @@ final class VisitorMods {
                     .put("visiting_address", checkin.optString("tower_name") + " " + checkin.optString("flat_no"))
                     .put("reg_mobile", host == null ? "" : host.optString("mobile"))
                     .put("deny_status", checkin.optString("approval_status").equals("2") ? "1" : "0")
-                    .put("del_status", "1"));
+                    .put("del_status", checkin.optString("check_out").isEmpty() ? "1" : "0"));
         }
         return row.put("tower_history", history);
     }

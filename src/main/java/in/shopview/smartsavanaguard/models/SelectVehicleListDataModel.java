@@ -1,7 +1,5 @@
 package in.shopview.smartsavanaguard.models;
 
-import java.util.Objects;
-
 /**
  * A visitor vehicle to pick from: the vehicle number with its visitor's name, mobile and location.
  */
@@ -41,21 +39,5 @@ public class SelectVehicleListDataModel {
 
     public void setVisitorVehicle(String visitorVehicle) {
         this.visitorVehicle = visitorVehicle;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        SelectVehicleListDataModel that = (SelectVehicleListDataModel) o;
-        return Objects.equals(visitorName, that.visitorName) &&
-                Objects.equals(visitorMobile, that.visitorMobile) &&
-                Objects.equals(visitorLocation, that.visitorLocation) &&
-                Objects.equals(visitorVehicle, that.visitorVehicle);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(visitorName, visitorMobile, visitorLocation, visitorVehicle);
     }
 }
