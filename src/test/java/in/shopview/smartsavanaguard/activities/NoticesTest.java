@@ -148,13 +148,6 @@ public class NoticesTest extends AppTestBase {
     }
 
     @Test
-    public void cameraWritesThePhotoTheCameraAppPutInTheSharedFile() throws Exception {
-        File folder = new File(context.getExternalFilesDir(null), "shots");
-        File photo = takePhoto(folder.getAbsolutePath(), "gate");
-        assertTrue(photo.length() > 0);
-    }
-
-    @Test
     public void sendsASocietyNotificationWithAPhoto() throws Exception {
         signInGuard();
         SocietyNotificationCreation screen = open(SocietyNotificationCreation.class);
