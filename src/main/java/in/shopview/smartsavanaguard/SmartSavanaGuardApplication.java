@@ -1,6 +1,9 @@
 package in.shopview.smartsavanaguard;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 
 import com.cloudinary.android.MediaManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -10,7 +13,7 @@ import java.util.Map;
 
 /**
  * Starts what the screens need before any of them opens: Fresco, which SimpleDraweeView needs to
- * inflate, and Cloudinary's MediaManager for the photo uploads.
+ * inflate, Cloudinary's MediaManager for the photo uploads, and the channels push messages are posted on.
  */
 public class SmartSavanaGuardApplication extends Application {
 
@@ -23,5 +26,10 @@ public class SmartSavanaGuardApplication extends Application {
         config.put("api_key", getString(R.string.cloudinary_api_key));
         config.put("api_secret", getString(R.string.cloudinary_api_secret));
         MediaManager.init(this, config);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(new NotificationChannel("in.shopview.urbanview.ANDROID", "Notifications", NotificationManager.IMPORTANCE_HIGH));
+            manager.createNotificationChannel(new NotificationChannel("in.shopview.urbanview.Chat", "Chat", NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 }

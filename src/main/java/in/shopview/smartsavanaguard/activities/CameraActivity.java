@@ -40,10 +40,6 @@ public class CameraActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap bitmap = BitmapFactory.decodeFile(shot.getAbsolutePath());
-        if (bitmap == null && data != null && data.getExtras() != null) {
-            // A camera app that ignores the output file hands back a small picture instead.
-            bitmap = (Bitmap) data.getExtras().get("data");
-        }
         shot.delete();
         if (resultCode != RESULT_OK || bitmap == null) {
             setResult(RESULT_CANCELED);

@@ -231,6 +231,7 @@ public class SocietyNotificationCreation extends BaseActivity {
                 notificationBody.setText( "" );
                 notificationTitle.setText( "" );
                 notificationImage.setVisibility( View.GONE );
+                image_path = null;
         }
         }, new Response.ErrorListener() {
             @Override
@@ -260,6 +261,7 @@ public class SocietyNotificationCreation extends BaseActivity {
         notificationImage.setVisibility(View.GONE);
         imageClose.setVisibility(View.GONE);
         notificationImage.setImageBitmap(null);
+        image_path = null;
     }
 
     public void openProfile(View view) {

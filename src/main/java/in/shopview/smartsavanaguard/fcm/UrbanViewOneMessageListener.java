@@ -378,8 +378,6 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820549");
 
-            // On Android 8.0 and later, a notification posted to a channel id that has not been
-            // created is not shown.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "in.shopview.urbanview.Chat");
 
             notificationBuilder.setSmallIcon(R.drawable.chatting)

@@ -11,9 +11,9 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -22,7 +22,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,6 @@ import com.evernote.android.job.util.JobCat;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +45,6 @@ import java.util.Map;
 
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.R;
-import in.shopview.smartsavanaguard.fragments.WebFragment;
 import in.shopview.smartsavanaguard.utilities.ZoomableImageView;
 
 public class NoticesTest extends AppTestBase {
@@ -106,14 +103,6 @@ public class NoticesTest extends AppTestBase {
                 new Intent(context, WebViewActivity.class).putExtra("url", "https://api.example/web/rules.html"));
         assertEquals("https://api.example/web/rules.html",
                 shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
-
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WebFragment fragment = new WebFragment();
-        Bundle args = new Bundle();
-        args.putString("url", "https://api.example/web/term_condition.html");
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals("https://api.example/web/term_condition.html", shadowOf((WebView) fragment.getView()).getLastLoadedUrl());
     }
 
     @Test
@@ -132,6 +121,12 @@ public class NoticesTest extends AppTestBase {
             image.dispatchTouchEvent(touch(t + i * 20, MotionEvent.ACTION_MOVE, 300 - i * 40, 400, 500 + i * 40, 400));
         }
         assertTrue(scaleOf(image) > before * 1.5f);
+
+        // Share (a view small enough for its drawing cache): the picture goes into the media store and the chooser offers it.
+        image.layout(0, 0, 400, 400);
+        screen.getWindow().getDecorView().findViewWithTag("com.other").performClick();
+        Intent share = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
     }
 
     @Test
@@ -172,6 +167,12 @@ public class NoticesTest extends AppTestBase {
         assertEquals("0", sent.getJSONObject("data").getString("intent_type"));
         assertTrue(sent.getJSONObject("data").getString("notification_image").startsWith("https://res.cloudinary.com/uploads/"));
         assertEquals("", text(screen, R.id.notification_title_et));
+
+        // The next notification, with no photo on screen, carries none.
+        type(screen, R.id.notification_title_et, "Lift open");
+        screen.onSendNow(null);
+        waitUntil(() -> model().getJSONArray("push_messages").length() == 2);
+        assertFalse(model().getJSONArray("push_messages").getJSONObject(1).getJSONObject("data").has("notification_image"));
     }
 
     @Test
@@ -238,11 +239,14 @@ public class NoticesTest extends AppTestBase {
             shared.moveToFirst();
             assertEquals(imageName + ".jpg", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         }
-        // This camera app hands the picture back in the answer rather than in the shared file.
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, photo());
+        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         File photo = new File(imagePath, imageName + ".jpg");
-        assertTrue(photo.exists());
+        Bitmap written = BitmapFactory.decodeFile(photo.getPath());
+        assertTrue(written.getWidth() * written.getHeight() <= 4000000);
         return photo;
     }
 

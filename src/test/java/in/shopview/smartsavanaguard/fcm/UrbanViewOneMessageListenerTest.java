@@ -1,6 +1,7 @@
 package in.shopview.smartsavanaguard.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,10 @@ public class UrbanViewOneMessageListenerTest extends AppTestBase {
             if ("Is the gym open?".equals(n.extras.getString(Notification.EXTRA_TEXT))) question = n;
         }
         assertEquals(MemberListScreeen.class.getName(), tapTarget(question).getComponent().getClassName());
+        // Each kind goes to a channel the app created, so Android 8 and later show it.
+        for (Notification n : new Notification[]{notice, twoActions, question}) {
+            assertNotNull(manager().getNotificationChannel(n.getChannelId()));
+        }
 
         // Chat messages are not shown on Android 8 and later.
         int before = shadowOf(manager()).size();
