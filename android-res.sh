@@ -46,13 +46,9 @@ for scope_dir in "$AAR"/*/; do
   done
 done
 
-# --- 2. the manifest aapt and Robolectric read. A manifest without package= (AGP 7+ "namespace") gets it injected.
+# --- 2. the manifest aapt and Robolectric read
 MANIFEST=$OUT/AndroidManifest.xml
-if grep -q 'package="' "$BASE/src/main/AndroidManifest.xml"; then
-  cp "$BASE/src/main/AndroidManifest.xml" "$MANIFEST"
-else
-  sed "0,/<manifest/s//<manifest package=\"$PKG\"/" "$BASE/src/main/AndroidManifest.xml" > "$MANIFEST"
-fi
+cp "$BASE/src/main/AndroidManifest.xml" "$MANIFEST"
 
 # --- 3. aapt: R.java for the app and every library package with resources, target/app-resources.apk
 extra=$(IFS=:; echo "${pkgs[*]}")
@@ -63,21 +59,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$OUT/generated-sources/aapt" --extra-packages "$extra" \
   -F "$OUT/app-resources.apk"
 { set +x; } 2>/dev/null
-
-# Gradle would also generate BuildConfig; do it unless the sources have one
-if ! grep -rqs "class BuildConfig" "$BASE/src/main/java"; then
-  bc=$OUT/generated-sources/aapt/${PKG//.//}/BuildConfig.java
-  cat > "$bc" <<JAVA
-package $PKG;
-public final class BuildConfig {
-  public static final boolean DEBUG = true;
-  public static final String APPLICATION_ID = "$PKG";
-  public static final String BUILD_TYPE = "debug";
-  public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0";
-}
-JAVA
-fi
 
 # --- 4. where Robolectric (DefaultManifestFactory) finds the app
 cat > "$OUT/test-classes/com/android/tools/test_config.properties" <<PROPS

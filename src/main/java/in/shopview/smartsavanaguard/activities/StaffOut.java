@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class StaffOut extends BaseActivity {
     private int QR_SCAN_REQUEST_CODE = 100;
-    private String guardid, societyid, intype;
+    private String guardid, societyid;
     private String staff_id = "";
     private String profileimages;
     private SimpleDraweeView staffimage;
@@ -48,7 +48,6 @@ public class StaffOut extends BaseActivity {
         enableProfileIcon();
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardid = GlobalMethods.getFromSharedPreferences(this, "guard_id");
-        intype = getIntent().getStringExtra("typein");
         staffimage = findViewById(R.id.staffimage);
         staffcardnumberedittext = findViewById(R.id.edittextcardnumber);
         staffnametextview = findViewById(R.id.helpernametextview);
