@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StandInServer {
 
-    /** One call the backend serves. */
+    /** One call the backend serves; a null answer is an HTTP 404, as for an unknown call. */
     public interface Handler {
         Object answer(Call call) throws Exception;
     }
@@ -99,12 +99,12 @@ public final class StandInServer {
                 return;
             } else {
                 Handler handler = find(call);
-                if (handler == null) {
-                    reply(ex, 404, "application/json", "{\"status\":\"404\",\"status_message\":\"Unknown call\"}"
+                answer = handler == null ? null : handler.answer(call);
+                if (answer == null) {
+                    reply(ex, 404, "application/json", "{\"status\":\"404\",\"status_message\":\"Not Found\"}"
                             .getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                answer = handler.answer(call);
             }
             reply(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

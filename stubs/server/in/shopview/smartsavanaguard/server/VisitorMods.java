@@ -61,7 +61,7 @@ final class VisitorMods {
                 ? Call.ok(new JSONObject().put("pass_id", call.get("pass_id"))) : Call.notFound());
         s.on("GET:/sapi/v3/get-visitor-details/", call -> {
             JSONObject tag = call.society.find("vehicle_tags", "pass_id", call.endpoint);
-            return tag == null ? Call.notFound() : Call.ok(new JSONObject(tag.toString()));
+            return tag == null ? null : Call.ok(new JSONObject(tag.toString()));
         });
     }
 
@@ -221,7 +221,10 @@ final class VisitorMods {
         return out == 0 ? Call.fail("201", "Visitor Not Checked In") : Call.ok(new JSONObject().put("visitor_id", call.get("visitor_id")));
     }
 
-    /** Resident and visitor vehicles whose vehicle or parking number holds the search text. */
+    /**
+     * Resident and visitor vehicles whose vehicle or parking number holds the search text, as
+     * objects by id; on the "api" host (ParkingDetailsActivity) the visitor rows alone, as a list.
+     */
     private static Object parking(Call call) throws Exception {
         String key = call.get("searchKey").toLowerCase(Locale.ROOT);
         JSONObject residents = new JSONObject();
@@ -241,11 +244,14 @@ final class VisitorMods {
                     .put("full_address", flat == null ? "" : flat.optString("full_address")));
         }
         JSONObject visitors = new JSONObject();
+        JSONArray rows = new JSONArray();
         for (Object row : inside(call.society)) {
             JSONObject visitor = (JSONObject) row;
             if (visitor.optString("vehicle_number").isEmpty() || !parkingMatch(visitor, key)) continue;
             visitors.put(visitor.getString("visitor_id"), describe(call.society, visitor));
+            rows.put(visitors.get(visitor.getString("visitor_id")));
         }
+        if (call.host.startsWith("api.")) return Call.list(rows);
         if (residents.length() == 0 && visitors.length() == 0) return Call.notFound();
         return Call.ok(new JSONObject().put("resident", residents).put("visitor", visitors));
     }

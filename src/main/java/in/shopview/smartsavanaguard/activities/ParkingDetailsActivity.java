@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -20,7 +18,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.shopview.smartsavanaguard.R;
-import in.shopview.smartsavanaguard.adapters.SelectVisitorVehicleAdapter;
 import in.shopview.smartsavanaguard.models.SelectVehicleListDataModel;
 import in.shopview.smartsavanaguard.models.User;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
@@ -50,9 +47,6 @@ public class ParkingDetailsActivity extends BaseActivity {
     private TextInputEditText visitorName,mobileNumber,
             visitLocation,vehicleNumber;
     private String customer_Id,societyid;
-    private RecyclerView.LayoutManager layoutManager;
-    private RecyclerView recyclerView;
-    private SelectVisitorVehicleAdapter selectVisitorVehicleAdapter;
     private ArrayList<SelectVehicleListDataModel> vehicleListDataModels;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +94,8 @@ public class ParkingDetailsActivity extends BaseActivity {
 
     /**
      * Posts a PARKING_DETAIL request for the stored society id. When the status is "200" it
-     * rebuilds vehicleListDataModels from data.success. Each call shows its own progress dialog,
-     * which is dismissed on either a response or an error.
+     * rebuilds vehicleListDataModels from data.success and offers them in the vehicle picker. Each
+     * call shows its own progress dialog, which is dismissed on either a response or an error.
      */
     private void getvechileparkeddetail(String value) {
         Log.e("", "venderListingSetData: "+value);
@@ -150,6 +144,7 @@ public class ParkingDetailsActivity extends BaseActivity {
                                     vehicleListDataModels.add(venderListDataModel);
                                 }
                             }
+                            VisitorVehicleCheckScreen.selectSocity(ParkingDetailsActivity.this, vehicleListDataModels);
 
                         }
                     }catch (Exception e){

@@ -1,5 +1,6 @@
 package in.shopview.smartsavanaguard.activities;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -64,10 +65,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
      */
     private boolean passTagged = false;
     private ArrayList<SelectVehicleListDataModel> vehicleListDataModels;
-    private RecyclerView recyclerView;
-    private SelectVisitorVehicleAdapter selectVisitorVehicleAdapter;
     private String customer_Id;
-    private RecyclerView.LayoutManager layoutManager;
     private String societyid;
 
     @Override
@@ -151,6 +149,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
             scannedCodeTxt = GlobalMethods.getFromSharedPreferences(this, "ScannedQRData");
             scannedCode.setText(scannedCodeTxt);
             venderListingSetData(scannedCodeTxt);
+            getDetails();
 
 
         }
@@ -239,8 +238,9 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     }
 
     /**
-     * Looks up the scanned pass. Any successful response, whatever its body, marks the pass as in
-     * use and switches the button to delete.
+     * Looks up the scanned pass. The server answers a tagged pass with its details and an untagged
+     * one with an HTTP 404, so a successful response marks the pass as in use and switches the
+     * button to delete.
      */
     private void getDetails() {
         try {
@@ -308,9 +308,9 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             JSONArray resultarr = response.optJSONObject("data").optJSONArray("success");
+                            vehicleListDataModels.clear();
                             for (int y = 0; y < resultarr.length(); y++) {
                                 JSONObject jsonObject111 = resultarr.optJSONObject(y);
-                                vehicleListDataModels.clear();
 
 
                                 String name = jsonObject111.optString("visitor_name");
@@ -332,11 +332,10 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
 
                                 if (!vehicleListDataModels.contains(vahicle_number)) {
                                     vehicleListDataModels.add(selectVehicleListDataModel);
-
-                                    selectSocity(vehicleListDataModels);
                                 }
 
                             }
+                            selectSocity(VisitorVehicleCheckScreen.this, vehicleListDataModels);
                         }
 
 
@@ -370,14 +369,13 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     }
 
     /**
-     * Opens a dialog listing the given vehicles. The adapter receives the dialog itself. The
-     * recyclerView and layoutManager fields are replaced on each call to point at this dialog's
-     * views.
+     * Opens a dialog over the host screen listing the given vehicles. The adapter receives the
+     * dialog itself, and a pick fills the host's visitor fields.
      */
-    private void selectSocity(ArrayList<SelectVehicleListDataModel> es) {
+    static void selectSocity(Activity host, ArrayList<SelectVehicleListDataModel> es) {
         try {
-            View view = View.inflate(this, R.layout.select_society, null);
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View view = View.inflate(host, R.layout.select_society, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(host);
             builder.setView(view);
             AlertDialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -385,11 +383,11 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
             TextView tittle = view.findViewById(R.id.tittle);
 
             tittle.setText("Select Vehicle No.");
-            recyclerView = view.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
 
-            selectVisitorVehicleAdapter = new SelectVisitorVehicleAdapter(this, es,dialog);
-            layoutManager = new LinearLayoutManager(this);
+            SelectVisitorVehicleAdapter selectVisitorVehicleAdapter = new SelectVisitorVehicleAdapter(host, es,dialog);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(host);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(selectVisitorVehicleAdapter);

@@ -1,5 +1,6 @@
 package in.shopview.smartsavanaguard.adapters;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.shopview.smartsavanaguard.R;
-import in.shopview.smartsavanaguard.activities.VisitorVehicleCheckScreen;
 import in.shopview.smartsavanaguard.models.SelectVehicleListDataModel;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public class SelectVisitorVehicleAdapter extends RecyclerView.Adapter<SelectVisi
     private AlertDialog alertDialog;
 
     /**
-     * context must be a VisitorVehicleCheckScreen, because taps cast it to that type. alertDialog
-     * is the dialog that holds this list.
+     * context must be the host Activity whose visitor fields a tap fills. alertDialog is the
+     * dialog that holds this list.
      */
     public SelectVisitorVehicleAdapter(Context context, ArrayList<SelectVehicleListDataModel> select, AlertDialog alertDialog) {
         this.context = context;
@@ -62,10 +62,10 @@ public class SelectVisitorVehicleAdapter extends RecyclerView.Adapter<SelectVisi
                 Log.e("", "onClick: "+ location_id);
                 Log.e("", "onClick: "+ mobile);
                 Log.e("", "onClick: "+ vehicle_no);
-                ((TextView) ((VisitorVehicleCheckScreen)context).findViewById(R.id.visitorName)).setText(visitorname);
-                ((TextView) ((VisitorVehicleCheckScreen)context).findViewById(R.id.visitLocation)).setText(location_id);
-                ((TextView) ((VisitorVehicleCheckScreen)context).findViewById(R.id.mobileNumber)).setText(mobile);
-                ((TextView) ((VisitorVehicleCheckScreen)context).findViewById(R.id.vehicleNumber)).setText(vehicle_no);
+                ((TextView) ((Activity)context).findViewById(R.id.visitorName)).setText(visitorname);
+                ((TextView) ((Activity)context).findViewById(R.id.visitLocation)).setText(location_id);
+                ((TextView) ((Activity)context).findViewById(R.id.mobileNumber)).setText(mobile);
+                ((TextView) ((Activity)context).findViewById(R.id.vehicleNumber)).setText(vehicle_no);
                  // The picker closes only after all four screen fields have been set from the
                  // chosen row.
                  alertDialog.dismiss();

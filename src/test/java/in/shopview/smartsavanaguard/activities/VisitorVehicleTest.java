@@ -55,29 +55,32 @@ public class VisitorVehicleTest extends VisitorTestBase {
     }
 
     @Test
-    public void parkingDetailsTakesTheScannedPassAndCallsTheTypedNumber() throws Exception {
+    public void parkingDetailsPicksTheTypedVehicleAndCallsItsVisitor() throws Exception {
         ParkingDetailsActivity parking = open(ParkingDetailsActivity.class);
+        answered();
         type(parking, R.id.vehicleNumber, "DL8C");
+        waitUntil(() -> count(shownDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView)) == 1);
+        row(shownDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView), 0).findViewById(R.id.selectSociety).performClick();
+        assertEquals("Rohan Mehta", text(parking, R.id.visitorName));
+        assertEquals("A-102/Main Gate", text(parking, R.id.visitLocation));
         parking.onScanCodeClick(null);
         Intent scan = started(parking);
         assertEquals(ScanQrScreen.class.getName(), scan.getComponent().getClassName());
         GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "GP5001");
         shadowOf(parking).receiveResult(scan, Activity.RESULT_OK, null);
         assertEquals("GP5001", text(parking, R.id.scannedCode));
-        type(parking, R.id.mobileNumber, "9833000001");
         parking.onCall(null);
         assertEquals("tel:9833000001", started(parking).getData().toString());
     }
 
     @Test
-    public void vehicleTagSavesThePassWithThePickedVehicle() throws Exception {
-        VisitorVehicleCheckScreen tag = open(VisitorVehicleCheckScreen.class);
-        tag.onScanCodeClick(null);
-        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "TAG-9");
-        shadowOf(tag).receiveResult(started(tag), Activity.RESULT_OK, null);
-        type(tag, R.id.vehicleNumber, "DL8C");
+    public void vehicleTagSavesThePassWithThePickedVehicleAndRemovesItWhenScannedAgain() throws Exception {
+        VisitorVehicleCheckScreen tag = scanPass("TAG-9");
+        assertEquals("ADD VISITOR", text(tag, R.id.update));
+        type(tag, R.id.vehicleNumber, "9833");
         waitUntil(() -> shownDialogWith(R.id.recyclerView) != null);
         RecyclerView vehicles = shownDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
+        assertEquals(2, count(vehicles));
         row(vehicles, 0).findViewById(R.id.selectSociety).performClick();
         assertEquals("Rohan Mehta", text(tag, R.id.visitorName));
         tag.onUpdate(null);
@@ -85,5 +88,21 @@ public class VisitorVehicleTest extends VisitorTestBase {
         JSONObject saved = stored("vehicle_tags", "pass_id", "TAG-9");
         assertEquals("DL8CAB1234", saved.getString("vehicle_number"));
         assertEquals("A-102/Main Gate", saved.getString("location"));
+
+        VisitorVehicleCheckScreen again = scanPass("TAG-9");
+        assertEquals("Pass currently in use!", text(again, R.id.passStatus));
+        assertEquals("DELETE VISITOR", text(again, R.id.update));
+        again.onUpdate(null);
+        waitUntil(() -> !stored("vehicle_tags", "pass_id", "TAG-9").has("tag_id"));
+    }
+
+    /** Opens the tag screen and scans the pass, letting its lookups answer. */
+    private VisitorVehicleCheckScreen scanPass(String pass) throws Exception {
+        VisitorVehicleCheckScreen tag = open(VisitorVehicleCheckScreen.class);
+        tag.onScanCodeClick(null);
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", pass);
+        shadowOf(tag).receiveResult(started(tag), Activity.RESULT_OK, null);
+        answered();
+        return tag;
     }
 }
