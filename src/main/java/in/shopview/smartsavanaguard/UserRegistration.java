@@ -675,6 +675,14 @@ public class UserRegistration extends BaseActivity {
                                         }
 
                                     } else if (societyListCount != 0) {
+                                        // The picked society's screens read the customer record.
+                                        customer_json.put(User.CUSTOMER_ID, customer_id);
+                                        customer_json.put(User.NAME, data.optString("name"));
+                                        customer_json.put(User.EMAIL, data.optString("email"));
+                                        customer_json.put(User.MOBILE, data.optString("mobile"));
+                                        customer_json.put(User.USERNAME, user_mobile.getText().toString());
+                                        customer_json.put(User.REGISTER_BY, register_by);
+                                        GlobalMethods.saveValueInSharedPreferences(UserRegistration.this, User.class.getSimpleName(), customer_json.toString());
                                         selectSocity(selectSociety);
                                     }
 

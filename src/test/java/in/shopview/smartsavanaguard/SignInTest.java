@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -87,13 +89,31 @@ public class SignInTest extends AppTestBase {
         registration.onOpenCamera(null);
         shadowOf(registration).receiveResult(started(registration), Activity.RESULT_OK, photo());
         registration.onUpdate(null);
-        waitUntil(() -> !customer("2").optString("profile_image").isEmpty());
+        waitUntil(() -> !stored("customers", "mobile", "9000000009").optString("profile_image").isEmpty());
 
-        JSONObject customer = customer("2");
-        assertEquals("9000000009", customer.getString("mobile"));
+        JSONObject customer = stored("customers", "mobile", "9000000009");
         assertEquals("Anil", customer.getString("name"));
         String image = customer.getString("profile_image");
         assertFalse(Backend.get(image.substring(image.indexOf("/uploads/"))).isEmpty());
+    }
+
+    @Test
+    public void residentOfTwoSocietiesPicksOneAndStaysSignedIn() throws Exception {
+        GlobalMethods.saveValueInSharedPreferences(context, "userType", "Resident");
+        UserRegistration registration = open(UserRegistration.class, new Intent(context, UserRegistration.class)
+                .putExtra("username", "9811000001").putExtra("register_by", "mobile")
+                .putExtra("register_key", "uid-9811000001").putExtra("full_name", "Asha").putExtra("profile_image_url", ""));
+        waitUntil(() -> shownDialogWith(R.id.recyclerView) != null);
+        RecyclerView societies = shownDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
+        assertEquals(2, count(societies));
+        row(societies, 1).performClick();
+        assertEquals(MainActivity.class.getName(), nextClass(registration));
+        assertEquals("Green Park", pref("societyName"));
+
+        MainActivity main = open(MainActivity.class);
+        waitUntil(() -> !customer("11").optString("app_version").isEmpty());
+        assertTrue(shown(main).contains("Guest In"));
+        assertEquals(MainActivity.class.getName(), nextClass(open(SplashScreen.class)));
     }
 
     @Test

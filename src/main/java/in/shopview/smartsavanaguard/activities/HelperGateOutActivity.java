@@ -417,7 +417,8 @@ public class HelperGateOutActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == QR_SCAN_REQUEST_CODE) {
             scannedCodeTxt = GlobalMethods.getFromSharedPreferences(this, "ScannedQRData");
             Log.e("", "onActivityResult: " + scannedCodeTxt);
-            // Unlike the manual path, the flat list is not cleared before this lookup.
+            helperFlatListModels.clear();
+            cAdapter.notifyDataSetChanged();
             getStaffDetail(scannedCodeTxt);
         }
     }

@@ -255,6 +255,9 @@ private TextInputLayout satffnametextview,satffmobiletextview;
         // The raw search key is stored under "searchkey" before the request is sent, whether or
         // not the lookup then succeeds.
         GlobalMethods.saveValueInSharedPreferences(HelperInActivity.this, "searchkey", searchkey);
+        // The lookup response only appends flats, so the previous helper's flats are removed first.
+        helperFlatListModels.clear();
+        cAdapter.notifyDataSetChanged();
 
         try {
             request.put("mod", "HELPER_DETAIL");
@@ -390,8 +393,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
 
                                 // contains() only drops a repeat if HelperFlatListModel defines
-                                // equality. The list is never cleared, so flats from earlier
-                                // lookups stay on screen.
+                                // equality.
                                 if (!helperFlatListModels.contains(onlyall)) {
                                     helperFlatListModels.add(onlyall);
                                     cAdapter.notifyDataSetChanged();

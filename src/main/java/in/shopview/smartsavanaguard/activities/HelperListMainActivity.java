@@ -20,7 +20,7 @@ import in.shopview.smartsavanaguard.fragments.HelperListForOutFragment;
  */
 public class HelperListMainActivity extends BaseActivity {
 
-    HelperListForOutFragment helperListForOutFragment;
+    public HelperListForOutFragment helperListForOutFragment;
 
     TabLayout tabView;
     ViewPager viewPager;

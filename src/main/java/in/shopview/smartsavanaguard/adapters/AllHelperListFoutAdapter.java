@@ -29,6 +29,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.activities.AllHelperList;
+import in.shopview.smartsavanaguard.activities.HelperListMainActivity;
+import in.shopview.smartsavanaguard.fragments.HelperListForOutFragment;
 import in.shopview.smartsavanaguard.models.AllHelperListModel;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
@@ -240,9 +242,15 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
                                             e.printStackTrace();
                                         }
                                             // refresh the hosting list after a successful check-out
+                                            if (mContext instanceof AllHelperList) {
                                             ((AllHelperList) mContext).clear();
                                             ((AllHelperList) mContext).helperListAdapter.notifyDataSetChanged();
                                             ((AllHelperList)mContext).guestListingSetDataa();
+                                            } else {
+                                                HelperListForOutFragment host = ((HelperListMainActivity) mContext).helperListForOutFragment;
+                                                host.clear();
+                                                host.guestListingSetDataa();
+                                            }
                                         } else {
                                             Toast.makeText(mContext, "error:" + response.optString("status_message"), Toast.LENGTH_SHORT).show();
                                         }

@@ -124,10 +124,17 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
 
                     }
                 });
-                // Only the ok button dismisses the details dialog.
+                // The ok and cancel buttons dismiss the details dialog; cancel first cancels the complaint.
                 dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        alertDialog.dismiss();
+                    }
+                });
+                dialogView.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cancleComplaint(complaintlist.getComplaintId());
                         alertDialog.dismiss();
                     }
                 });

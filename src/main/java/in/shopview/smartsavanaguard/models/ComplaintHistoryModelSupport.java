@@ -16,6 +16,10 @@ public class ComplaintHistoryModelSupport {
     private String complaintAddress;
     private String complaintImage;
 
+    public String getComplaintId() {
+        return complaintId;
+    }
+
     public void setComplaintId(String complaintId) {
         this.complaintId = complaintId;
     }

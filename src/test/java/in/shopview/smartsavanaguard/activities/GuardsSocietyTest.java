@@ -1,6 +1,7 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,6 @@ import java.util.List;
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.MainActivitySupport;
 import in.shopview.smartsavanaguard.R;
-import in.shopview.smartsavanaguard.adapters.ComplaintHistoryStaffAdapter;
 import in.shopview.smartsavanaguard.chat.ChatActivity;
 import in.shopview.smartsavanaguard.server.AppLauncher;
 
@@ -173,7 +173,10 @@ public class GuardsSocietyTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.recyclerViewComplaint);
         waitUntil(() -> count(list) == 4);
         assertEquals("C-1001", text(row(list, 2), R.id.complainttitle));
-        ((ComplaintHistoryStaffAdapter) list.getAdapter()).cancleComplaint("1");
+        row(list, 2).findViewById(R.id.maincard).performClick();
+        Dialog details = shownDialogWith(R.id.cancle);
+        details.findViewById(R.id.cancle).performClick();
+        assertFalse(details.isShowing());
         waitUntil(() -> complaint("1").optString("complaint_status").equals("4"));
     }
 

@@ -97,8 +97,13 @@ public class HelpersTest extends AppTestBase {
         assertEquals("yes", helper("1").getString("inside"));
 
         HelperGateOutActivity out = open(HelperGateOutActivity.class);
-        lookUp(out, "HQR2001", "onclickManualCard");
+        lookUp(out, "H2002", "onclickManualCard");
+        waitUntil(() -> text(out, R.id.helpernametextview).equals("Ramesh Kumar"));
+        out.onScanCodeIn(null);
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "HQR2001");
+        shadowOf(out).receiveResult(started(out), Activity.RESULT_OK, null);
         waitUntil(() -> text(out, R.id.helpernametextview).equals("Kamla Devi"));
+        assertOnlyFlat(out, "Tower A, A-101");
         out.onGateOut(null);
         confirm();
         waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
@@ -172,8 +177,13 @@ public class HelpersTest extends AppTestBase {
 
         HelperInActivity in = open(HelperInActivity.class);
         in.onEnterCard(null);
-        card("H2001");
+        card("H2002");
+        waitUntil(() -> text(in, R.id.staffname).equals("Ramesh Kumar"));
+        in.onScanCodeIn(null);
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "HQR2001");
+        shadowOf(in).receiveResult(started(in), Activity.RESULT_OK, null);
         waitUntil(() -> text(in, R.id.staffname).equals("Kamla Devi"));
+        assertOnlyFlat(in, "Tower A, A-101");
         in.onCheckIn(null);
         confirm();
         waitUntil(() -> MainActivity.class.getName().equals(nextClass(in)));
@@ -193,6 +203,8 @@ public class HelpersTest extends AppTestBase {
         row(inside, 0).findViewById(R.id.checkOut).performClick();
         waitUntil(() -> "Checked Out Successfully!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("no", helper("1").getString("inside"));
+        waitUntil(() -> count(inside) == 1);
+        assertEquals("Ramesh Kumar", text(row(inside, 0), R.id.vName));
 
         HelperOutActivity out = open(HelperOutActivity.class);
         out.onEnterCard(null);
@@ -273,6 +285,13 @@ public class HelpersTest extends AppTestBase {
         ListView dropDown = new ListView(search.getContext());
         dropDown.setAdapter(search.getAdapter());
         search.getOnItemClickListener().onItemClick(dropDown, null, position, position);
+    }
+
+    /** The screen's flat list shows just the one flat. */
+    private static void assertOnlyFlat(Activity screen, String flat) {
+        RecyclerView flats = screen.findViewById(R.id.recyclerviewflat);
+        assertEquals(1, count(flats));
+        assertEquals(flat, text(row(flats, 0), R.id.flatname));
     }
 
     private static JSONObject helper(String id) {
