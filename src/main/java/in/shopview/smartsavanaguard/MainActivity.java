@@ -137,11 +137,14 @@ public class MainActivity extends BaseActivity {
         mFirebaseRemoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                mFirebaseRemoteConfig.fetchAndActivate();
-                // This is called without waiting for the fetchAndActivate task, so it reads
-                // whatever values are active at that moment: the XML defaults or an earlier
-                // activation.
-                checkForUpdate();
+                // This runs once the fetchAndActivate task has completed, so it reads the newly
+                // activated values, or the XML defaults or an earlier activation if that failed.
+                mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Boolean> activateTask) {
+                        checkForUpdate();
+                    }
+                });
             }
         });
 
@@ -275,6 +278,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     try {
 
                         // The payload is nested as data.success. If either level is missing,
@@ -491,6 +495,7 @@ public class MainActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     // Any Volley failure, whether no network or a server error status, shows this
                     // same message. Nothing is stored in that case.
                     Dialogs.showAlert(MainActivity.this, "Some Technical Issue or Check Internet");
@@ -699,6 +704,14 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
