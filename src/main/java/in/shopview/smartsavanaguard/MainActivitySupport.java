@@ -60,6 +60,7 @@ public class MainActivitySupport extends BaseActivity {
 
 
     int REQUEST_PERMISSIONS = 1;
+    private RequestQueue requestQueue;
     SwipeRefreshLayout swipeRefreshLayout;
     int notificationcount;
     String societyName;
@@ -190,7 +191,9 @@ public class MainActivitySupport extends BaseActivity {
             postparams.put("data_arr", data_arr);
 
             //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
 
             progressDialog.show();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.backend.example/sapi/v3/complaint", postparams,
@@ -248,7 +251,13 @@ public class MainActivitySupport extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
-
+                                Log.e("", "onResponse: ", e);
+                                progressDialog.dismiss();
+                                // An empty list arrives as "Record Not Found" in place of the array.
+                                JSONObject data = response.optJSONObject("data");
+                                if (data == null || !data.optString("success").equalsIgnoreCase("Record Not Found")) {
+                                    Dialogs.showAlert(MainActivitySupport.this, "Unable to load complaints.");
+                                }
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -280,5 +289,14 @@ public class MainActivitySupport extends BaseActivity {
     public void openProfile(View view) {
         Intent I = new Intent(MainActivitySupport.this, ProfileScreen.class);
         startActivity(I);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
