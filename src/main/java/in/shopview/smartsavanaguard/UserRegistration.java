@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -70,6 +71,14 @@ public class UserRegistration extends BaseActivity {
     private String provider, username;
     private String substring_valid = "";
     private String login_token, register_key, register_by;
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
     private ArrayList<SelectSocietyDataModel> selectSociety;
     private RecyclerView recyclerView;
     private SelectSocietyAdapter SelectSocietyAdapter;
@@ -163,7 +172,7 @@ public class UserRegistration extends BaseActivity {
             json.put("mod", "CUSTOMER_REG");
             data.put("username", username);
             data.put("register_by", register_by);
-            data.put("register_key", "urban");
+            data.put("register_key", register_key);
             data.put("name", nameu.getText().toString());
             data.put("mobile", username);
             data.put("email", uemail);
@@ -213,7 +222,7 @@ public class UserRegistration extends BaseActivity {
                                     }
 
                                     customer_json.put(User.PROFILE_IMAGE, profile_image_url);
-                                    // Each request builds its own Volley queue. This upload and
+                                    // Both requests go through one Volley queue. This upload and
                                     // the login above run independently and may finish in either
                                     // order.
                                     uploadProfileImage(customer_id);
@@ -234,7 +243,7 @@ public class UserRegistration extends BaseActivity {
                     }
             );
 
-            Volley.newRequestQueue(this).add(customRequest);
+            getRequestQueue().add(customRequest);
         } catch (
                 Exception e
                 )
@@ -423,6 +432,7 @@ public class UserRegistration extends BaseActivity {
                                     // setResult is skipped. An empty array is accepted and leaves
                                     // societyListCount at 0.
                                     org.json.JSONArray society_array = data.getJSONArray("society_list");
+                                    selectSociety.clear();
                                     for (int i = 0; i < society_array.length(); i++) {
                                         societyListCount = society_array.length();
                                         JSONObject json = society_array.getJSONObject(i);
@@ -710,7 +720,7 @@ public class UserRegistration extends BaseActivity {
                     }
             );
 
-            Volley.newRequestQueue(this).add(customRequest);
+            getRequestQueue().add(customRequest);
         } catch (Exception e) {
 
         }
@@ -760,7 +770,7 @@ public class UserRegistration extends BaseActivity {
     public static final int REQUEST_IMAGE = 1234;
 
     private void launchGalleryIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         startActivityForResult(intent, REQUEST_IMAGE);
         // The sheet is dismissed after the picker starts. The result arrives later in
@@ -878,7 +888,7 @@ public class UserRegistration extends BaseActivity {
                     }
             );
 
-            Volley.newRequestQueue(this).add(customRequest);
+            getRequestQueue().add(customRequest);
         } catch (Exception e) {
         }
     }
