@@ -45,6 +45,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
     private TextView nodata;
     String fulladdress, addressid, guardid, societyid, residentId, location_group_id_name;
     private Chip alltaglistchip, pendingtagchip, approvedtagchip;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,9 @@ public class AddedVehicleIssueSticker extends BaseActivity {
             postparams.put("data_arr", data_arr);
 
             //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.backend.example/sapi/v3/resident-vehicle", postparams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -224,9 +227,12 @@ public class AddedVehicleIssueSticker extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Only the dialog is closed. The list, already emptied by the caller, stays
-                    // empty with its visibility unchanged.
+                    // The dialog is closed, an alert is shown and the list, already emptied by the
+                    // caller, is replaced by the no-data view.
                     progressDialog.dismiss();
+                    Dialogs.showAlert(AddedVehicleIssueSticker.this, "Unable to load the vehicle list. Please try again.");
+                    recyclerView.setVisibility(View.GONE);
+                    nodata.setVisibility(View.VISIBLE);
 
                 }
             });
@@ -241,6 +247,15 @@ public class AddedVehicleIssueSticker extends BaseActivity {
     public void openProfile(View view) {
         Intent I = new Intent(AddedVehicleIssueSticker.this, ProfileScreen.class);
         startActivity(I);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
