@@ -45,6 +45,7 @@ public class AllDutyGuardList extends BaseActivity {
     TextView titileView;
     SwipeRefreshLayout swipeRefreshLayout;
     EditText editTextsearch;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -69,8 +70,7 @@ public class AllDutyGuardList extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Clears the rows before refetching because the response handler only appends. The
-                // swipe gesture stays disabled until a response with at least one guard row turns
-                // it back on.
+                // swipe gesture stays disabled until the request completes.
                 allguardListModels.clear();
                 allDutyGuardListAdapter.notifyDataSetChanged();
                 getListingSetDataa("");
@@ -80,6 +80,15 @@ public class AllDutyGuardList extends BaseActivity {
         });
         titileView = findViewById(R.id.titleView);
         titileView.setText("Guard List");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void openProfile(View view) {
@@ -102,13 +111,17 @@ public class AllDutyGuardList extends BaseActivity {
             inputObject.put("mod", "DUTY_GUARD_LIST");
             data_arr.put("society_id", societyid);
             inputObject.put("data_arr", data_arr);
-            RequestQueue queue = Volley.newRequestQueue(AllDutyGuardList.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
 
-            // A new request queue is created on every call.
+            // One request queue is shared by all calls of this activity.
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.society-guard.example/sapi/v3/master-list", inputObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     customProgressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                     try {
                         // Status is read as a string, so both a numeric 200 and "200" pass.
                         if (response.optString("status").equalsIgnoreCase("200")) {
@@ -120,6 +133,8 @@ public class AllDutyGuardList extends BaseActivity {
                                 recyclerView.setVisibility(View.GONE);
                                 nodatatextview.setVisibility(View.VISIBLE);
                             }else{
+                                recyclerView.setVisibility(View.VISIBLE);
+                                nodatatextview.setVisibility(View.GONE);
                                 for (int x=0;x<success.length();x++){
                                     JSONObject sucess =success.optJSONObject(x);
                                     AllDutyGuardListModel allDutyGuardListModel = new AllDutyGuardListModel();
@@ -167,8 +182,7 @@ public class AllDutyGuardList extends BaseActivity {
                                             }
                                         }
                                     }
-                                    // Runs once per parsed row, so an empty array or an error
-                                    // leaves the swipe gesture disabled.
+                                    // Runs once per parsed row.
                                     swipeRefreshLayout.setEnabled(true);
                                 }
                             }
@@ -195,6 +209,7 @@ public class AllDutyGuardList extends BaseActivity {
                 public void onErrorResponse(VolleyError error) {
                     // Network or server errors show the empty view without a message.
                     customProgressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                     recyclerView.setVisibility(View.GONE);
                     nodatatextview.setVisibility(View.VISIBLE);
                 }
