@@ -53,9 +53,11 @@ public class AllEntryForTowerGuard extends BaseActivity {
     private String guardid,societyid;
     /**
      * Set when a request is queued and cleared by both listeners. A call made while a request is
-     * in flight is dropped, even though the caller has already cleared the list.
+     * in flight still sends its own request, and the earlier response is ignored.
      */
     private boolean currently_loading=false;
+    private int requestSeq=0;
+    private static RequestQueue requestQueue;
     private SwipeRefreshLayout swiptorefreshlayout;
     private TextView nodata;
     /**
@@ -176,6 +178,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
         final JSONObject inputObject = new JSONObject();
         JSONObject data_arr = new JSONObject();
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(AllEntryForTowerGuard.this);
+        final int seq = ++requestSeq;
         if(stat.equalsIgnoreCase("0"))
         customProgressDialog.show();
         try {
@@ -194,14 +197,16 @@ public class AllEntryForTowerGuard extends BaseActivity {
             data_arr.put("tower_name",location_group_id_name);
             inputObject.put("data_arr", data_arr);
             Log.e("TAG","inputObject: "+inputObject);
-            RequestQueue queue = Volley.newRequestQueue(AllEntryForTowerGuard.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = requestQueue;
 
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.society-guard.example/sapi/v3/society-history", inputObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    // The dialog is dismissed and the loading flag cleared before parsing, so a
-                    // later call can queue again even if parsing throws.
+                    // The dialog is dismissed first, and a response to a superseded call is then
+                    // ignored. The loading flag is cleared before parsing, even if parsing throws.
                     customProgressDialog.dismiss();
+                    if (seq != requestSeq) return;
                     currently_loading = false;
                     totalentry=0;
                     try {
@@ -298,19 +303,16 @@ public class AllEntryForTowerGuard extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Clearing the flag here lets the next chip, search or refresh call send a
-                    // request again.
+                    // Clearing the flag here marks the request as finished.
                     customProgressDialog.dismiss();
                     currently_loading = false;
                 }
             });
 
-            // Only one request may be in flight at a time. The flag is set after queueing and
-            // reset by whichever listener runs.
-            if (!currently_loading) {
-                queue.add(request);
-                currently_loading = true;
-            }
+            // Every call sends its request. The flag is set after queueing and reset by whichever
+            // listener runs.
+            queue.add(request);
+            currently_loading = true;
 
         } catch (Exception e) {
 
