@@ -65,6 +65,22 @@ public class AllHelperList extends BaseActivity {
 
     private final int QR_SCAN_REQUEST_CODE = 100;
     String temptype = "";
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +144,7 @@ public class AllHelperList extends BaseActivity {
                 helperListAdapter.notifyDataSetChanged();
                 guestListingSetDataa();
                 // The spinner is stopped at once rather than when the response arrives. Swiping
-                // stays disabled until guestListingSetDataa processes at least one row, so it
-                // stays off after a not-found or failed load.
+                // stays disabled until guestListingSetDataa gets a response or an error.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(false);
 
@@ -175,13 +190,14 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("tower_name", towerforlist);
             jsonObject.put("data_arr", dataObj);
             Log.e("TAG", "guestListingSetDataa: " + jsonObject);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getSharedRequestQueue();
             CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             progressDialog.dismiss();
+                            swipeRefreshLayout.setEnabled(true);
                             Log.e("TAG", "onResponse: " + response);
 
                             try {
@@ -200,6 +216,7 @@ public class AllHelperList extends BaseActivity {
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        searcharrylist.clear();
                                         for (int i = 0; i < successarry.length(); i++) {
                                             JSONObject jobj = successarry.optJSONObject(i);
                                             recyclerView.setVisibility(View.VISIBLE);
@@ -214,9 +231,8 @@ public class AllHelperList extends BaseActivity {
                                             rentAppartmentVo.sethelperStatus(jobj.optString("check_in_time"));
                                             rentAppartmentVo.setHelperimage(jobj.optString("profile_image"));
 
-                                            // Inserting at i puts this load's numbers, in response
-                                            // order, ahead of any entries kept from an earlier
-                                            // load. searcharrylist is never cleared here.
+                                            // Inserting at i keeps this load's numbers in response
+                                            // order. searcharrylist is cleared before the loop.
                                             searcharrylist.add(i, jobj.optString("helper_mobile"));
                                             try {
                                                 // If vaccine_list is missing, the
@@ -251,9 +267,8 @@ public class AllHelperList extends BaseActivity {
                                                 helperlist.add(rentAppartmentVo);
                                                 helperListAdapter.notifyDataSetChanged();
                                             }
-                                            // Swiping is re-enabled only from this loop, so only a
-                                            // load that returned rows re-enables it (see
-                                            // onRefresh).
+                                            // Swiping is re-enabled on every response or error as
+                                            // well as here (see onRefresh).
                                             swipeRefreshLayout.setEnabled(true);
                                             AllHelperList.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -276,6 +291,7 @@ public class AllHelperList extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            swipeRefreshLayout.setEnabled(true);
                         }
                     });
 
@@ -326,7 +342,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("searchKey", searchkey);
             dataObj.put("ordering", "desc");
             jsonObject.put("data_arr", dataObj);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getSharedRequestQueue();
             CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
@@ -343,14 +359,15 @@ public class AllHelperList extends BaseActivity {
                                     JSONObject dataobject = response.optJSONObject("data");
                                     JSONArray successarry = dataobject.optJSONArray("success");
                                     String success = response.optJSONObject("data").optString("success");
-                                    // Visibility is changed only for the not-found and error
-                                    // cases. A successful search does not touch recyclerView or
-                                    // nodatatextview.
+                                    // The not-found and error cases hide the list and show the
+                                    // no-data text. A successful search shows the list again.
                                     if (success.equalsIgnoreCase("Record Not Found")) {
                                         progressDialog.dismiss();
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        nodatatextview.setVisibility(View.GONE);
                                         for (int i = 0; i < successarry.length(); i++) {
                                             JSONObject jobj = successarry.optJSONObject(i);
                                             AllHelperListModel rentAppartmentVo = new AllHelperListModel();
@@ -425,7 +442,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("helper_id", args[2]);
             dataObj.put("temperature", args[4]);
             jsonObject.put("data_arr", dataObj);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getSharedRequestQueue();
             CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://guard-api.example/sapi/v3/society-helper", jsonObject,
                     new Response.Listener<JSONObject>() {
