@@ -70,6 +70,7 @@ public class AllStaffList extends BaseActivity {
     TextView titleView;
     String guardid;
     String temptype = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,21 @@ public class AllStaffList extends BaseActivity {
         startActivity(i);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Filtered lookup. searchKey carries the text, rows come back in descending order, start is
      * "0", and limit and sorting are empty strings.
@@ -162,8 +178,8 @@ public class AllStaffList extends BaseActivity {
             data_arr.put("ordering", "desc");
             params.put("data_arr", data_arr);
 
-            // A new request queue is created for every call.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // Requests share one queue for the activity.
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-staff",
                     params,
                     new Response.Listener<JSONObject>() {
@@ -189,6 +205,8 @@ public class AllStaffList extends BaseActivity {
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        nodatatextview.setVisibility(View.GONE);
                                         for (int i = 0; i < dataArr.length(); i++) {
                                             JSONObject guestObj = dataArr.optJSONObject(i);
                                             AllStaffListModel evArrival = new AllStaffListModel();
@@ -267,7 +285,7 @@ public class AllStaffList extends BaseActivity {
             data_arr.put("ordering", "desc");
             params.put("data_arr", data_arr);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-staff",
                     params,
                     new Response.Listener<JSONObject>() {
@@ -286,6 +304,8 @@ public class AllStaffList extends BaseActivity {
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        nodatatextview.setVisibility(View.GONE);
                                         for (int i = 0; i < dataArr.length(); i++) {
                                             JSONObject guestObj = dataArr.optJSONObject(i);
                                             AllStaffListModel evArrival = new AllStaffListModel();
@@ -304,10 +324,16 @@ public class AllStaffList extends BaseActivity {
                                             }
                                         }
                                     }
+                                } else {
+                                    Toast.makeText(AllStaffList.this, response.optString("status_message"),
+                                            Toast.LENGTH_SHORT).show();
+                                    recyclerView.setVisibility(View.GONE);
+                                    nodatatextview.setVisibility(View.VISIBLE);
                                 }
 
                             } catch (Exception e) {
-
+                                recyclerView.setVisibility(View.GONE);
+                                nodatatextview.setVisibility(View.VISIBLE);
                             }
                         }
                     },
@@ -347,7 +373,7 @@ public class AllStaffList extends BaseActivity {
             data_arr.put("ordering", "asc");
             params.put("data_arr", data_arr);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-staff",
                     params,
                     new Response.Listener<JSONObject>() {
@@ -364,6 +390,9 @@ public class AllStaffList extends BaseActivity {
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        nodatatextview.setVisibility(View.GONE);
+                                        searcharrylist.clear();
                                         for (int i = 0; i < dataArr.length(); i++) {
                                             JSONObject guestObj = dataArr.optJSONObject(i);
                                             AllStaffListModel evArrival = new AllStaffListModel();
@@ -377,9 +406,8 @@ public class AllStaffList extends BaseActivity {
                                             // not copy profile_image into the model.
                                             evArrival.setRawData(guestObj);
                                             // Mobile numbers feed the search suggestions.
-                                            // searcharrylist is never cleared here, so inserting
-                                            // at i puts this load's numbers ahead of any left from
-                                            // earlier loads.
+                                            // searcharrylist is cleared before this loop, so it
+                                            // holds only this load's numbers.
                                             searcharrylist.add(i, guestObj.optString("staff_mobile"));
                                             if (!helperlist.contains(evArrival)) {
                                                 helperlist.add(evArrival);
@@ -432,8 +460,8 @@ public class AllStaffList extends BaseActivity {
     }
 
     /**
-     * A non-empty card number replaces the rows with the card lookup's result. The dialog is
-     * dismissed after either branch.
+     * A non-empty card number replaces the rows with the card lookup's result. An empty one shows
+     * an error and keeps the dialog open; otherwise the dialog is dismissed.
      */
     public void entercardmanuak(View view) {
         View dialogView = View.inflate(this, R.layout.staffcardenter, null);
@@ -454,6 +482,7 @@ public class AllStaffList extends BaseActivity {
                 String cardnumbertextstaff = textcode.getText().toString();
                 if (cardnumbertextstaff.equals("")) {
                     textcode.setError("Please Enter Card Number");
+                    return;
                 } else {
                     helperlist.clear();
                     helperListAdapter.notifyDataSetChanged();
@@ -574,7 +603,7 @@ public class AllStaffList extends BaseActivity {
             data_arr.put("temperature", i[4]);
             data_arr.put("staff_id", i[2]);
             params.put("data_arr", data_arr);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-staff",
                     params,
                     new Response.Listener<JSONObject>() {
