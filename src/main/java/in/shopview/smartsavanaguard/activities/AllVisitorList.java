@@ -60,6 +60,22 @@ public class AllVisitorList extends BaseActivity {
     String location_group_id_name,location_group_id;
     TextView titleView,nodatatextview;
     SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
+
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +160,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("searchKey", searchkey);
             otherData.put("ordering", "desc");
             postData.put("data_arr", otherData);
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = sharedQueue();
             // In Volley, method 1 is POST.
             CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
@@ -177,6 +193,8 @@ public class AllVisitorList extends BaseActivity {
                                 }
 
                             }
+                            nodatatextview.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -211,7 +229,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("visitor_type", visitor_type);
             otherData.put("ordering", "asc");
             postData.put("data_arr", otherData);
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = sharedQueue();
             CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -221,6 +239,7 @@ public class AllVisitorList extends BaseActivity {
                         // Only this load path fills the vehicle suggestions and shows the server
                         // message on a non-200 status.
                         if (response.optString("status").equalsIgnoreCase("200")) {
+                            vehicle.clear();
                             JSONArray jArr = response.optJSONObject("data").optJSONArray("success");
                             for (int i=0; i<jArr.length(); i++) {
                                 JSONObject ob = jArr.optJSONObject(i);
@@ -243,6 +262,9 @@ public class AllVisitorList extends BaseActivity {
                                     viAdapter.notifyDataSetChanged();
                                 }
                             }
+                            nodatatextview.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            vehicleArrayAdapter.notifyDataSetChanged();
                         } else {
                             String msg = response.optString("status_message");
                             try {
@@ -395,7 +417,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("temperature", params[7]);
             otherData.put("flat_no", params[5]);
             postData.put("data_arr", otherData);
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = sharedQueue();
             CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -408,6 +430,7 @@ public class AllVisitorList extends BaseActivity {
                             // After a successful check-in or check-out, the list is reloaded with
                             // all visitor types, whatever filter was active before.
                             visiterlist.clear();
+                            viAdapter.notifyDataSetChanged();
                             guestListingSetDataa("");
                         }
                         else {
@@ -468,6 +491,7 @@ public class AllVisitorList extends BaseActivity {
                 startActivity(intent);
                 // This screen finishes after opening the form, so going back from the form skips
                 // this list.
+                aDialog.dismiss();
                 finish();
             }
         });
@@ -476,6 +500,7 @@ public class AllVisitorList extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(AllVisitorList.this, GuestDetail.class);
                 startActivity(intent);
+                aDialog.dismiss();
                 finish();
             }
         });
