@@ -60,6 +60,7 @@ public class AppointHelperActivity extends BaseActivity{
     private String scannedCodeTxt;
     private int QR_SCAN_REQUEST_CODE = 100;
     SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue sharedRequestQueue;
 
 
     @Override
@@ -107,8 +108,7 @@ public class AppointHelperActivity extends BaseActivity{
                 fAdapter.notifyDataSetChanged();
                 helperListData();
                 swipeRefreshLayout.setRefreshing(false);
-                // Pull-to-refresh stays disabled until a response adds at least one helper. An
-                // empty result or an error leaves it disabled.
+                // Pull-to-refresh stays disabled until a response or an error arrives.
                 swipeRefreshLayout.setEnabled(false);
             }
         });
@@ -133,7 +133,7 @@ public class AppointHelperActivity extends BaseActivity{
             jsonObjectrecyclerView1.put("resident_id",residentId);
 
             jsonObjectrecyclerView.put("data_arr", jsonObjectrecyclerView1);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtainRequestQueue();
 
             progressDialog.show();
 
@@ -158,10 +158,12 @@ public class AppointHelperActivity extends BaseActivity{
                                 Log.e("", "onResponse:if "+jsonArray );
                                 recyclerView.setVisibility(View.GONE);
                                 nomember.setVisibility(View.VISIBLE);
+                                swipeRefreshLayout.setEnabled(true);
                             }
                             else
                                 {
                                 recyclerView.setVisibility(View.VISIBLE);
+                                nomember.setVisibility(View.GONE);
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObjectArrays = jsonArray.optJSONObject(i);
@@ -189,6 +191,7 @@ public class AppointHelperActivity extends BaseActivity{
                             progressDialog.dismiss();
                             recyclerView.setVisibility(View.GONE);
                             nomember.setVisibility(View.VISIBLE);
+                            swipeRefreshLayout.setEnabled(true);
                         }
                     } catch (Exception e) {
 
@@ -199,19 +202,20 @@ public class AppointHelperActivity extends BaseActivity{
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     recyclerView.setVisibility(View.GONE);
+                    swipeRefreshLayout.setEnabled(true);
                     Dialogs.showNoConnectionDialog(AppointHelperActivity.this);
 
                 }
             });
-
-            //add request
-            requestQueue.add(jsonArrayRequest);
 
             // 30000 ms timeout. With a max retry count of -1, Volley makes no retry after the
             // first timeout.
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+            //add request
+            requestQueue.add(jsonArrayRequest);
 
 
             // This runs as soon as the request is queued, before any response arrives, so it sees
@@ -251,7 +255,7 @@ public class AppointHelperActivity extends BaseActivity{
             jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
 
             RequestQueue requestQueue;
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = obtainRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", jsonObjectgetResidentBlock,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -333,7 +337,7 @@ public class AppointHelperActivity extends BaseActivity{
             jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
 
             RequestQueue requestQueue;
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = obtainRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", jsonObjectgetResidentBlock,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -613,6 +617,22 @@ public class AppointHelperActivity extends BaseActivity{
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue obtainRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.MainActivity;
@@ -235,6 +238,19 @@ public class HelpersTest extends AppTestBase {
         row(list, 0).findViewById(R.id.helperdelete).performClick();
         waitUntil(() -> model().getJSONArray("appointments").length() == 1);
         assertEquals(1, helper("1").getJSONArray("resident_flat").length());
+    }
+
+    @Test
+    public void refreshOfAnEmptyAppointedListCanBeRepeated() throws Exception {
+        signInGuard();
+        GlobalMethods.saveValueInSharedPreferences(context, "residentId", "2");
+        AppointHelperActivity screen = open(AppointHelperActivity.class);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swiptorefreshlayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertFalse(swipe.isEnabled());
+        waitUntil(swipe::isEnabled);
     }
 
     @Test
