@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -38,6 +40,8 @@ public class Booking extends BaseActivity {
     private BookingAdapter bookingAdapter;
     private ArrayList<BookingDataModel> bookingDataModels;
     private LinearLayoutManager linearLayoutManager;
+    private RequestQueue requestQueue;
+    private int loadRequestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +68,7 @@ public class Booking extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
 
                 Log.e("", "onTabSelected: " + tab.getPosition());
+                loadRequestId++;
 
                 // Tab 0 loads cab contacts, tab 1 loads gas contacts, and any other tab shows an
                 // empty list.
@@ -159,6 +164,7 @@ public class Booking extends BaseActivity {
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(this);
         // Shown before the request is built. Both the success and the error listener dismiss it.
         customProgressDialog.show();
+        final int requestId = loadRequestId;
 
         try {
             FirebaseInstanceId.getInstance().getToken();
@@ -176,6 +182,9 @@ public class Booking extends BaseActivity {
                     // Dismissed before parsing, so a malformed body cannot leave the dialog on
                     // screen.
                     customProgressDialog.dismiss();
+                    if (requestId != loadRequestId) {
+                        return;
+                    }
 
                     try {
 
@@ -254,7 +263,7 @@ public class Booking extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-
+                        Toast.makeText(Booking.this, "Unable to load contacts", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -268,7 +277,7 @@ public class Booking extends BaseActivity {
                 }
             });
 
-            Volley.newRequestQueue(this).add(customVolleyPostRequest);
+            bookingRequestQueue().add(customVolleyPostRequest);
 
 
         } catch (Exception e) {
@@ -288,6 +297,7 @@ public class Booking extends BaseActivity {
 
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(this);
         customProgressDialog.show();
+        final int requestId = loadRequestId;
 
         try {
             FirebaseInstanceId.getInstance().getToken();
@@ -304,6 +314,10 @@ public class Booking extends BaseActivity {
                     // Dismissed before parsing, so a malformed body cannot leave the dialog on
                     // screen.
                     customProgressDialog.dismiss();
+
+                    if (requestId != loadRequestId) {
+                        return;
+                    }
 
                     try {
 
@@ -376,7 +390,7 @@ public class Booking extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-
+                        Toast.makeText(Booking.this, "Unable to load contacts", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -390,12 +404,27 @@ public class Booking extends BaseActivity {
                 }
             });
 
-            Volley.newRequestQueue(this).add(customVolleyPostRequest);
+            bookingRequestQueue().add(customVolleyPostRequest);
 
 
         } catch (Exception e) {
 
         }
+    }
+
+    private RequestQueue bookingRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

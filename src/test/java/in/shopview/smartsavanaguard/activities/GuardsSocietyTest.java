@@ -110,6 +110,18 @@ public class GuardsSocietyTest extends AppTestBase {
     }
 
     @Test
+    public void bookingTabsSwitchedBeforeAnAnswerShowOnlyTheLastTabsRows() throws Exception {
+        signInGuard();
+        Booking screen = open(Booking.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        waitUntil(() -> count(list) == 2);
+        AppLauncher.settle();
+        assertEquals(2, count(list));
+    }
+
+    @Test
     public void memberDirectoryFiltersCallsFamilyAndAddsContacts() throws Exception {
         signInGuard();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
