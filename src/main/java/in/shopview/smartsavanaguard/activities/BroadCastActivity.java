@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -45,6 +46,7 @@ public class BroadCastActivity extends BaseActivity {
     private final int REQ_CODE = 108;
     private final int REQ_CODET = 1078;
     private ImageView speakdescription, speaktitle;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -198,7 +200,10 @@ public class BroadCastActivity extends BaseActivity {
                 }
             });
 
-            Volley.newRequestQueue(this).add(customVolleyPostRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(customVolleyPostRequest);
 
 
         } catch (Exception e) {
@@ -206,6 +211,14 @@ public class BroadCastActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     public void openProfile(View view) {
         startActivity(new Intent(this, ProfileScreen.class));
