@@ -51,6 +51,7 @@ public class CheckVehicleActivity extends BaseActivity {
     String textsearchs="";
     private String addressid, customer_Id, societyid, residentId, societyName;
     SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class CheckVehicleActivity extends BaseActivity {
                 viAdapter.notifyDataSetChanged();
                 guestListingSetData(textsearchs);
                 // The spinner stops at once rather than when the reply arrives. Swipe then stays
-                // disabled until a reply yields at least one resident entry.
+                // disabled until the reply or an error arrives.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(false);
                 // Keeps the soft keyboard hidden while results load.
@@ -97,6 +98,14 @@ public class CheckVehicleActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void openProfile(View view) {
@@ -122,11 +131,15 @@ public class CheckVehicleActivity extends BaseActivity {
 
             jsonObject.put("data_arr", jsonData);
 
-            RequestQueue queue = Volley.newRequestQueue(CheckVehicleActivity.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(CheckVehicleActivity.this);
+            }
+            RequestQueue queue = requestQueue;
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                     try {
                         String status = jsonObject.optString("status");
                         // optString turns a numeric status into text, so both 200 and "200" match.
@@ -163,8 +176,8 @@ public class CheckVehicleActivity extends BaseActivity {
                                         visiterlist.add(plm);
                                         viAdapter.notifyDataSetChanged();
                                     }
-                                    // Swipe-to-refresh comes back only from this resident loop,
-                                    // never from the visitor loop.
+                                    // Swipe-to-refresh is also re-enabled as soon as any reply
+                                    // or error arrives.
                                     swipeRefreshLayout.setEnabled(true);
                                 }
                             } catch (Exception e) {
@@ -219,6 +232,7 @@ public class CheckVehicleActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                     // Every Volley failure, whatever its cause, is shown as a no-connection
                     // dialog.
                     Dialogs.showNoConnectionDialog(CheckVehicleActivity.this);

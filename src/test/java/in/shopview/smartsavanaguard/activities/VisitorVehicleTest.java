@@ -1,6 +1,7 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
@@ -52,6 +56,19 @@ public class VisitorVehicleTest extends VisitorTestBase {
         confirm();
         waitUntil(() -> stored("visitors", "visitor_id", "1").optString("vehicle_number").equals("DL8CAB9999"));
         assertEquals("P-20", stored("visitors", "visitor_id", "1").getString("parking_number"));
+    }
+
+    @Test
+    public void checkVehicleRefreshOfAnEmptySearchCanBeRepeated() throws Exception {
+        CheckVehicleActivity check = open(CheckVehicleActivity.class);
+        type(check, R.id.vechnosearch, "ZZ-0000");
+        check.searchBtn(null);
+        SwipeRefreshLayout swipe = check.findViewById(R.id.swiptorefreshlayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertFalse(swipe.isEnabled());
+        waitUntil(swipe::isEnabled);
     }
 
     @Test
