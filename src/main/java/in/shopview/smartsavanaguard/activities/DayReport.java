@@ -44,6 +44,7 @@ public class DayReport extends BaseActivity {
     int mYear, mMonth, mDay, mHour, mMinute;
     Spinner spinner;
     LinearLayout iddata;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,10 @@ public class DayReport extends BaseActivity {
             jsonData.put("report_shift", datetype);
             jsonObject.put("data_arr", jsonData);
 
-            RequestQueue queue = Volley.newRequestQueue(DayReport.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(DayReport.this);
+            }
+            RequestQueue queue = requestQueue;
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-report", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -190,6 +194,15 @@ public class DayReport extends BaseActivity {
     public void openProfile(View view) {
         Intent profileIntent = new Intent(DayReport.this, ProfileScreen.class);
         startActivity(profileIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
