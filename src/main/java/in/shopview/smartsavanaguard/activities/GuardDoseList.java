@@ -286,6 +286,8 @@ public class GuardDoseList extends BaseActivity {
         String dosesecondregs=dosesecondreg.getText().toString();
         Log.e("TAG", "onsubmit: "+isfirstdsestr+dosespinervaluefir+dateselectedfirst+firstdoseregnums );
         Log.e("TAG", "secstdoese: "+isseconddosestrs+dosespinervaluesecond+dateseletedseconds+dosesecondregs );
+        boolean firstdoseok = isfirstdsestr.equalsIgnoreCase("yes") && !dosespinervaluefir.equalsIgnoreCase("Select Dose Type")
+                && !firstdoseregnums.isEmpty() && !dateselectedfirst.equalsIgnoreCase("Select Dose Date");
         // Both dose blocks are checked in sequence, and neither returns early. When the second
         // dose is ticked, the request is sent only from the second block, which also sends the
         // first-dose values. The first block submits alone only when the second dose is "no".
@@ -312,9 +314,8 @@ public class GuardDoseList extends BaseActivity {
             Toast.makeText(this, "Select Dose ", Toast.LENGTH_SHORT).show();
         }
 
-        // This block runs even when the first dose is not ticked, so the "Select Dose" toast can
-        // be followed by a second-dose toast or a submit.
-        if(isseconddosestrs.equalsIgnoreCase("yes")){
+        // This block runs only when the first dose is ticked and complete.
+        if(isseconddosestrs.equalsIgnoreCase("yes") && firstdoseok){
             if(dosespinervaluesecond.equalsIgnoreCase("Select Dose Type")){
                 Toast.makeText(this, "Select Dose Type", Toast.LENGTH_SHORT).show();
             }
@@ -397,7 +398,7 @@ public class GuardDoseList extends BaseActivity {
             jsonObject.put("data_arr", dataarr);
             Log.e("TAG", "doseVaccinsubmit: "+jsonObject );
 
-            RequestQueue reQueue1 = Volley.newRequestQueue(GuardDoseList.this);
+            RequestQueue reQueue1 = getRequestQueue();
             CustomVolleyPostRequest req = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-guard",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -448,6 +449,24 @@ public class GuardDoseList extends BaseActivity {
 
 
     }
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void getStaffDetail(String searchkey) {
 
         JSONObject jsonObject = new JSONObject();
@@ -465,7 +484,7 @@ public class GuardDoseList extends BaseActivity {
             dataarr.put("guard_id", searchkey);
             jsonObject.put("data_arr", dataarr);
 
-            RequestQueue reQueue1 = Volley.newRequestQueue(GuardDoseList.this);
+            RequestQueue reQueue1 = getRequestQueue();
             CustomVolleyPostRequest req = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-guard",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -530,9 +549,9 @@ public class GuardDoseList extends BaseActivity {
 
                                 }
                                 else {
-                                    dosefirstcheckbox.setChecked(false);
+                                    dosefirstcheckbox.setChecked(true);
                                     dosefirstcheckbox.setEnabled(true);
-                                    isfirstdosestr="no";
+                                    isfirstdosestr="yes";
                                     dosetypespinner.setEnabled(true);
                                     dosetypespinner.setClickable(true);
                                     datesetestart.setText("Select Dose Date");

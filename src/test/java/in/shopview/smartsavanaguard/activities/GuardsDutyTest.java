@@ -1,6 +1,7 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,22 @@ public class GuardsDutyTest extends AppTestBase {
         assertEquals("COVISHIELD", doses.getString("first_vaccine_type"));
         assertEquals("05-03-2021", doses.getString("first_vaccine_date"));
         assertEquals("REG-2001", doses.getString("first_reg_num"));
+    }
+
+    @Test
+    public void vaccinationSendsNoSecondDoseWithoutTheFirst() throws Exception {
+        signInGuard();
+        GuardDoseList screen = open(GuardDoseList.class);
+        lookUp(screen, "G1002", "onclickManualCard");
+        waitUntil(() -> text(screen, R.id.helpernametextview).equals("Sunil Yadav"));
+        screen.findViewById(R.id.dosesecondcheckbox).performClick();
+        select(screen.findViewById(R.id.spinnerseconddosetype), 1);
+        pickDate(screen.findViewById(R.id.dateseletedsecond), 2021, 5, 5);
+        type(screen, R.id.dosesecondreg, "REG-2002");
+        screen.onsubmit(null);
+        assertEquals("Select Dose ", ShadowToast.getTextOfLatestToast());
+        AppLauncher.settle();
+        assertFalse(guard("2").has("vaccine_list"));
     }
 
     @Test
