@@ -66,6 +66,7 @@ public class GuardGateInActivity extends BaseActivity {
     private List<String> towerlist , grouplist;
     private HashMap<String, String> towerHashMap,towerHashMapgroup;
     ArrayAdapter<String> dataAdapter,dataAdaptergroup;
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +193,22 @@ public class GuardGateInActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -226,8 +243,8 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Each request builds its own Volley queue.
-        RequestQueue RequestQueue = Volley.newRequestQueue(this);
+        // Each request uses the screen's shared Volley queue.
+        RequestQueue RequestQueue = getVolleyQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -307,7 +324,7 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestQueue RequestQueue = Volley.newRequestQueue(this);
+        RequestQueue RequestQueue = getVolleyQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -376,7 +393,7 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestQueue RequestQueue = Volley.newRequestQueue(this);
+        RequestQueue RequestQueue = getVolleyQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -401,11 +418,9 @@ public class GuardGateInActivity extends BaseActivity {
                                 staffimage.setImageURI(Uri.parse(dataobj.optString("profile_image")));
                                 guardname.setText(guard_name + "");
                                 guardmobile.setText(gate_type + "");
-                                // A missing or non-numeric red_out_count makes parseInt throw. The
-                                // catch below swallows it, so redcountnew keeps its earlier value
-                                // and no status alert is shown, though the name, mobile and
-                                // duty_guard_id above are already updated.
-                                int staff_type_count = Integer.parseInt(dataobj.optString("red_out_count"));
+                                // A missing or non-numeric red_out_count reads as 0, so
+                                // redcountnew becomes "no" for this guard.
+                                int staff_type_count = dataobj.optInt("red_out_count");
 
                                 if (staff_type_count > 0){
                                     redcountnew = "yes";
@@ -500,7 +515,7 @@ public class GuardGateInActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
 
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-portal.example/sapi/v3/master-list", jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -511,6 +526,12 @@ public class GuardGateInActivity extends BaseActivity {
                             Log.e("", "onRespone main: " + response.toString());
                             JSONObject dataobjresponse = response.optJSONObject("data").optJSONObject("success");
                             JSONArray jsonArray = dataobjresponse.optJSONArray("Tower");
+                            // Only the latest selected group fills the tower list, starting empty.
+                            if (!grouptype.equals(locationgroupseleted)) {
+                                return;
+                            }
+                            towerlist = new ArrayList<>();
+                            towerHashMap.clear();
                             // grouptype is the selected group name, used as a key of data.success.
                             // An unknown key gives null here, and the loop throws into the catch
                             // without replacing the tower adapter.
@@ -577,7 +598,7 @@ public class GuardGateInActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
 
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-portal.example/sapi/v3/master-list", jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -692,7 +713,7 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestQueue RequestQueue = Volley.newRequestQueue(this);
+        RequestQueue RequestQueue = getVolleyQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
