@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -56,6 +57,7 @@ public class GuardGateOutActivity extends BaseActivity {
     String societyid, residentId, guardid, staff_id, redcountnew;
     private String duty_guard_id;
     String profileimagess;
+    private RequestQueue requestQueue;
     SimpleDraweeView staffimage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,12 +76,31 @@ public class GuardGateOutActivity extends BaseActivity {
         staff_id = GlobalMethods.getFromSharedPreferences(this, "staff_id");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Click handler bound from the layout. duty_guard_id is set only by a successful
-     * getStaffDetail; until then it is null and org.json leaves the "guard_id" key out of the
-     * payload.
+     * getStaffDetail; until then an alert is shown and no gate-out is sent.
      */
     public void assignOutDuty(View view) {
+        if (duty_guard_id == null || duty_guard_id.isEmpty()) {
+            Dialogs.showAlert(GuardGateOutActivity.this, "Guard Detail Not Filled");
+            return;
+        }
         apiDutyOut();
     }
 
@@ -139,8 +160,8 @@ public class GuardGateOutActivity extends BaseActivity {
                             progres.dismiss();
                         }
                     });
-            // Each call builds a new request queue rather than sharing one.
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            // Every call shares one request queue owned by this screen.
+            getRequestQueue().add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,9 +264,8 @@ public class GuardGateOutActivity extends BaseActivity {
                                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                                     // Maps the count to a flag: "0" becomes "no" and "3" becomes
-                                    // "yes". A missing or non-numeric value throws, leaving
-                                    // redcountnew unchanged while the fields above stay filled.
-                                    if (Integer.parseInt(notifiacationdetail.optString("red_out_count"))>0){
+                                    // "yes". A missing or non-numeric value reads as 0.
+                                    if (notifiacationdetail.optInt("red_out_count")>0){
                                         redcountnew  ="yes";
                                     }
                                     else {
@@ -261,6 +281,8 @@ public class GuardGateOutActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Dialogs.showAlert(GuardGateOutActivity.this, "Could not read guard details, please try again");
                             }
                         }
                     },
@@ -272,7 +294,7 @@ public class GuardGateOutActivity extends BaseActivity {
                             progres.dismiss();
                         }
                     });
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,6 +54,20 @@ public class GuardsDutyTest extends AppTestBase {
     }
 
     @Test
+    public void gateOutWaitsForALookupAndTakesAGuardWithoutRedOutCount() throws Exception {
+        signInGuard();
+        GuardGateOutActivity out = open(GuardGateOutActivity.class);
+        out.assignOutDuty(null);
+        assertEquals("Guard Detail Not Filled", alert());
+        out.onEnterCard(null);
+        card("G1004");
+        waitUntil(() -> text(out, R.id.guardname).equals("Kiran Patil"));
+        out.assignOutDuty(null);
+        waitUntil(out::isFinishing);
+        assertEquals("no", guard("4").getString("on_duty"));
+    }
+
+    @Test
     public void relocationMovesAGuardOnDuty() throws Exception {
         signInGuard();
         GuardGateInActivity in = open(GuardGateInActivity.class);
