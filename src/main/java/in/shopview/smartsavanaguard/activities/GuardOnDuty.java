@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -87,9 +88,11 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
             data_params.put("society_id", societyid);
             data_params.put("tower_name", resident_tower);
             jsonObject.put("data_arr", data_params);
+            RequestQueue queue = Volley.newRequestQueue(this);
             CustomVolleyPostRequest moduleRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.guard-portal.example/sapi/v3/master-list", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     pd.dismiss();
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
@@ -139,17 +142,19 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
                             pd.dismiss();
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(GuardOnDuty.this, "Unable to load guard details", Toast.LENGTH_SHORT).show();
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    queue.stop();
                     pd.dismiss();
                 }
             });
-            Volley.newRequestQueue(this).add(moduleRequest);
+            queue.add(moduleRequest);
         } catch (Exception e) {
         }
     }
@@ -180,12 +185,20 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
      */
     public void contactGuardMAtainn(View view) {
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+        if (matainnnce == null) {
+            Toast.makeText(this, "Number not available yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         phoneIntent.setData(Uri.parse("tel:" + matainnnce));
         startActivity(phoneIntent);
     }
 
     public void contactGuardSecurity(View view) {
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+        if (securtynumber == null) {
+            Toast.makeText(this, "Number not available yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         phoneIntent.setData(Uri.parse("tel:" + securtynumber));
         startActivity(phoneIntent);
     }
