@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -48,6 +49,7 @@ public class GuardRegistrationActivity extends BaseActivity {
     private ArrayList<RenewFromDataModel> renewFromDataModels;
     private GuardDecImageAdapter imageAdapter;
     private String societyid, guardId, profile_imageid = "";
+    private RequestQueue requestQueue;
     /**
      * The uploaded document image ids, index-aligned with the thumbnails GuardDecImageAdapter shows.
      */
@@ -67,6 +69,7 @@ public class GuardRegistrationActivity extends BaseActivity {
         genderGroup = findViewById(R.id.genderGroup);
         profileImageMain = findViewById(R.id.profileImageMains);
         imageList = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(this);
         renewFromDataModels = new ArrayList<>();
         imageAdapter = new GuardDecImageAdapter(this, renewFromDataModels);
         RecyclerView recyclerView = findViewById(R.id.regRecycles);
@@ -114,7 +117,7 @@ public class GuardRegistrationActivity extends BaseActivity {
                                 Dialogs.showAlert(this, response.optString("status_message"));
                             }
                         }, error -> Dialogs.showNoConnectionDialog(this));
-                Volley.newRequestQueue(this).add(request);
+                requestQueue.add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,6 +169,7 @@ public class GuardRegistrationActivity extends BaseActivity {
             body.put("image_type", "guardimage");
             body.put("file_name", new Date().getTime() + "guard.jpg");
             body.put("file_data", imagedata);
+            RenewFromDataModel model = profile ? null : renewFromDataModels.get(renewFromDataModels.size() - 1);
             CustomVolleyPostRequest request = CustomVolleyPostRequest.createCustomVolleyPostRequest(this, "Uploading",
                     "https://guard-portal.example/sapi/v3/master-image-upload", body, response -> {
                         if (response.optString("status").equalsIgnoreCase("202")) {
@@ -175,13 +179,28 @@ public class GuardRegistrationActivity extends BaseActivity {
                             } else {
                                 imageList.add(imageId);
                             }
+                        } else {
+                            onUploadFailed(profile, model);
                         }
-                    }, error -> {
-                    });
-            Volley.newRequestQueue(this).add(request);
+                    }, error -> onUploadFailed(profile, model));
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void onUploadFailed(boolean profile, RenewFromDataModel model) {
+        if (!profile) {
+            renewFromDataModels.remove(model);
+            imageAdapter.notifyDataSetChanged();
+        }
+        Dialogs.showAlert(this, "Image upload failed, please try again");
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public void openProfile(View view) {
