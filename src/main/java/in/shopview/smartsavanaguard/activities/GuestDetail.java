@@ -113,6 +113,7 @@ public class GuestDetail extends BaseActivity {
     ArrayList<View> requirement_table_list;
     MaterialButton guestsubmitbutton;
     TextView titileview;
+    private RequestQueue guestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -279,7 +280,7 @@ public class GuestDetail extends BaseActivity {
                 if (hasFocus) {
                     // Forces the soft keyboard open whenever the tower field gains focus.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                    imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 }
             }
         });
@@ -331,6 +332,7 @@ public class GuestDetail extends BaseActivity {
                 towermarket.setBackgroundResource(R.color.colorGreennew);
                 palmicon.setBackgroundResource(R.color.white);
                 towerselelee = "Market";
+                guestTower.setText("");
                 guestTower.setVisibility(View.GONE);
 
             }
@@ -345,6 +347,7 @@ public class GuestDetail extends BaseActivity {
                 towermarket.setBackgroundResource(R.color.white);
                 palmicon.setBackgroundResource(R.color.colorGreennew);
                 towerselelee = "Palms";
+                guestTower.setText("");
                 guestTower.setVisibility(View.GONE);
 
             }
@@ -430,13 +433,13 @@ public class GuestDetail extends BaseActivity {
         });
 
         // Stamps entry_start on the first focus only. Later focus changes keep the first time. In
-        // this pattern "hh" is the 12-hour clock with no AM/PM, so 14:05 is written as "02:05".
+        // this pattern "HH" is the 24-hour clock, so 14:05 is written as "14:05".
         guestPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (entry_start.equalsIgnoreCase("")) {
-                        String time = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+                        String time = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         entry_start = time;
                         Log.e("TAG", "getttt: " + entry_start);
                     }
@@ -516,7 +519,7 @@ public class GuestDetail extends BaseActivity {
             // Submit stays unclickable until a response or network error arrives, which blocks a
             // second pass for the same visitor.
             guestsubmitbutton.setClickable(false);
-            String time = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+            String time = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
             entry_end = time;
             Log.e(TAG, "onSumit: "+entry_end );
             // With a photo, the pass is sent from the upload callback once an image_id exists.
@@ -548,7 +551,7 @@ public class GuestDetail extends BaseActivity {
             location_group_id_name = location_group_id_name;
         } else {
             // The tower prefix is joined to the typed tower text, e.g. "T" + "5" gives "T5".
-            location_group_id_name = towerselelee + tower;
+            location_group_id_name = (towerselelee == null ? "" : towerselelee) + tower;
 
         }
 
@@ -707,7 +710,7 @@ public class GuestDetail extends BaseActivity {
             CustomProgressDialog pd = new CustomProgressDialog(this);
             pd.show();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = guestRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatehouse.example/sapi/v3/society-visitor", inputObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
@@ -763,7 +766,7 @@ public class GuestDetail extends BaseActivity {
             inputObject.put("image_type", "guest");
             inputObject.put("file_name", customerId + ".jpg");
             inputObject.put("file_data", imagedata);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = guestRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatehouse.example/sapi/v3/master-image-upload", inputObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
@@ -828,6 +831,21 @@ public class GuestDetail extends BaseActivity {
             }
         });
 
+    }
+
+    private RequestQueue guestRequestQueue() {
+        if (guestQueue == null) {
+            guestQueue = Volley.newRequestQueue(this);
+        }
+        return guestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (guestQueue != null) {
+            guestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -911,7 +929,7 @@ public class GuestDetail extends BaseActivity {
             dataarr.put("searchKey", mobile);
             jsonObject.put("data_arr", dataarr);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = guestRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatehouse.example/sapi/v3/society-visitor", jsonObject,
                     response -> {
                         pd.dismiss();
