@@ -87,6 +87,7 @@ public class HelperCheckInActivity extends BaseActivity {
     private String warningcount;
     private String scannedCodeTxt;
     private int QR_SCAN_REQUEST_CODE = 100;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,22 @@ public class HelperCheckInActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue obtainQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(HelperCheckInActivity.this);
+        }
+        return requestQueue;
+    }
+
     public void openProfile(View view) {
         Intent intent = new Intent(HelperCheckInActivity.this, ProfileScreen.class);
         startActivity(intent);
@@ -220,7 +237,7 @@ public class HelperCheckInActivity extends BaseActivity {
             request_data.put("card_number", strkey);
             requestJson.put("data_arr", request_data);
 
-            RequestQueue queue = Volley.newRequestQueue(HelperCheckInActivity.this);
+            RequestQueue queue = obtainQueue();
             CustomVolleyPostRequest
                     jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     Url, requestJson,
@@ -317,12 +334,11 @@ public class HelperCheckInActivity extends BaseActivity {
                                     }
 
 
-                                    // If resident_flat is absent this is null and length() throws.
-                                    // The outer catch then skips the vaccine icons and the
-                                    // status_message dialog.
+                                    // If resident_flat is absent this is null and no flats are
+                                    // added.
                                     resident_flat = success.optJSONArray("resident_flat");
 
-                                    for (int i = 0; i < resident_flat.length(); i++) {
+                                    for (int i = 0; resident_flat != null && i < resident_flat.length(); i++) {
                                         JSONObject residentarray = resident_flat.optJSONObject(i);
                                         Log.e("TAG", "onResponse: " + residentarray);
 
@@ -445,7 +461,7 @@ public class HelperCheckInActivity extends BaseActivity {
             request_data.put("temperature", temperature);
             request_data.put("remark_comment", staffremarkstring);
             requestJson.put("data_arr", request_data);
-            RequestQueue queue = Volley.newRequestQueue(HelperCheckInActivity.this);
+            RequestQueue queue = obtainQueue();
             CustomVolleyPostRequest
                     jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     URL, requestJson,
