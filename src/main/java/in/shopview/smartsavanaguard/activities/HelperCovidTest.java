@@ -63,6 +63,7 @@ public class HelperCovidTest extends BaseActivity {
     private List<HelperFlatListModel> helperFlatListModels;
     private RecyclerView recyclerView;
     private HelperListFlatAdapter cAdapter;
+    private static RequestQueue sharedRequestQueue;
 
     private String profileimages;
     private CheckBox dateofcoddtestcheckbox;
@@ -84,7 +85,7 @@ public class HelperCovidTest extends BaseActivity {
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardid = GlobalMethods.getFromSharedPreferences(this, "guard_id");
         // A stored staff_id counts as a found helper for onsubmit until a lookup in this screen
-        // replaces it with the response's helper_id.
+        // replaces it with the response's helper_id or clears it.
         staff_id = GlobalMethods.getFromSharedPreferences(this, "staff_id");
 
         gridLayoutManager = new GridLayoutManager(this, HelperGateInActivity.calculateNoOfColumns(HelperCovidTest.this, 150));
@@ -229,7 +230,7 @@ public class HelperCovidTest extends BaseActivity {
             String url = "https://backend.example/sapi/v3/society-helper";
             Log.e("TAG", "doseVaccinsubmit: " + mainObj);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(HelperCovidTest.this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, url, mainObj,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -271,6 +272,13 @@ public class HelperCovidTest extends BaseActivity {
     }
 
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     /**
      * Looks up a helper by card number within the stored society and fills the header and the flat
      * list from data.success.
@@ -292,7 +300,7 @@ public class HelperCovidTest extends BaseActivity {
 
             String url = "https://backend.example/sapi/v3/society-helper";
 
-            RequestQueue requestQueue = Volley.newRequestQueue(HelperCovidTest.this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, url, mainObj,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -356,9 +364,10 @@ public class HelperCovidTest extends BaseActivity {
                                 String status_message = response.optString("status_message");
 
                                 // Any message other than "Success" resets the header fields, the
-                                // photo and the flat list, but staff_id keeps its value.
+                                // photo, the flat list and staff_id.
                                 if (!status_message.equals("Success")) {
                                     Dialogs.showAlert(HelperCovidTest.this, status_message);
+                                    staff_id = "";
                                     helpernametextview.setText("");
                                     helpercardnumbertextview.setText("CARD NO :");
                                     helpertypetextview.setText("");
@@ -401,6 +410,9 @@ public class HelperCovidTest extends BaseActivity {
             // the scanner stores its result in shared preferences
             scannedCodeTxt  =  GlobalMethods.getFromSharedPreferences(HelperCovidTest.this,"ScannedQRData");
             Log.e("", "onActivityResult: "+scannedCodeTxt );
+
+            helperFlatListModels.clear();
+            cAdapter.notifyDataSetChanged();
 
             getStaffDetail(scannedCodeTxt);
         }
