@@ -96,6 +96,7 @@ public class HelperDoseList extends BaseActivity {
 
     TextView titleview;
     int mYear, mMonth, mDay, mHour, mMinute;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -329,6 +330,22 @@ public class HelperDoseList extends BaseActivity {
     }
 
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(HelperDoseList.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     /**
      * Enlarges the helper photo. profileimages is set only by a lookup, so before one succeeds
      * there is nothing to load.
@@ -364,8 +381,8 @@ public class HelperDoseList extends BaseActivity {
     /**
      * Submit handler. The two dose blocks run independently, and each checks type, then
      * registration number, then date, stopping at the first gap with a toast. The first block
-     * sends a request only when the second dose is "no". The second block, when valid, sends both
-     * doses in a single request. An unticked first dose shows a toast, but the second block still
+     * sends a request only when the second dose is "no". The second block, when it and the first
+     * dose are valid, sends both doses in a single request. An unticked first dose shows a toast, but the second block still
      * runs.
      */
     public void onsubmit(View view){
@@ -427,9 +444,9 @@ public class HelperDoseList extends BaseActivity {
              else  if (dateseletedsec.equalsIgnoreCase("Select Dose Date")) {
                 Toast.makeText(this, "Select Dose Date", Toast.LENGTH_SHORT).show();
             }
-            else {
-                // The first-dose values go along as they are, even when the first box is unticked.
-                // In that case they may hold the placeholder texts.
+            else if (sectedfirstcase.equalsIgnoreCase("yes") && !dosevalue.equalsIgnoreCase("Select Dose Type")
+                    && !drgnunberfirst.isEmpty() && !datetochange.equalsIgnoreCase("Select Dose Date")) {
+                // The first-dose values go along only once they pass the same checks as above.
                 doseVaccinsubmit(sectedfirstcase, dosevalue, drgnunberfirst, datetochange, sectedsecondcase, dosespinnervaluesec, regnunbersecond, dateseletedsec);
             }
         }
@@ -490,7 +507,7 @@ public class HelperDoseList extends BaseActivity {
             rootobj.put("data_arr", dataarray);
             Log.e("TAG", "doseVaccinsubmit: "+rootobj );
 
-            RequestQueue mRequestQueue = Volley.newRequestQueue(HelperDoseList.this);
+            RequestQueue mRequestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObject = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-helper", rootobj,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -547,7 +564,7 @@ public class HelperDoseList extends BaseActivity {
             dataarry.put("card_number",searchkey);
 
             rootobj.put("data_arr", dataarry);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(HelperDoseList.this);
+            RequestQueue mRequestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObject = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-helper", rootobj,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -619,6 +636,7 @@ public class HelperDoseList extends BaseActivity {
                                             dosefirstcheckbox.setEnabled(true);
 
                                             isfirstdosestr="no";
+                                            dosespinervaluefirst=dosetypespinner.getSelectedItem().toString();
                                             dosetypespinner.setEnabled(true);
                                             dosetypespinner.setClickable(true);
                                             datesetestart.setText("Select Dose Date");
@@ -688,8 +706,8 @@ public class HelperDoseList extends BaseActivity {
                                         feedItem.setHelperallowflag(childRow1.optString("allow_status"));
 
                                         // contains relies on HelperFlatListModel.equals, so flats
-                                        // already in the list are skipped. A scanned lookup does
-                                        // not clear the list first, so it depends on this check.
+                                        // already in the list are skipped. Each lookup clears the
+                                        // list first, so this only drops repeats in one response.
                                         if (!helperFlatListModels.contains(feedItem)) {
 
                                             helperFlatListModels.add(feedItem);
@@ -754,6 +772,8 @@ public class HelperDoseList extends BaseActivity {
 
                 scannedCodeTxt = GlobalMethods.getFromSharedPreferences(HelperDoseList.this, "ScannedQRData");
                 Log.e("", "onActivityResult: " + scannedCodeTxt);
+                helperFlatListModels.clear();
+                cAdapter.notifyDataSetChanged();
                 getStaffDetail(scannedCodeTxt);
             }
         }

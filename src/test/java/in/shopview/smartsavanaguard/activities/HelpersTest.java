@@ -30,6 +30,7 @@ import in.shopview.smartsavanaguard.MainActivity;
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.fragments.AllHelperListFragment;
 import in.shopview.smartsavanaguard.fragments.HelperListForOutFragment;
+import in.shopview.smartsavanaguard.server.AppLauncher;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
@@ -294,6 +295,37 @@ public class HelpersTest extends AppTestBase {
         test.onsubmit(null);
         waitUntil(test::isFinishing);
         assertEquals("01-06-2021", helper("1").getString("test_date"));
+    }
+
+    @Test
+    public void helperSecondDoseIsNotSentWithoutTheFirst() throws Exception {
+        signInGuard();
+        HelperDoseList doses = open(HelperDoseList.class);
+        lookUp(doses, "H2001", "onclickManualCard");
+        waitUntil(() -> text(doses, R.id.helpernametextview).equals("Kamla Devi"));
+        doses.findViewById(R.id.dosesecondcheckbox).performClick();
+        select(doses.findViewById(R.id.spinnerseconddosetype), 1);
+        pickDate(doses.findViewById(R.id.dateseletedsecond), 2021, 5, 5);
+        type(doses, R.id.dosesecondreg, "REG-12");
+        doses.onsubmit(null);
+        assertEquals("Select Dose ", ShadowToast.getTextOfLatestToast());
+        AppLauncher.settle();
+        assertEquals(0, helper("1").getJSONObject("vaccine_list").length());
+    }
+
+    @Test
+    public void doseTypeOfTheHelperBeforeIsNotTakenOver() throws Exception {
+        signInGuard();
+        HelperDoseList doses = open(HelperDoseList.class);
+        lookUp(doses, "H2002", "onclickManualCard");
+        waitUntil(() -> text(doses, R.id.helpernametextview).equals("Ramesh Kumar"));
+        lookUp(doses, "H2001", "onclickManualCard");
+        waitUntil(() -> text(doses, R.id.helpernametextview).equals("Kamla Devi"));
+        doses.findViewById(R.id.dosefirstcheckbox).performClick();
+        pickDate(doses.findViewById(R.id.dosefirstdate), 2021, 4, 9);
+        type(doses, R.id.firstdoseregnum, "REG-11");
+        doses.onsubmit(null);
+        assertEquals("Select Dose Type", ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
