@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -84,11 +85,13 @@ public class HelperGateInActivity extends BaseActivity {
      * onGateCheckIn treats an empty value as no helper loaded.
      */
     private String staff_id = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper_gate_in);
+        requestQueue = Volley.newRequestQueue(this);
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardid = GlobalMethods.getFromSharedPreferences(this, "guard_id");
         staff_id = GlobalMethods.getFromSharedPreferences(this, "staff_id");
@@ -230,6 +233,8 @@ public class HelperGateInActivity extends BaseActivity {
                             // Both switches write the same helper fields and reset the chips to
                             // Normal. A "0" in either one swaps the normal check-in button for the
                             // force button.
+                            checkinButton.setVisibility(View.VISIBLE);
+                            checkinButtonForce.setVisibility(View.GONE);
                             switch (checkinstatus) {
                                 case "1":
                                     helpernametextview.setText(helper_name);
@@ -250,9 +255,9 @@ public class HelperGateInActivity extends BaseActivity {
                                     helpermobiletextview.setText(helper_mobile);
                                     helpervalidytetview.setText(valid_upto);
                                     staffimage.setImageURI(profileimages);
-                                    // Nothing in this class makes checkinButton visible again, so
-                                    // after a "0" the force button stays the only one shown on
-                                    // later lookups.
+                                    // Each lookup shows checkinButton again before these switches,
+                                    // so the force button stays only while the current helper has
+                                    // a "0".
                                     checkinButton.setVisibility(View.GONE);
                                     checkinButtonForce.setVisibility(View.VISIBLE);
                                     lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -292,8 +297,10 @@ public class HelperGateInActivity extends BaseActivity {
                             }
                             // optString gives "" for a missing dose field. If "vaccine_list"
                             // itself is absent, the null object throws here and the empty catch
-                            // leaves both icons as the previous lookup set them.
+                            // leaves both icons hidden.
                             JSONObject vaccineObject = mesresponse.optJSONObject("vaccine_list");
+                            dosefirsticon.setVisibility(View.GONE);
+                            dosesecondicon.setVisibility(View.GONE);
                             try {
                                 String first_vaccine_type = vaccineObject.optString("first_vaccine_type");
                                 String second_vaccine_type = vaccineObject.optString("second_vaccine_type");
@@ -349,8 +356,8 @@ public class HelperGateInActivity extends BaseActivity {
                     Dialogs.showAlert(HelperGateInActivity.this, "Network Error");
                 }
             });
-            // Each request builds a new Volley request queue.
-            Volley.newRequestQueue(HelperGateInActivity.this).add(jsonReq);
+            // Each request goes to the screen's single Volley request queue.
+            requestQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,8 +440,8 @@ public class HelperGateInActivity extends BaseActivity {
                 normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
                 lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
                 hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
-                // staff_id is not cleared, so onGateCheckIn still passes its check for the last
-                // helper after this reset.
+                // staff_id is cleared too, so onGateCheckIn alerts until the next lookup.
+                staff_id = "";
                 helperFlatListModels.clear();
                 cAdapter.notifyDataSetChanged();
                 lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -456,8 +463,9 @@ public class HelperGateInActivity extends BaseActivity {
             // returned Intent.
             scannedCodeTxt = GlobalMethods.getFromSharedPreferences(this, "ScannedQRData");
             Log.e("", "onActivityResult: " + scannedCodeTxt);
-            // Unlike onclickManualCard, this path does not clear helperFlatListModels before the
-            // lookup.
+            // Like onclickManualCard, this path clears helperFlatListModels before the lookup.
+            helperFlatListModels.clear();
+            cAdapter.notifyDataSetChanged();
             getStaffDetail(scannedCodeTxt);
         }
     }
@@ -547,7 +555,7 @@ public class HelperGateInActivity extends BaseActivity {
                     CustomProgressDialog.dismiss();
                 }
             });
-            Volley.newRequestQueue(HelperGateInActivity.this).add(jsonReq);
+            requestQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,7 +612,7 @@ public class HelperGateInActivity extends BaseActivity {
                     Dialogs.showAlert(HelperGateInActivity.this, "Network Error");
                 }
             });
-            Volley.newRequestQueue(HelperGateInActivity.this).add(jsonReq);
+            requestQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -665,6 +673,12 @@ public class HelperGateInActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
