@@ -66,6 +66,7 @@ public class HelperGateOutActivity extends BaseActivity {
     EditText helpercardnumberedittext;
     private int QR_SCAN_REQUEST_CODE = 100;
     private String staff_id = "", profileimages, checkinstatus, gateinstatus, intype, temperature, warningcount;
+    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +74,9 @@ public class HelperGateOutActivity extends BaseActivity {
         setContentView(R.layout.activity_helper_gate_out);
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardid = GlobalMethods.getFromSharedPreferences(this, "guard_id");
-        // staff_id starts as the stored "staff_id" value and is replaced by helper_id after each
-        // successful lookup; onGateOut and the gate-out request use whatever it holds at that
-        // moment.
+        // staff_id starts as the stored "staff_id" value, is cleared by each lookup and set to
+        // helper_id when it succeeds; onGateOut and the gate-out request use whatever it holds at
+        // that moment.
         staff_id = GlobalMethods.getFromSharedPreferences(this, "staff_id");
         Intent intent = getIntent();
         gridLayoutManager = new GridLayoutManager(this, calculateNoOfColumns(this, 150));
@@ -149,13 +150,14 @@ public class HelperGateOutActivity extends BaseActivity {
         final CustomProgressDialog progress = new CustomProgressDialog(this);
         progress.show();
         GlobalMethods.saveValueInSharedPreferences(this, "searchkey", seetKey);
+        staff_id = "";
         try {
             jsonObject.put("mod", "HELPER_DETAIL");
             jsonObject1.put("society_id", societyid);
             jsonObject1.put("card_number", seetKey);
             jsonObject.put("data_arr", jsonObject1);
-            // A new request queue is created for each call rather than shared across calls.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The request queue is shared across calls and stopped when the screen is destroyed.
+            RequestQueue requestQueue = getRequestQueue();
             // Lookup and gate-out post to the same endpoint; the "mod" field selects the
             // operation.
             CustomVolleyPostRequest jsonObjectReq = new CustomVolleyPostRequest(Request.Method.POST, "https://app-server.example/sapi/v3/society-helper", jsonObject, new Response.Listener<JSONObject>() {
@@ -337,7 +339,7 @@ public class HelperGateOutActivity extends BaseActivity {
             jsonObject1.put("guard_id", guardid);
             jsonObject1.put("helper_id", staff_id);
             jsonObject.put("data_arr", jsonObject1);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectReq = new CustomVolleyPostRequest(Request.Method.POST, "https://app-server.example/sapi/v3/society-helper", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -425,5 +427,20 @@ public class HelperGateOutActivity extends BaseActivity {
 
     public void onScanCodeIn(View view) {
         startActivityForResult(new Intent(this, ScanQrScreen.class), QR_SCAN_REQUEST_CODE);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

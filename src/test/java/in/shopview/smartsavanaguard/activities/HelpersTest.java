@@ -328,6 +328,18 @@ public class HelpersTest extends AppTestBase {
         assertEquals("Select Dose Type", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void gateOutAfterAFailedLookupIsRefused() throws Exception {
+        signInGuard();
+        HelperGateOutActivity out = open(HelperGateOutActivity.class);
+        lookUp(out, "H2002", "onclickManualCard");
+        waitUntil(() -> text(out, R.id.helpernametextview).equals("Ramesh Kumar"));
+        lookUp(out, "H0000", "onclickManualCard");
+        waitUntil(() -> "Helper Not Found".equals(alert()));
+        out.onGateOut(null);
+        assertEquals("Helper Detail Not Filled", alert());
+    }
+
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
     static void pickSuggestion(AppCompatAutoCompleteTextView search, int position) {
         ListView dropDown = new ListView(search.getContext());
