@@ -114,12 +114,13 @@ public class HelperOutActivity extends BaseActivity {
 
         /**
          * Looks up one helper by card number, scanned or typed, within the current society, and
-         * fills the form. staff_id and profileimagess change only on a "200" reply.
+         * fills the form. staff_id is cleared first; it and profileimagess are set only on a "200" reply.
          */
         private void getStaffDetail(String searchkey){
             final CustomProgressDialog progres = new CustomProgressDialog(this);
             // The raw search key is stored under "searchkeya" before the request is built.
             GlobalMethods.saveValueInSharedPreferences(this,"searchkeya",searchkey);
+            staff_id = null;
         String url = "https://backend.example/sapi/v3/society-helper";
 
         final JSONObject jsonObject = new JSONObject();
@@ -147,6 +148,7 @@ public class HelperOutActivity extends BaseActivity {
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
                             progressDialoge.dismiss();
                             try {
                                 progres.dismiss();
@@ -166,8 +168,7 @@ public class HelperOutActivity extends BaseActivity {
 
                                     String staff_name = jsonObject2.optString("helper_name");
                                     // Kept in a field because the confirmation dialog later sends
-                                    // it. It holds the last successful lookup, and is null until
-                                    // one succeeds.
+                                    // it. It is null until the latest lookup succeeds.
                                     staff_id = jsonObject2.optString("helper_id");
                                     String local_addresss = jsonObject2.optString("local_address");
                                     String helper_type = jsonObject2.optString("helper_type");
@@ -203,6 +204,7 @@ public class HelperOutActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     error.printStackTrace();
                     progres.dismiss();
                     progressDialoge.dismiss();
@@ -262,9 +264,12 @@ public class HelperOutActivity extends BaseActivity {
         view.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sends the helper id from the last successful lookup. If no lookup has succeeded
-                // yet, this is null.
-                checkOutApi(staff_id);
+                // Sends the helper id from the latest lookup, if it succeeded.
+                if (staff_id == null) {
+                    Dialogs.showAlert(HelperOutActivity.this, "Please Scan or Enter Card Number");
+                } else {
+                    checkOutApi(staff_id);
+                }
                 alertDialog.dismiss();
             }
         });
@@ -304,6 +309,7 @@ public class HelperOutActivity extends BaseActivity {
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
                             progressDialoge.dismiss();
                             try {
                                 progres.dismiss();
@@ -333,6 +339,7 @@ public class HelperOutActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     error.printStackTrace();
                     progres.dismiss();
                     progressDialoge.dismiss();
