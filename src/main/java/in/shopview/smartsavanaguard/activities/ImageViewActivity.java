@@ -118,21 +118,26 @@ public class ImageViewActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... params) {
 
             URL url;
+            HttpURLConnection connection = null;
 
             try {
                 url = new URL(params[0]);
-                HttpURLConnection connection = null;
 
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 return myBitmap;
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -142,10 +147,13 @@ public class ImageViewActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
 
-            // On a null bitmap the progress bar stays visible and no image is set.
+            // On a null bitmap the progress bar is hidden, no image is set and a message is shown.
             if (bitmap != null) {
                 image.setImageBitmap(bitmap);
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ImageViewActivity.this, "Unable to load image", Toast.LENGTH_SHORT).show();
             }
         }
     }
