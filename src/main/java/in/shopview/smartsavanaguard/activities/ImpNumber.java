@@ -102,6 +102,7 @@ public class ImpNumber extends BaseActivity {
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
                             progressDialoge.dismiss();
 
                             try {
@@ -111,15 +112,15 @@ public class ImpNumber extends BaseActivity {
                                 // nocontact stays hidden.
                                 if (status.equalsIgnoreCase("200")) {
                                     JSONObject jsonObject1 = response.optJSONObject("data");
-                                    // A missing "data", "success" or "emergency" ends in the empty
-                                    // catch, with nothing shown.
+                                    // A missing "data", "success" or "emergency" ends in the catch,
+                                    // which logs it and shows nocontact when both lists are empty.
                                     JSONObject jsonObject2 = jsonObject1.optJSONObject("success");
                                     JSONArray jsonArray1 = jsonObject2.optJSONArray("emergency");
                                     Log.e("", "onResponse: "+jsonArray1 );
-                                    // An empty emergency array shows nocontact and skips the
-                                    // important array entirely. In that case important contacts
-                                    // are never listed, even if the server sent some.
-                                    if (jsonArray1.length() <= 0) {
+                                    // nocontact is shown only when both the emergency and the
+                                    // important arrays are empty or missing.
+                                    if (jsonArray1.length() <= 0 && (jsonObject2.optJSONArray("important") == null
+                                            || jsonObject2.optJSONArray("important").length() <= 0)) {
                                         nocontact.setVisibility(View.VISIBLE);
                                     } else {
 
@@ -175,6 +176,10 @@ public class ImpNumber extends BaseActivity {
 
                                 }
                             } catch (Exception ex) {
+                                Log.e("", "onResponse: ", ex);
+                                if (impNumber.isEmpty() && emr.isEmpty()) {
+                                    nocontact.setVisibility(View.VISIBLE);
+                                }
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -184,6 +189,7 @@ public class ImpNumber extends BaseActivity {
                 // shown.
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     progressDialoge.dismiss();
                 }
             });
