@@ -56,6 +56,7 @@ public class MainDutyInActivity extends BaseActivity {
     private String societyid, guardid, location_group_id_name, guardidnew = "";
     String guard_aso_flag;
     private TextView titleduty, devicenumber;
+    private RequestQueue staffRequestQueue;
 
     int REQUEST_PERMISSIONS = 1;
     String[] permissions = new String[]{Manifest.permission.CAMERA};
@@ -108,7 +109,7 @@ public class MainDutyInActivity extends BaseActivity {
 
     public void onDutyIn(View view) {
         // The check-in is allowed only after a lookup has succeeded, since guardidnew stays ""
-        // until a GUARD_DETAIL response fills it. A failed lookup keeps the id from any earlier
+        // until a GUARD_DETAIL response fills it. Each new lookup clears the id from any earlier
         // success.
         if (!guardidnew.equalsIgnoreCase("")) {
             dutyinApi();
@@ -148,6 +149,9 @@ public class MainDutyInActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (staffRequestQueue != null) {
+            staffRequestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -239,6 +243,7 @@ public class MainDutyInActivity extends BaseActivity {
         // The raw key is saved under "searchkey" before the request. It is saved even if the
         // lookup later fails.
         GlobalMethods.saveValueInSharedPreferences(this, "searchkey", searchkey);
+        guardidnew = "";
         try {
 
             finalobject.put("mod", "GUARD_DETAIL");
@@ -249,8 +254,12 @@ public class MainDutyInActivity extends BaseActivity {
             dataarraysobj.put("guard_id", searchkey);
 
             finalobject.put("data_arr", dataarraysobj);
-            // A new request queue is created for each call. Nothing here reuses or stops it.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // One request queue is created on first use, reused for later lookups and stopped at
+            // destroy.
+            if (staffRequestQueue == null) {
+                staffRequestQueue = Volley.newRequestQueue(this);
+            }
+            RequestQueue requestQueue = staffRequestQueue;
             String guardloginstatusUrl = "https://api.example/sapi/v3/society-guard";
             CustomVolleyPostRequest volleyRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     guardloginstatusUrl, finalobject, new Response.Listener<JSONObject>() {
@@ -369,7 +378,10 @@ public class MainDutyInActivity extends BaseActivity {
             dataarraysobj.put("device_id", guard_aso_flag);
 
             finalobject.put("data_arr", dataarraysobj);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (staffRequestQueue == null) {
+                staffRequestQueue = Volley.newRequestQueue(this);
+            }
+            RequestQueue requestQueue = staffRequestQueue;
             String guardloginstatusUrl = "https://api.example/sapi/v3/society-guard";
             CustomVolleyPostRequest volleyRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     guardloginstatusUrl, finalobject, new Response.Listener<JSONObject>() {
