@@ -59,6 +59,7 @@ public class MainDutyOutActivity extends BaseActivity {
      * guard selected" and refuses to check out.
      */
     private String guardidnew = "";
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -164,6 +165,15 @@ public class MainDutyOutActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -228,7 +238,7 @@ public class MainDutyOutActivity extends BaseActivity {
             jsonData.put("society_id", societyid);
             jsonData.put("guard_id", searchkey);
             jsonObject.put("data_arr", jsonData);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             CustomVolleyPostRequest customRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-guard", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -302,7 +312,7 @@ public class MainDutyOutActivity extends BaseActivity {
             jsonData.put("guard_id", guardidnew);
             jsonData.put("device_id", guard_aso_flag);
             jsonObject.put("data_arr", jsonData);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             CustomVolleyPostRequest customRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-guard", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
