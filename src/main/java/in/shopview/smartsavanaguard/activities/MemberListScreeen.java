@@ -91,6 +91,7 @@ public class MemberListScreeen extends BaseActivity {
      * Sent as the limit on every paged list request.
      */
     String limitset = "";
+    private RequestQueue listQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +268,7 @@ public class MemberListScreeen extends BaseActivity {
             data_arr.put("sorting", "name");
             data_arr.put("ordering", "asc");
             post_dict.put("data_arr", data_arr);
-            RequestQueue queue = Volley.newRequestQueue(MemberListScreeen.this);
+            RequestQueue queue = getListQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                     (Request.Method.POST, "https://api.example/sapi/v3/society-member",
                             post_dict, new Response.Listener<JSONObject>() {
@@ -667,7 +668,7 @@ public class MemberListScreeen extends BaseActivity {
             data_arr.put("sorting", "name");
             data_arr.put("ordering", "asc");
             post_dict.put("data_arr", data_arr);
-            RequestQueue queue = Volley.newRequestQueue(MemberListScreeen.this);
+            RequestQueue queue = getListQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                     (Request.Method.POST, "https://api.example/sapi/v3/society-member",
                             post_dict, new Response.Listener<JSONObject>() {
@@ -737,6 +738,7 @@ public class MemberListScreeen extends BaseActivity {
                                     swipeRefreshLayout.setEnabled(true);
 
                                 }
+                                nomemberf.setVisibility(memberList.isEmpty() ? View.VISIBLE : View.GONE);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -752,12 +754,14 @@ public class MemberListScreeen extends BaseActivity {
                     });
             Log.d(MemberListScreeen.class.getSimpleName(), "CALLED");
             // Only one list request is in flight at a time. A call made while another is pending
-            // builds its request but never queues it, so that call has no effect. Both listeners
-            // clear currently_loading, which lets the next call go out.
-            if (!currently_loading) {
-                queue.add(jsObjRequest);
-                currently_loading = true;
+            // cancels the pending one and queues its own. Both listeners
+            // clear currently_loading.
+            if (currently_loading) {
+                queue.cancelAll(MemberListScreeen.class);
             }
+            jsObjRequest.setTag(MemberListScreeen.class);
+            queue.add(jsObjRequest);
+            currently_loading = true;
 
 
             // This check runs right after queuing, before the response arrives. It reflects the
@@ -780,7 +784,7 @@ public class MemberListScreeen extends BaseActivity {
     private void memberTowernameData() {
         String tagname = GlobalMethods.getFromSharedPreferences(MemberListScreeen.this, "tagname");
         Log.e("", "memberProfessionData: " + tagname);
-        if (tagname != "#673ab7") {
+        if (!"#673ab7".equals(tagname)) {
             try {
                 JSONObject post_dict = new JSONObject();
                 JSONObject data_arr = new JSONObject();
@@ -788,7 +792,7 @@ public class MemberListScreeen extends BaseActivity {
                 post_dict.put("mod", "SOCIETY_TOWER");
                 data_arr.put("society_id", societyid);
                 post_dict.put("data_arr", data_arr);
-                RequestQueue queue = Volley.newRequestQueue(MemberListScreeen.this);
+                RequestQueue queue = getListQueue();
                 CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                         (Request.Method.POST, "https://api.example/sapi/v3/master-list",
                                 post_dict, new Response.Listener<JSONObject>() {
@@ -830,7 +834,7 @@ public class MemberListScreeen extends BaseActivity {
     private void memberProfessionData() {
         String tagname = GlobalMethods.getFromSharedPreferences(MemberListScreeen.this, "tagname");
         Log.e("", "memberProfessionData: " + tagname);
-        if (tagname != "#673ab7") {
+        if (!"#673ab7".equals(tagname)) {
             try {
                 JSONObject post_dict = new JSONObject();
                 JSONObject data_arr = new JSONObject();
@@ -838,7 +842,7 @@ public class MemberListScreeen extends BaseActivity {
                 post_dict.put("mod", "SOCIETY_PROFESSION");
                 data_arr.put("society_id", societyid);
                 post_dict.put("data_arr", data_arr);
-                RequestQueue queue = Volley.newRequestQueue(MemberListScreeen.this);
+                RequestQueue queue = getListQueue();
                 CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                         (Request.Method.POST, "https://api.example/sapi/v3/master-list",
                                 post_dict, new Response.Listener<JSONObject>() {
@@ -889,7 +893,7 @@ public class MemberListScreeen extends BaseActivity {
             data_arr.put("sorting", "name");
             data_arr.put("ordering", "asc");
             post_dict.put("data_arr", data_arr);
-            RequestQueue queue = Volley.newRequestQueue(MemberListScreeen.this);
+            RequestQueue queue = getListQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                     (Request.Method.POST, "https://api.example/sapi/v3/society-member",
                             post_dict, new Response.Listener<JSONObject>() {
@@ -945,8 +949,18 @@ public class MemberListScreeen extends BaseActivity {
         startActivity(intent);
     }
 
+    private RequestQueue getListQueue() {
+        if (listQueue == null) {
+            listQueue = Volley.newRequestQueue(MemberListScreeen.this);
+        }
+        return listQueue;
+    }
+
     @Override
     protected void onDestroy() {
+        if (listQueue != null) {
+            listQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -37,6 +37,7 @@ import in.shopview.smartsavanaguard.MainActivitySupport;
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.chat.ChatActivity;
 import in.shopview.smartsavanaguard.server.AppLauncher;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
  * Jobs 42, 43 and 45 to 48: broadcast, vehicle stickers, contacts, member directory, complaints.
@@ -152,6 +153,24 @@ public class GuardsSocietyTest extends AppTestBase {
         screen.addContacts(null);
         waitUntil(() -> PhoneContacts.numbers.size() == 3);
         assertTrue(PhoneContacts.numbers.contains("9811000002"));
+    }
+
+    @Test
+    public void memberSearchMadeWhileAReloadIsPendingShowsItsResult() throws Exception {
+        signInGuard();
+        GlobalMethods.saveValueInSharedPreferences(context, "location_group_id", "2");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        MemberListScreeen screen = open(MemberListScreeen.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(list) == 3);
+        screen.findViewById(R.id.buttonsearchclear).performClick();
+        type(screen, R.id.searchmemberAuto, "Asha");
+        screen.findViewById(R.id.buttonsearch).performClick();
+        waitUntil(() -> count(list) == 1);
+        AppLauncher.settle();
+        assertEquals(1, count(list));
+        assertEquals("Asha Verma", text(row(list, 0), R.id.member_name));
+        assertEquals(View.GONE, screen.findViewById(R.id.nomemberf).getVisibility());
     }
 
     @Test
