@@ -260,6 +260,7 @@ public class Notification extends BaseActivity {
                     "https://backend.example/sapi/v3/society-notification", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
                     dialog.dismiss();
                     JSONArray jsonArray2;
                     // Both views are set before the status is checked. The else branch below
@@ -270,7 +271,7 @@ public class Notification extends BaseActivity {
 
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             jsonArray2 = response.optJSONObject("data").optJSONArray("success");
-                            for (int i = 0; i < jsonArray2.length(); i++) {
+                            for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
                                 JSONObject jsonObject1s = jsonArray2.optJSONObject(i);
                                 NotificationDataModel itemData = new NotificationDataModel();
                                 itemData.setNoticeId(jsonObject1s.optString("notification_id"));
@@ -293,6 +294,10 @@ public class Notification extends BaseActivity {
                             }
 
 
+                            if (noticeListData.isEmpty()) {
+                                recyclerView.setVisibility(View.GONE);
+                                noNotice.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             // A non-200 reply keeps earlier items in the list but hides them
                             // behind the empty message.
@@ -310,6 +315,7 @@ public class Notification extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     dialog.dismiss();
 
                     Dialogs.showNoConnectionDialog(Notification.this);

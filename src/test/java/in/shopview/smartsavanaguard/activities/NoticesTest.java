@@ -82,6 +82,18 @@ public class NoticesTest extends AppTestBase {
     }
 
     @Test
+    public void withEveryNotificationClearedTheListSaysSo() throws Exception {
+        signInGuard();
+        Notification screen = open(Notification.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(list) == 6);
+        while (count(list) > 0) row(list, 0).findViewById(R.id.deleticon).performClick();
+        waitUntil(() -> !model().getJSONArray("notifications").toString().contains("\"viewed\":\"no\""));
+        Notification again = open(Notification.class);
+        waitUntil(() -> again.findViewById(R.id.noNotices).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void noticeBoardShowsTheNoticeImages() throws Exception {
         signInGuard();
         NoticeBoard screen = open(NoticeBoard.class);
