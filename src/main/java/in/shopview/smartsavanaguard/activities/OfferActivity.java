@@ -94,6 +94,7 @@ public class OfferActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         JSONArray jsonArray = null;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -122,6 +123,7 @@ public class OfferActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progres.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -130,6 +132,7 @@ public class OfferActivity extends BaseActivity {
             // Errors only close the progress dialog, and the three seeded offers stay visible.
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 progres.dismiss();
             }
 
