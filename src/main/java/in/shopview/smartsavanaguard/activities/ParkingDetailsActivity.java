@@ -25,6 +25,7 @@ import in.shopview.smartsavanaguard.utilities.CustomProgressDialog;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ public class ParkingDetailsActivity extends BaseActivity {
             visitLocation,vehicleNumber;
     private String customer_Id,societyid;
     private ArrayList<SelectVehicleListDataModel> vehicleListDataModels;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,8 +113,10 @@ public class ParkingDetailsActivity extends BaseActivity {
             data_object.put("society_id", societyid);
             data_object.put("searchKey", value);
             req_object.put("data_arr", data_object);
-            // A new Volley request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(ParkingDetailsActivity.this);
+            // One Volley request queue is created on the first call and reused afterwards.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ParkingDetailsActivity.this);
+            }
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(method, "https://api.example/sapi/v3/society-visitor", req_object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -127,6 +131,7 @@ public class ParkingDetailsActivity extends BaseActivity {
                             // The list is cleared only on a 200 response; any other status leaves
                             // the previous results in place.
                             vehicleListDataModels.clear();
+                            HashSet<String> seenVehicles = new HashSet<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj_v = array.optJSONObject(i);
                                 SelectVehicleListDataModel venderListDataModel = new SelectVehicleListDataModel();
@@ -139,7 +144,7 @@ public class ParkingDetailsActivity extends BaseActivity {
                                 // For example, flat "A-101" and tower "T2" give "A-101/T2", and a
                                 // missing tower gives "A-101/".
                                 venderListDataModel.setVisitorLocation(obj_v.optString("flat_number")+"/"+towername);
-                                if (vehicleListDataModels.contains(obj_v.optString("vehicle_number"))){
+                                if (!seenVehicles.add(obj_v.optString("vehicle_number"))){
                                 }else{
                                     vehicleListDataModels.add(venderListDataModel);
                                 }
@@ -179,6 +184,14 @@ public class ParkingDetailsActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
