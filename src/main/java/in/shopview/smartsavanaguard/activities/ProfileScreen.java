@@ -95,9 +95,7 @@ public class ProfileScreen extends BaseActivity {
         societyid= GlobalMethods.getFromSharedPreferences(ProfileScreen.this,"societyid");
         residentId= GlobalMethods.getFromSharedPreferences(ProfileScreen.this,"residentId");
         useraddress.setText(locationname);
-        // The avatar URL is read from the "profile_image_url" preference. A successful upload
-        // stores its new URL through setCustomerField under User.PROFILE_IMAGE instead.
-        imageViewAvatar.setImageURI(GlobalMethods.getFromSharedPreferences(ProfileScreen.this, "profile_image_url"));
+        imageViewAvatar.setImageURI(profileImageUrl());
 
         username.setText(GlobalMethods.getCustomerField(ProfileScreen.this, User.NAME));
         usermobile.setText(GlobalMethods.getCustomerField(ProfileScreen.this, User.MOBILE));
@@ -177,9 +175,30 @@ public class ProfileScreen extends BaseActivity {
             }
         });
     }
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
+    /**
+     * The avatar URL is read from User.PROFILE_IMAGE, where a successful upload stores its new
+     * URL, falling back to the "profile_image_url" preference when that field is empty.
+     */
+    private String profileImageUrl() {
+        String profileImage = GlobalMethods.getCustomerField(ProfileScreen.this, User.PROFILE_IMAGE);
+        if (profileImage == null || profileImage.isEmpty()) {
+            profileImage = GlobalMethods.getFromSharedPreferences(ProfileScreen.this, "profile_image_url");
+        }
+        return profileImage;
+    }
+
     /**
      * Posts CUSTOMER_LOGOUT for customerid. On status 200 it opens SignUpScreen and finishes this
-     * screen. Any other status shows status_message in an alert, and network errors are ignored.
+     * screen. Any other status shows status_message in an alert, and network errors show a toast.
      */
     private void logoutApi() {
         JSONObject req_object = new JSONObject();
@@ -189,7 +208,7 @@ public class ProfileScreen extends BaseActivity {
             data_object.put("customer_id",customerid);
             data_object.put("whiteLabel", "Regular");
             req_object.put("data_arr", data_object);
-            RequestQueue requestQueue = Volley.newRequestQueue(ProfileScreen.this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/customer-reg",
                     req_object, new Response.Listener<JSONObject>() {
                 @Override
@@ -215,6 +234,7 @@ public class ProfileScreen extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(ProfileScreen.this, "Logout failed, please check your connection", Toast.LENGTH_SHORT).show();
                 }
             });
             requestQueue.add(jsonObjectRequest);
@@ -233,9 +253,8 @@ public class ProfileScreen extends BaseActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         ImageView img = (ImageView) dialogView.findViewById(R.id.profileimage);
-        // Glide loads the same "profile_image_url" preference that the avatar view uses in
-        // onCreate.
-        Glide.with(this).load(GlobalMethods.getFromSharedPreferences(ProfileScreen.this, "profile_image_url")).into(img);
+        // Glide loads the same photo as the avatar.
+        Glide.with(this).load(profileImageUrl()).into(img);
         View claimBtn = dialogView.findViewById(R.id.ok);
         claimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +277,7 @@ public class ProfileScreen extends BaseActivity {
     }
 
     private void launchGalleryIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_IMAGE);
         mBottomSheetDialog.dismiss();
     }
@@ -273,6 +292,9 @@ public class ProfileScreen extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         try {
             Bitmap bitmap;
             if (requestCode == CAMERA_PIC_REQUEST) {
@@ -289,7 +311,7 @@ public class ProfileScreen extends BaseActivity {
                 Bitmap bitmap1 = ImageZipper.decodeBase64(userImg);
                 imageViewAvatar.setImageBitmap(bitmap1);
                 byte[] imageArray = DbBitmapUtility.getBytes(bitmap1);
-                userImg = Base64.encodeToString(imageArray, 100);
+                userImg = Base64.encodeToString(imageArray, Base64.NO_WRAP);
                 uploadProfileImage(customerId);
             } else {
                 Uri uri = data.getData();
@@ -312,7 +334,7 @@ public class ProfileScreen extends BaseActivity {
 
                 Bitmap bitmap1 = ImageZipper.decodeBase64(userImg);
                 byte[] imageArray = DbBitmapUtility.getBytes(bitmap1);
-                userImg = Base64.encodeToString(imageArray, 100);
+                userImg = Base64.encodeToString(imageArray, Base64.NO_WRAP);
 
                 imageViewAvatar.setImageBitmap(bitmap1);
                 uploadProfileImage(customerId);
@@ -352,7 +374,7 @@ public class ProfileScreen extends BaseActivity {
             dataObject.put("profileImage", imageObject);
 
             reqObject.put("data_arr", dataObject);
-            RequestQueue requestQueue = Volley.newRequestQueue(ProfileScreen.this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/customer-update-detail", reqObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
