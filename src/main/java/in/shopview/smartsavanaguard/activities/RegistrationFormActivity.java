@@ -332,7 +332,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
             booleanobj.put("data_arr", params);
             String url = "https://backend.example/sapi/v3/master-list";
 
-            RequestQueue rq = Volley.newRequestQueue(RegistrationFormActivity.this);
+            RequestQueue rq = getRequestQueue();
             CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
                     booleanobj,new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
@@ -479,13 +479,13 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                     booleanobj.put("data_arr", array);
                     Log.e("", "onRegSubmit: " + array);
                     String url = "https://backend.example/sapi/v3/society-helper";
-                    RequestQueue rq = Volley.newRequestQueue(RegistrationFormActivity.this);
+                    RequestQueue rq = getRequestQueue();
                     CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
                             booleanobj, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                progressBar.hide();
+                                progressBar.dismiss();
                                 // Registration success is status 200. The temporary image upload
                                 // in getImageId expects 202 instead.
                                 if (response.optString("status").equalsIgnoreCase("200")) {
@@ -614,7 +614,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
     private void launchGalleryIntent() {
         CAMERA_PIC_REQUEST=107;
        Intent intent = new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
       startActivityForResult(intent, REQUEST_IMAGE);
         // Expects mBottomSheetDialog to have been created by onImageUpload before either launcher
@@ -688,10 +688,14 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                         // the resulting exception lands in the catch below.
                         String[] filePath = {MediaStore.Images.Media.DATA};
                         Cursor c = RegistrationFormActivity.this.getContentResolver().query(selectImage, filePath, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePath[0]);
-                        String picturePath = c.getString(columnIndex);
-                        c.close();
+                        String picturePath;
+                        try {
+                            c.moveToFirst();
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            picturePath = c.getString(columnIndex);
+                        } finally {
+                            c.close();
+                        }
                         Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
                         image = thumbnail;
                         if(mainImageProfile=="MAINIMAGE"){
@@ -731,7 +735,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                         // the upload. The result replaces userImg and is sent with an empty file
                         // name, so the server receives just ".jpg".
                         byte[] imageBytes = DbBitmapUtility.getBytes(ImageZipper.decodeBase64(userImg));
-                        String base64Image = Base64.encodeToString(imageBytes, 100);
+                        String base64Image = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
                         userImg = base64Image;
                         venderImge =userImg;
                         getImageId("",venderImge);
@@ -782,7 +786,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
             booleanobj.put("data_arr", params);
             String url = "https://backend.example/sapi/v3/master-list";
 
-            RequestQueue rq = Volley.newRequestQueue(RegistrationFormActivity.this);
+            RequestQueue rq = getRequestQueue();
             CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
                     booleanobj,new Response.Listener<JSONObject>() {
 
@@ -816,8 +820,8 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Uploads one Base64 image and keeps the returned image_id. Upload failures are not reported
-     * to the user: only the progress dialog is closed.
+     * Uploads one Base64 image and keeps the returned image_id. Network errors and unreadable
+     * responses close the progress dialog and show an alert.
      */
     public  void  getImageId(String imgName,String Imgdata){
         JSONObject booleanobj = new JSONObject();
@@ -832,7 +836,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
             booleanobj.put("file_data", Imgdata);
             String url = "https://backend.example/sapi/v3/master-image-upload";
 
-            RequestQueue rq = Volley.newRequestQueue(RegistrationFormActivity.this);
+            RequestQueue rq = getRequestQueue();
             CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
                     booleanobj,new Response.Listener<JSONObject>() {
                 @Override
@@ -860,18 +864,38 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     } catch (Exception e) {
+                        Dialogs.showAlert(RegistrationFormActivity.this, "Image upload failed, please try again");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressBar.dismiss();
+                    Dialogs.showAlert(RegistrationFormActivity.this, "Image upload failed, please try again");
                 }
             });
             rq.add(jobj);
         } catch (Exception e) {
         }
 
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
