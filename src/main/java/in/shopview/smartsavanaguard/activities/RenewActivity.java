@@ -56,6 +56,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
     private int mYear, mMonth, mDay;
     private MaterialButton checkinButtonForce;
     private int QR_SCAN_REQUEST_CODE = 100;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
             inputObject.put("card_number", searchkey);
             headerObject.put("data_arr", inputObject);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             String url = "https://backend.example/sapi/v3/society-helper";
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, url, headerObject, new Response.Listener<JSONObject>() {
 
@@ -222,6 +223,21 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
         }
 
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void openProfile(View view) {
@@ -294,7 +310,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
             headerObject.put("data_arr", inputObject);
 
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             String url = "https://backend.example/sapi/v3/society-helper";
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, url, headerObject, new Response.Listener<JSONObject>() {
 
@@ -328,6 +344,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
                     error.printStackTrace();
                     progressDialog.dismiss();
                     progres.dismiss();
+                    Dialogs.showAlert(RenewActivity.this, "Technical Error");
                 }
             });
 
