@@ -50,6 +50,7 @@ public class SignUpScreen extends BaseActivity {
     RadioGroup radioGroup;
     RadioButton mamber_radio;
     private static final int RC_SIGN_IN = 9001;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,15 @@ public class SignUpScreen extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -105,7 +115,7 @@ public class SignUpScreen extends BaseActivity {
         try {
             if (userType == null) {
                 Dialogs.showAlert(this, "Select User Type");
-            } else if (phone.isEmpty() || isValidPhone(phone)) {
+            } else {
                 if (isValidPhone(mobile.getText().toString())) {
                     register_by = "mobile";
                     phoneLogin("91", phone, "IN");
@@ -277,7 +287,10 @@ public class SignUpScreen extends BaseActivity {
         progressDialog.show();
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            RequestQueue queue = requestQueue;
             String url = "https://backend.example/sapi/v3/society-login";
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
 
