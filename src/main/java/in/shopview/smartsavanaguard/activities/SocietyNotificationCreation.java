@@ -52,6 +52,7 @@ public class SocietyNotificationCreation extends BaseActivity {
     private String image_name;
     private String image_path;
     TextInputEditText intentedit;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +84,7 @@ public class SocietyNotificationCreation extends BaseActivity {
 
 
     private void launchGalleryIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 1234);
     }
 
@@ -94,13 +95,20 @@ public class SocietyNotificationCreation extends BaseActivity {
         try {
             if(requestCode == 951) {
                 String imageFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/.UrbanView/"   + image_name + ".jpg";
-                uploadImage(imageFilePath);
+                if (new File(imageFilePath).exists()) {
+                    uploadImage(imageFilePath);
+                }
 
-            }else {
-                uploadImage(getPath(this,data.getData()));
+            }else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                String path = getPath(this,data.getData());
+                if ("Not found".equals(path)) {
+                    Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
+                } else {
+                    uploadImage(path);
+                }
             }
         }catch (Exception e){
-
+            Toast.makeText(this, "Error "+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -216,7 +224,9 @@ public class SocietyNotificationCreation extends BaseActivity {
             jsonBody.put("data", notification);
             jsonBody.put("notification", notification );
             Log.e("G","onSendNow: "+jsonBody);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             String URL = "https://fcm.googleapis.com/fcm/send";
 
 
@@ -253,8 +263,17 @@ public class SocietyNotificationCreation extends BaseActivity {
 
         customDialog.show();
         }catch (Exception e){
-
+            Toast.makeText(this, "Error "+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void onImageDelete(View view) {
