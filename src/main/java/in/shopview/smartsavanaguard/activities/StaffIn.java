@@ -61,6 +61,14 @@ public class StaffIn extends BaseActivity {
     Chip lowtemp ,normaltemp,hightemp;
 
     TextView titileview;
+    private RequestQueue staffRequestQueue;
+
+    private RequestQueue obtainRequestQueue() {
+        if (staffRequestQueue == null) {
+            staffRequestQueue = Volley.newRequestQueue(StaffIn.this);
+        }
+        return staffRequestQueue;
+    }
 
 
 
@@ -148,6 +156,14 @@ public class StaffIn extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (staffRequestQueue != null) {
+            staffRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -173,6 +189,8 @@ public class StaffIn extends BaseActivity {
         final JSONObject jsonObjectsearch = new JSONObject();
         final CustomProgressDialog mProgressDialog = new CustomProgressDialog(StaffIn.this);
         mProgressDialog.show();
+        staff_id = "";
+        checkinButtonForce.setVisibility(View.GONE);
         GlobalMethods.saveValueInSharedPreferences(StaffIn.this,"searchkey", searchkey);
         try {
             jsonObject.put("mod", "STAFF_DETAIL");
@@ -182,7 +200,7 @@ public class StaffIn extends BaseActivity {
             jsonObjectsearch.put("staff_id", searchkey);
             jsonObject.put("data_arr", jsonObjectsearch);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(StaffIn.this);
+            RequestQueue requestQueue = obtainRequestQueue();
             String URL = "https://society-api.example/sapi/v3/society-staff";
 
             final CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, URL, jsonObject,
@@ -228,6 +246,8 @@ public class StaffIn extends BaseActivity {
                                             staffmobiletextview.setText(staff_mobile);
                                             staffcardnumbertextview.setText(staff_id);
                                             staffimage.setImageURI(profileimages);
+                                            checkinButton.setVisibility(View.VISIBLE);
+                                            checkinButtonForce.setVisibility(View.GONE);
                                             break;
 
 
@@ -328,7 +348,7 @@ public class StaffIn extends BaseActivity {
 
             jsonObject.put("data_arr", jsonObjectsearch);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(StaffIn.this);
+            RequestQueue requestQueue = obtainRequestQueue();
             String URL = "https://society-api.example/sapi/v3/society-staff";
 
             final CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, URL, jsonObject,
@@ -347,7 +367,7 @@ public class StaffIn extends BaseActivity {
 
 
                                 }else if(status.equals("407")){
-
+                                    Dialogs.showAlert(StaffIn.this,response.optString("status_message"));
                                 }
 
                                 else {
@@ -389,7 +409,7 @@ public class StaffIn extends BaseActivity {
             jsonObjectsearch.put("temperature", temperature);
             jsonObject.put("data_arr", jsonObjectsearch);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(StaffIn.this);
+            RequestQueue requestQueue = obtainRequestQueue();
             String URL = "https://society-api.example/sapi/v3/society-staff";
 
 
@@ -406,6 +426,7 @@ public class StaffIn extends BaseActivity {
                                     JSONObject data = response.optJSONObject("data");
                                     JSONObject success = data.optJSONObject("success");
                                     startActivityForResult(new Intent(StaffIn.this, MainActivity.class), QR_SCAN_REQUEST_CODE);
+                                    finish();
 
 
 
