@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -36,6 +37,7 @@ public class StaffOut extends BaseActivity {
     private String guardid, societyid;
     private String staff_id = "";
     private String profileimages;
+    private RequestQueue requestQueue;
     private SimpleDraweeView staffimage;
     TextView staffnametextview, stafftypetextview, staffvalidytetview, staffcardnumbertextview, staffmobiletextview;
     EditText staffcardnumberedittext;
@@ -88,7 +90,7 @@ public class StaffOut extends BaseActivity {
         try {
             JSONObject dataArr = new JSONObject().put("society_id", societyid).put("staff_id", searchkey);
             JSONObject body = new JSONObject().put("mod", "STAFF_DETAIL").put("data_arr", dataArr);
-            Volley.newRequestQueue(this).add(new CustomVolleyPostRequest(Request.Method.POST,
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://society-api.example/sapi/v3/society-staff", body, response -> {
                 progressDialog.dismiss();
                 if (response.optString("status").equalsIgnoreCase("200")) {
@@ -133,7 +135,7 @@ public class StaffOut extends BaseActivity {
         try {
             JSONObject dataArr = new JSONObject().put("society_id", societyid).put("guard_id", guardid).put("staff_id", staff_id);
             JSONObject body = new JSONObject().put("mod", "STAFF_CHECK_OUT").put("data_arr", dataArr);
-            Volley.newRequestQueue(this).add(new CustomVolleyPostRequest(Request.Method.POST,
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://society-api.example/sapi/v3/society-staff", body, response -> {
                 progressDialog.dismiss();
                 if (response.optString("status").equalsIgnoreCase("200")) {
@@ -149,6 +151,22 @@ public class StaffOut extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void openProfile(View view) {
