@@ -87,6 +87,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
     private Map<String, String> staffTypNumber;
     private ArrayList<StaffRegOtherDataModel> staffRegOtherDataModels;
     private StaffRegOtherTypeAdapter staffRegOtherTypeAdapter;
+    private RequestQueue mRequestQueue;
 
 
 
@@ -100,6 +101,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardId = GlobalMethods.getFromSharedPreferences(this, "guard_id");
         customer_Id = GlobalMethods.getCustomerField(this,User.CUSTOMER_ID );
+        GlobalMethods.saveValueInSharedPreferences(this, "staffotherid", "");
         initAllViiewId();
         enableProfileIcon();
         staffTypeList();
@@ -323,7 +325,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
                 }
             };
             CustomVolleyPostRequest postRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/master-list", dataobject, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(postRequest);
         } catch (Exception e) {
 
@@ -409,10 +411,11 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        Dialogs.showAlert(StaffRegistrationActivity.this, "Registration failed, please try again");
                     }
                 };
                 CustomVolleyPostRequest postRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-staff", jsonObjectMain, listener, errorListener);
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = getRequestQueue();
                 requestQueue.add(postRequest);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -491,7 +494,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
      * mBottomSheetDialog must already exist; onImageUploads creates it.
      */
     private void launchGalleryIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_IMAGE);
         mBottomSheetDialog.dismiss();
     }
@@ -510,6 +513,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri uri;
+        staffImge = null;
         try {
             // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail bitmap in
             // the "data" extra, so that thumbnail is what gets uploaded.
@@ -583,9 +587,11 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
 
         }
-        // Runs after every activity result, whatever the request or result code, because it sits
-        // outside the try. It sends whatever staffImge holds at that moment.
-        getImageId(new Date().getTime() + "vendor", staffImge);
+        // Sits outside the try, but uploads only when this result produced a new image in
+        // staffImge.
+        if (staffImge != null) {
+            getImageId(new Date().getTime() + "vendor", staffImge);
+        }
     }
 
     /**
@@ -652,7 +658,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
                 }
             };
             CustomVolleyPostRequest postRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/master-list", dataobject, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(postRequest);
         } catch (Exception e) {
         }
@@ -695,9 +701,11 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
                             Log.e("", "onResponse: arry image " + imageList);
 
 
+                        } else {
+                            onImageUploadFailed();
                         }
                     } catch (Exception e) {
-
+                        onImageUploadFailed();
                     }
                 }
             };
@@ -705,10 +713,11 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    onImageUploadFailed();
                 }
             };
             CustomVolleyPostRequest postRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/master-image-upload", dataobject, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(postRequest);
         } catch (Exception e) {
         }
@@ -746,5 +755,29 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
 
         startActivityForResult(new Intent(this, CameraFaceScreen.class), 1005);
         mainImageProfile = "MAINIMAGE";
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    private void onImageUploadFailed() {
+        if (mainImageProfile != "MAINIMAGE" && !renewFromDataModels.isEmpty()) {
+            renewFromDataModels.remove(renewFromDataModels.size() - 1);
+            renewImageAdapter.notifyDataSetChanged();
+        }
+        Dialogs.showAlert(this, "Image upload failed, please try again");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }
