@@ -58,6 +58,7 @@ public class VenderPassList extends BaseActivity {
     private TextView titileview,passStatus;
     private boolean passTagged = false;
     private TextView titleView;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class VenderPassList extends BaseActivity {
             dataArr.put("searchKey", searchkey);
             dataArr.put("search_by", srarchby);
             object.put("data_arr", dataArr);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             progressDialog.show();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
@@ -206,7 +207,7 @@ public class VenderPassList extends BaseActivity {
             dataObj.put("customer_id", customer_Id);
             dataObj.put("visitor_type", "Vendor");
             object.put("data_arr", dataObj);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST,"https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -256,7 +257,7 @@ public class VenderPassList extends BaseActivity {
             dataArr.put("searchKey", scannedResult);
             object.put("data_arr", dataArr);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -334,7 +335,7 @@ public class VenderPassList extends BaseActivity {
             dataArr.put("visitor_id", visitor_id);
             object.put("data_arr", dataArr);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -360,9 +361,9 @@ public class VenderPassList extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network failure only closes the dialog, with no alert, unlike the search
-                    // request.
+                    // A network failure closes the dialog and is reported like the search request.
                     progressDialog.dismiss();
+                    Dialogs.showNoConnectionDialog(VenderPassList.this);
                 }
             }));
         } catch (Exception e) {
@@ -392,9 +393,11 @@ public class VenderPassList extends BaseActivity {
 
     /**
      * Clears the form before scanning so that a scan with no match does not leave the previous
-     * visitor's details on screen. visitor_id is not reset here.
+     * visitor's details on screen. visitor_id is reset and the out button disabled here.
      */
     public void onScanCodeClick(View view) {
+        visitor_id = null;
+        out.setEnabled(false);
         venderContactEditText.setText("");
         venderVehicleEditText.setText("");
         venderNameEditText.setText("");
@@ -407,6 +410,13 @@ public class VenderPassList extends BaseActivity {
         getpass.setText("");
         Intent intent = new Intent(this, ScanQrScreen.class);
         startActivityForResult(intent, QR_SCAN_REQUEST_CODE);
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public void openProfile(View view) {
