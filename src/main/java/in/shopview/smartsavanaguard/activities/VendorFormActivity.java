@@ -131,6 +131,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
      */
     private String towerselelee;
     String[] country = {"India", "USA", "China", "Japan", "Other"};
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (entry_start.equalsIgnoreCase("")) {
-                        String time = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+                        String time = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         entry_start = time;
                         Log.e("TAG", "getAllViewId: " + entry_start);
                     }
@@ -435,7 +436,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
 
                 if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                    imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 }
             }
         });
@@ -550,6 +551,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
                 bikeicon.setBackgroundResource(R.color.white);
                 cycleicon.setBackgroundResource(R.color.white);
                 othericon.setBackgroundResource(R.color.colorGreennew);
+                vehicleType = "other";
 
             }
         });
@@ -612,7 +614,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             // Blocks a second tap while the upload or pass request is being built or sent.
             vendorsubmitbtn.setClickable(false);
 
-            entry_end = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+            entry_end = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
             Log.e("TAG", "onSumit: " + entry_end);
             // With a photo, the pass is sent from the upload success callback in getImageId.
             // Without one, it is sent directly.
@@ -652,7 +654,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         if (location_group_id.equalsIgnoreCase("1")) {
             location_group_id_name = location_group_id_name;
         } else {
-            location_group_id_name = towerselelee + towername;
+            location_group_id_name = (towerselelee == null ? "" : towerselelee) + towername;
         }
 
         try {
@@ -686,10 +688,10 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             jsonObject.put("data_arr", subObject);
             Log.e("TAG", "onVenderDetailfinal: " + jsonObject);
             submitVenderDetail(jsonObject);
-            vendorsubmitbtn.setClickable(true);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            vendorsubmitbtn.setClickable(true);
         }
     }
 
@@ -698,7 +700,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         try {
             final CustomProgressDialog progressDialog = new CustomProgressDialog(this);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             // Volley delivers both callbacks on the main thread, so they can update views and
             // finish the activity directly.
             queue.add(new CustomVolleyPostRequest(Request.Method.POST,
@@ -872,7 +874,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             jsonObj.put("image_type", "vendor");
             jsonObj.put("file_name", customerid + ".jpg");
             jsonObj.put("file_data", imageData);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/master-image-upload",
                     jsonObj, new Response.Listener<JSONObject>() {
@@ -892,9 +894,12 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
                             // The pass is sent only when the server returned a non-empty image id.
                             if (!image_id.equalsIgnoreCase("")) {
                                 onVenderDetailfinal();
+                            } else {
+                                vendorsubmitbtn.setClickable(true);
                             }
 
                         } else {
+                            vendorsubmitbtn.setClickable(true);
 
                             Dialogs.showAlert(VendorFormActivity.this, response.optString("status_message"));
                         }
@@ -910,6 +915,8 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            Toast.makeText(VendorFormActivity.this, "" + error, Toast.LENGTH_SHORT).show();
+                            vendorsubmitbtn.setClickable(true);
                         }
                     }));
         } catch (Exception ex) {
@@ -978,7 +985,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
 
             jsonObject.put("data_arr", subObject);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-visitor",
                     jsonObject, new Response.Listener<JSONObject>() {
@@ -1070,5 +1077,20 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
     public void openProfile(View view) {
 
         startActivity(new Intent(VendorFormActivity.this, ProfileScreen.class));
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
