@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -30,6 +31,8 @@ public class VisitorCheckInTimer extends BaseActivity {
     String anyid = "";
     String guardid, societyid;
     String flatno, towername;
+    CountDownTimer countDownTimer;
+    RequestQueue denyStatusQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +52,7 @@ public class VisitorCheckInTimer extends BaseActivity {
 
         timmer = (TextView) findViewById(R.id.timmer);
         // Wait five seconds before asking the server for the deny status
-        new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates the seconds, so 4999 ms shows as 4.
@@ -125,7 +128,10 @@ public class VisitorCheckInTimer extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            Volley.newRequestQueue(this).add(CustomVolleyPostRequest);
+            if (denyStatusQueue == null) {
+                denyStatusQueue = Volley.newRequestQueue(this);
+            }
+            denyStatusQueue.add(CustomVolleyPostRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,12 +205,27 @@ public class VisitorCheckInTimer extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            Volley.newRequestQueue(this).add(CustomVolleyPostRequest);
+            if (denyStatusQueue == null) {
+                denyStatusQueue = Volley.newRequestQueue(this);
+            }
+            denyStatusQueue.add(CustomVolleyPostRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (denyStatusQueue != null) {
+            denyStatusQueue.cancelAll(request -> true);
+            denyStatusQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     public void openProfile(View v) {
         Intent intent = new Intent(this, ProfileScreen.class);
