@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -58,12 +59,14 @@ public class VisitorListForCheckOut extends BaseActivity {
     String guardid;
     TextView titleView;
     String temptype = "";
+    private RequestQueue requestQueue;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_list_for_check_out);
+        requestQueue = Volley.newRequestQueue(this);
         vehicle = new ArrayList<>();
 
         visiterlist = new ArrayList<>();
@@ -119,7 +122,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                         guestListingSetDataa("");
 
                         swipeRefreshLayout.setRefreshing(false);
-                        // Disabled here until a reload brings rows back; see the loader below.
+                        // Disabled here until the reload answers; see the loader below.
                         swipeRefreshLayout.setEnabled(false);
                     }
                 }
@@ -130,6 +133,14 @@ public class VisitorListForCheckOut extends BaseActivity {
     public void openProfile(View v) {
         Intent intent = new Intent(this, ProfileScreen.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
@@ -162,10 +173,16 @@ public class VisitorListForCheckOut extends BaseActivity {
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             JSONObject docobdj = response.optJSONObject("data");
-                            // When success is not an array, this is null and the loop throws into
-                            // the empty catch. The list stays empty and the no-data text is not
-                            // shown.
+                            // When success is not an array, this is null, and the list stays empty
+                            // with the no-data text shown.
                             JSONArray jsonarray = docobdj.optJSONArray("success");
+                            if (jsonarray == null) {
+                                recyclerView.setVisibility(View.GONE);
+                                nodatatextview.setVisibility(View.VISIBLE);
+                                return;
+                            }
+                            recyclerView.setVisibility(View.VISIBLE);
+                            nodatatextview.setVisibility(View.GONE);
 
                             for (int i = 0; i < jsonarray.length(); i++) {
 
@@ -195,7 +212,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            Volley.newRequestQueue(VisitorListForCheckOut.this).add(CustomVolleyPostRequest);
+            requestQueue.add(CustomVolleyPostRequest);
 
         } catch (Exception e) {
         }
@@ -237,12 +254,16 @@ public class VisitorListForCheckOut extends BaseActivity {
                             // never matches.
                             String message = response.optJSONObject("data").optString("success");
 
+                            vehicle.clear();
+                            swipeRefreshLayout.setEnabled(true);
                             if (message.equalsIgnoreCase("Record Not Found")) {
 
                                 recyclerView.setVisibility(View.GONE);
                                 nodatatextview.setVisibility(View.VISIBLE);
 
                             } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                nodatatextview.setVisibility(View.GONE);
 
 
                                 for (int i = 0; i < jsonarray.length(); i++) {
@@ -267,9 +288,8 @@ public class VisitorListForCheckOut extends BaseActivity {
                                         visiterlist.add(guelstl);
                                         viAdapter.notifyDataSetChanged();
                                     }
-                                    // Pull-to-refresh is turned back on only once a reload returns
-                                    // at least one row. After an empty or failed reload it stays
-                                    // off.
+                                    // Pull-to-refresh is turned back on once a reload answers,
+                                    // with or without rows.
                                     swipeRefreshLayout.setEnabled(true);
 
                                 }
@@ -283,6 +303,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                             spotsDialog.dismiss();
                             nodatatextview.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                            swipeRefreshLayout.setEnabled(true);
                         }
                     } catch (Exception e) {
                     }
@@ -294,9 +315,10 @@ public class VisitorListForCheckOut extends BaseActivity {
                     spotsDialog.dismiss();
                     nodatatextview.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                    swipeRefreshLayout.setEnabled(true);
                 }
             });
-            Volley.newRequestQueue(VisitorListForCheckOut.this).add(CustomVolleyPostRequest);
+            requestQueue.add(CustomVolleyPostRequest);
 
         } catch (Exception e) {
         }
@@ -364,7 +386,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     p.dismiss();
                 }
             });
-            Volley.newRequestQueue(VisitorListForCheckOut.this).add(getWalletActivityRequest);
+            requestQueue.add(getWalletActivityRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
