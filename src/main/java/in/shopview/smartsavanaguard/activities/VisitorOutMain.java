@@ -52,6 +52,7 @@ public class VisitorOutMain extends BaseActivity {
     public RecyclerView recyclerView;
     public VisitorListOutAdapter viAdapter;
     private TextView titleView;
+    private RequestQueue requestQueue;
 
     TextView titileview;
 
@@ -159,7 +160,7 @@ public class VisitorOutMain extends BaseActivity {
             jsonObject1.put("search_by", searchBy);
             jsonObject.put("data_arr", jsonObject1);
 
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = getRequestQueue();
             progressDialog.show();
             CustomVolleyPostRequest req1 = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -254,28 +255,24 @@ public class VisitorOutMain extends BaseActivity {
             jsonObject1.put("visitor_id", visitor_id);
             jsonObject.put("data_arr", jsonObject1);
 
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = getRequestQueue();
             CustomVolleyPostRequest req1 = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
-                            if (response.optString("status").equalsIgnoreCase("200")) {
-                                try {
-                                    Toast.makeText(VisitorOutMain.this, "Successfully Out", Toast.LENGTH_SHORT).show();
-                                } catch (Exception e){
-                                    e.printStackTrace();
-                                }
-                                // After a successful pass-out the screen closes and the user
-                                // returns to the previous screen.
-                                finish();
-                            } else {
-                                String msg = response.optString("status_message");
-                                Dialogs.showAlert(VisitorOutMain.this, msg);
+                            try {
+                                Toast.makeText(VisitorOutMain.this, "Successfully Out", Toast.LENGTH_SHORT).show();
+                            } catch (Exception e){
+                                e.printStackTrace();
                             }
-
-
+                            // After a successful pass-out the screen closes and the user
+                            // returns to the previous screen.
+                            finish();
+                        } else {
+                            String msg = response.optString("status_message");
+                            Dialogs.showAlert(VisitorOutMain.this, msg);
                         }
                     } catch (Exception e){
                     }
@@ -319,6 +316,22 @@ public class VisitorOutMain extends BaseActivity {
 
     public void openProfile(View view) {
         startActivity(new Intent(this, ProfileScreen.class));
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }

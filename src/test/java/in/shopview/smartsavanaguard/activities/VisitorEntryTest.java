@@ -46,6 +46,13 @@ public class VisitorEntryTest extends VisitorTestBase {
     }
 
     @Test
+    public void guestOutRefusedByTheServerShowsItsMessage() throws Exception {
+        VisitorOutMain out = open(VisitorOutMain.class, new Intent(context, VisitorOutMain.class).putExtra("type", "Guest Out"));
+        out.onSumit(null);
+        waitUntil(() -> "Visitor Not Found".equals(alert()));
+    }
+
+    @Test
     public void vendorInCreatesVendorPass() throws Exception {
         VisitorInMainScreen in = visitorIn("Vendor");
         takeFacePhoto(in);
