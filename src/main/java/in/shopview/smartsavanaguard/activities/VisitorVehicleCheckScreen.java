@@ -67,6 +67,8 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     private ArrayList<SelectVehicleListDataModel> vehicleListDataModels;
     private String customer_Id;
     private String societyid;
+    private RequestQueue requestQueue;
+    private CharSequence updateLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,8 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
         mobileNumber = findViewById(R.id.mobileNumber);
         visitLocation = findViewById(R.id.visitLocation);
         vehicleNumber = findViewById(R.id.vehicleNumber);
+        updateLabel = update.getText();
+        requestQueue = Volley.newRequestQueue(this);
 
         enableProfileIcon();
 
@@ -136,6 +140,12 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -148,6 +158,9 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == QR_SCAN_REQUEST_CODE) {
             scannedCodeTxt = GlobalMethods.getFromSharedPreferences(this, "ScannedQRData");
             scannedCode.setText(scannedCodeTxt);
+            passTagged = false;
+            passStatus.setText("");
+            update.setText(updateLabel);
             venderListingSetData(scannedCodeTxt);
             getDetails();
 
@@ -189,7 +202,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
             postDataparams.put("data_arr", jsonObject);
 
 
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = requestQueue;
             CustomVolleyPostRequest req = CustomVolleyPostRequest.createCustomVolleyPostRequest(this, "Please wait...", "https://portal.example/sapi/v3/visitor-vehicle-tag", postDataparams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -245,7 +258,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     private void getDetails() {
         try {
             String url = "https://portal.example/sapi/v3/get-visitor-details/" + scannedCodeTxt;
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = requestQueue;
             StringRequest req = CustomVolleyGetRequest.createCustomVolleyGetRequest(this, "Please wait...", Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -300,7 +313,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
 
             jsonObject.put("data_arr", jsonObject1);
 
-            RequestQueue queue1 = Volley.newRequestQueue(this);
+            RequestQueue queue1 = requestQueue;
             CustomVolleyPostRequest req1 = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -309,6 +322,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             JSONArray resultarr = response.optJSONObject("data").optJSONArray("success");
                             vehicleListDataModels.clear();
+                            ArrayList<String> vehicleNumbers = new ArrayList<>();
                             for (int y = 0; y < resultarr.length(); y++) {
                                 JSONObject jsonObject111 = resultarr.optJSONObject(y);
 
@@ -330,7 +344,8 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                                 String finalval = jsonObject111.optString("flat_number");
                                 selectVehicleListDataModel.setVisitorLocation(finalval +"/"+res);
 
-                                if (!vehicleListDataModels.contains(vahicle_number)) {
+                                if (!vehicleNumbers.contains(vahicle_number)) {
+                                    vehicleNumbers.add(vahicle_number);
                                     vehicleListDataModels.add(selectVehicleListDataModel);
                                 }
 

@@ -113,6 +113,23 @@ public class VisitorVehicleTest extends VisitorTestBase {
         waitUntil(() -> !stored("vehicle_tags", "pass_id", "TAG-9").has("tag_id"));
     }
 
+    @Test
+    public void freePassScannedAfterATaggedOneIsAdded() throws Exception {
+        scanPass("TAG-9").onUpdate(null);
+        waitUntil(() -> stored("vehicle_tags", "pass_id", "TAG-9").has("tag_id"));
+        VisitorVehicleCheckScreen tag = scanPass("TAG-9");
+        assertEquals("DELETE VISITOR", text(tag, R.id.update));
+        tag.onScanCodeClick(null);
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "TAG-8");
+        shadowOf(tag).receiveResult(started(tag), Activity.RESULT_OK, null);
+        answered();
+        assertEquals("ADD VISITOR", text(tag, R.id.update));
+        assertEquals("", text(tag, R.id.passStatus));
+        tag.onUpdate(null);
+        waitUntil(() -> stored("vehicle_tags", "pass_id", "TAG-8").has("tag_id"));
+        assertTrue(stored("vehicle_tags", "pass_id", "TAG-9").has("tag_id"));
+    }
+
     /** Opens the tag screen and scans the pass, letting its lookups answer. */
     private VisitorVehicleCheckScreen scanPass(String pass) throws Exception {
         VisitorVehicleCheckScreen tag = open(VisitorVehicleCheckScreen.class);
