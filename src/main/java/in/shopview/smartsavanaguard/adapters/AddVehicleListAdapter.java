@@ -290,6 +290,15 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
         return super.getItemViewType(position);
     }
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView vehiclenum,requesttagtext;
@@ -343,8 +352,8 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
             object.put("data_arr",dataObj);
             Log.e("TAG", "approved: "+object+url );
 
-            // A new request queue is made for each call.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // One shared request queue serves every call.
+            RequestQueue queue = getQueue(mContext);
             progressDialog.show();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
                 @Override
@@ -375,6 +384,9 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
 
                             progressDialog.dismiss();
 
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "Failed to issue tag", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
 
@@ -416,7 +428,7 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
             dataObj.put("vehicle_id", vclid);
             object.put("data_arr", dataObj);
 
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = getQueue(mContext);
             progressDialog.show();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
                 @Override
@@ -439,6 +451,9 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
                                 ((AddedVehicleIssueSticker) mContext).oldHistoryData("pending");
                             }
 
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "Request failed", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +85,20 @@ public class GuardsSocietyTest extends AppTestBase {
         assertEquals("P-200", vehicle("1").getJSONArray("tag_vehicle_list").getJSONObject(0).getString("parking_sticker"));
         screen.onclickApproved(null);
         waitUntil(() -> count(list) == 2);
+    }
+
+    @Test
+    public void stickerAlreadyIssuedClosesTheWaitAndSaysSo() throws Exception {
+        signInGuard();
+        AddedVehicleIssueSticker screen = open(AddedVehicleIssueSticker.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerViewvehicle);
+        waitUntil(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.issuelayout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.textedit)).setText("P-100");
+        dialog.findViewById(R.id.ok).performClick();
+        waitUntil(() -> "Failed to issue tag".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
