@@ -60,6 +60,7 @@ public class AllDutyGuardListAdapter extends RecyclerView.Adapter<AllDutyGuardLi
 
             Drawable image = mContext.getResources().getDrawable(R.drawable.man);
             viewHolder.guardimage.setImageDrawable(image);
+            viewHolder.guardimage.setOnClickListener(null);
 
 
         }else {
