@@ -52,6 +52,7 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
      * so a request carries whatever the most recent bind read.
      */
     String guardid,location_group_id_name,location_group_id,societyid;
+    private static RequestQueue requestQueue;
     public AllHelperListAdapter(Context mContext, List<AllHelperListModel> guestList) {
         this.mContext = mContext;
         this.guestList = guestList;
@@ -206,8 +207,8 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
             dataObject.put("helper_id", vals[2]);
             dataObject.put("temperature", vals[4]);
             myObject.put("data_arr", dataObject);
-            // Each call builds a new request queue from the context.
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            // One request queue, built from the application context, is shared by all calls.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
             CustomVolleyPostRequest customVolleyPostRequest =
                     new CustomVolleyPostRequest(Request.Method.POST, "https://api.society.example/sapi/v3/society-helper",
                             myObject,
@@ -235,10 +236,11 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
                             },
                             new Response.ErrorListener() {
                                 // On a network or HTTP error the progress dialog is dismissed and
-                                // no message is shown.
+                                // an error message is shown.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     pd.dismiss();
+                                    Toast.makeText(mContext, "Error: check-in failed, please try again", Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );
