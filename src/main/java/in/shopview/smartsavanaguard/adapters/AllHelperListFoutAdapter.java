@@ -52,6 +52,7 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
      * most recent bind.
      */
     String guardid,location_group_id_name,location_group_id,societyid;
+    private static RequestQueue sharedRequestQueue;
     public AllHelperListFoutAdapter(Context mContext, List<AllHelperListModel> guestList) {
         this.mContext = mContext;
         this.guestList = guestList;
@@ -221,7 +222,10 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
             dataObject.put("helper_id", vals[2]);
             dataObject.put("temperature", vals[4]);
             myObject.put("data_arr", dataObject);
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            }
+            RequestQueue requestQueue = sharedRequestQueue;
             CustomVolleyPostRequest customVolleyPostRequest =
                     new CustomVolleyPostRequest(Request.Method.POST, "https://api.society.example/sapi/v3/society-helper",
                             myObject,
@@ -261,10 +265,11 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
                             },
                             new Response.ErrorListener() {
                                 // On a network or HTTP error the progress dialog is dismissed and
-                                // no message is shown.
+                                // a short failure message is shown.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     pd.dismiss();
+                                    Toast.makeText(mContext, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );
