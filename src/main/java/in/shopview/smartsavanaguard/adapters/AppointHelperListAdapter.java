@@ -105,23 +105,17 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
 
                 // The position is read from the holder at click time, while the id sent to the
                 // server comes from familymemberlist, captured when the row was bound. The row
-                // leaves the local list before any server reply and stays gone whatever the reply
-                // is.
-                familymembers.remove(viewHolder.getPosition());
+                // leaves the local list before any server reply, and the host's list is reloaded
+                // once the reply or error arrives.
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                familymembers.remove(position);
                 deleteMember(familymemberlist.getFmemberId());
                 // Rebinding every row refreshes the positions and captured items that the other
                 // rows' listeners use.
                 notifyDataSetChanged();
-                // This applies only when the host is AppointHelperActivity: its fmemberlist is
-                // cleared and reloaded through helperListData. Volley sends the delete
-                // asynchronously, so this reload is not ordered after the delete's reply.
-                if (mContext instanceof AppointHelperActivity) {
-                    ((AppointHelperActivity) mContext).fmemberlist.clear();
-                    ((AppointHelperActivity) mContext).fAdapter.notifyDataSetChanged();
-
-                    ((AppointHelperActivity) mContext).helperListData();
-
-                }
             }
         });
 
@@ -188,13 +182,15 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
             dataArray.put("resident_id", residentId);
             jsonBody.put("data_arr", dataArray);
 
-            // A new RequestQueue is created for every delete.
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            // A new RequestQueue is created for every delete and stopped once it answers.
+            final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
             String url = "https://api.example/sapi/v3/society-helper";
             progressDialog.show();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
+                            reloadHostList();
                             try {
 
                                 String msg = response.optString("status_message");
@@ -219,14 +215,28 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
                         }
                     },
                     new Response.ErrorListener() {
-                        // Network and HTTP errors only close the progress dialog. No message is
-                        // shown.
+                        // Network and HTTP errors close the progress dialog and reload the host's
+                        // list. No message is shown.
                         public void onErrorResponse(VolleyError error) {
+                            requestQueue.stop();
                             progressDialog.dismiss();
+                            reloadHostList();
                         }
                     }));
 
         } catch (Exception e) {
+        }
+    }
+
+    // This applies only when the host is AppointHelperActivity: its fmemberlist is cleared and
+    // reloaded through helperListData, once the delete's reply or error has arrived.
+    private void reloadHostList() {
+        if (mContext instanceof AppointHelperActivity) {
+            ((AppointHelperActivity) mContext).fmemberlist.clear();
+            ((AppointHelperActivity) mContext).fAdapter.notifyDataSetChanged();
+
+            ((AppointHelperActivity) mContext).helperListData();
+
         }
     }
 
@@ -307,6 +317,7 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
                 requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
                         new Response.Listener<JSONObject>() {
                             public void onResponse(JSONObject response) {
+                                requestQueue.stop();
                                 // The dialog is dismissed before parsing, so it closes even if
                                 // parsing throws.
                                 progressDialog.dismiss();
@@ -387,6 +398,7 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
                         },
                         new Response.ErrorListener() {
                             public void onErrorResponse(VolleyError error) {
+                                requestQueue.stop();
                                 error.printStackTrace();
                                 progressDialog.dismiss();
                                 progress.dismiss();
