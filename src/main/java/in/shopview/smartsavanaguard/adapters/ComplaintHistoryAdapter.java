@@ -47,6 +47,7 @@ public class ComplaintHistoryAdapter extends RecyclerView.Adapter<ComplaintHisto
     private String fulladdress;
     private String addressid;
     private String residentId;
+    private static RequestQueue requestQueue;
 
 
     public ComplaintHistoryAdapter(Context context, List<ComplaintHistoryModel> complaintHistory) {
@@ -184,8 +185,10 @@ public class ComplaintHistoryAdapter extends RecyclerView.Adapter<ComplaintHisto
 
             jsonBody.put("data_arr", dataArray);
 
-            // A new RequestQueue is created for every cancel.
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            // One RequestQueue is created once and reused for every cancel.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            }
             String url = "https://api.example/sapi/v3/complaint";
             progressDialog.show();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
