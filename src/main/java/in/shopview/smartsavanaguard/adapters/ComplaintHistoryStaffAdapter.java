@@ -236,7 +236,7 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
             dataArary.put("complaint_id", complaint_id);
             object.put("data_arr", dataArary);
 
-            // A new request queue is created on each call.
+            // A new request queue is created on each call and stopped once it answers.
             final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
             CustomVolleyPostRequest jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
@@ -248,6 +248,7 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
                             // The progress dialog is dismissed on both success and error, so it
                             // never stays up after a reply.
                             progressDialog.dismiss();
+                            requestQueue.stop();
 
                             try {
                                 // The status is compared as the string "200", not as a number.
@@ -264,6 +265,7 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    requestQueue.stop();
                 }
             });
             requestQueue.add(jsonObjReq);
