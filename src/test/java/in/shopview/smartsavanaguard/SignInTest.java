@@ -3,6 +3,7 @@ package in.shopview.smartsavanaguard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,15 @@ public class SignInTest extends AppTestBase {
         waitUntil(() -> "Invalid OTP".equals(alert()));
         assertFalse(verify.isFinishing());
         assertNotEquals("done", pref("logintype"));
+    }
+
+    @Test
+    public void mistypedPhoneIsRefused() {
+        SignUpScreen signUp = open(SignUpScreen.class);
+        type(signUp, R.id.mobile, "90000abc01");
+        signUp.onSignUpClick(null);
+        assertEquals("Enter Mobile No", alert());
+        assertNull(started(signUp));
     }
 
     @Test
