@@ -88,6 +88,23 @@ public class StaffTest extends AppTestBase {
     }
 
     @Test
+    public void staffInLookupShowsOnlyTheButtonsOfTheStaffFound() throws Exception {
+        signInGuard();
+        StaffIn in = open(StaffIn.class, new Intent(context, StaffIn.class).putExtra("typein", "Staff"));
+        lookUp(in, "S3002", "onEnterCard");
+        waitUntil(() -> text(in, R.id.helpernametextview).equals("Geeta Rani"));
+        lookUp(in, "S0000", "onEnterCard");
+        waitUntil(() -> "Staff Not Found".equals(alert()));
+        assertEquals(View.GONE, in.findViewById(R.id.checkinButtonForce).getVisibility());
+        in.onCheckIn(null);
+        assertEquals("Enter Details", alert());
+        lookUp(in, "S3001", "onEnterCard");
+        waitUntil(() -> text(in, R.id.helpernametextview).equals("Mohan Lal"));
+        assertEquals(View.VISIBLE, in.findViewById(R.id.checkinButton).getVisibility());
+        assertEquals(View.GONE, in.findViewById(R.id.checkinButtonForce).getVisibility());
+    }
+
+    @Test
     public void staffListChecksInAndSearchesByCard() throws Exception {
         signInGuard();
         AllStaffList list = open(AllStaffList.class);
