@@ -2,7 +2,10 @@ package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.MainActivity;
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
  * Jobs 21, 26, 27 and 29: staff registration, staff in and out at the gate, the staff list.
@@ -40,6 +45,30 @@ public class StaffTest extends AppTestBase {
         assertEquals("2", added.getString("staff_type"));
         assertEquals("Pending", added.getString("status"));
         assertEquals("no", added.getString("police_verify"));
+    }
+
+    @Test
+    public void registerStaffSendsNothingLeftFromAnEarlierForm() throws Exception {
+        signInGuard();
+        GlobalMethods.saveValueInSharedPreferences(context, "staffotherid", "4");
+        StaffRegistrationActivity form = open(StaffRegistrationActivity.class);
+        form.onImageUploads(null);
+        form.onOpenCamera(null);
+        shadowOf(form).receiveResult(started(form), Activity.RESULT_OK, photo());
+        waitUntil(() -> form.imageList.size() == 1);
+        form.onImageUploads(null);
+        form.onOpenCamera(null);
+        shadowOf(form).receiveResult(started(form), Activity.RESULT_CANCELED, null);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(1, form.imageList.size());
+
+        type(form, R.id.userNames, "Pooja Sharma");
+        type(form, R.id.userPhonetxts, "9833000009");
+        form.findViewById(R.id.femaleicon).performClick();
+        type(form, R.id.userLocaAddresstxts, "Sector 2");
+        form.findViewById(R.id.noicon).performClick();
+        form.onRegSubmits(null);
+        assertEquals("Please Select Staff Type", alert());
     }
 
     @Test
