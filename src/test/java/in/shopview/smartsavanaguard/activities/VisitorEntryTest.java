@@ -1,6 +1,7 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /** Visitors coming in at the gate and going out again. */
 public class VisitorEntryTest extends VisitorTestBase {
@@ -101,6 +103,18 @@ public class VisitorEntryTest extends VisitorTestBase {
         pass.VenderOut(null);
         waitUntil(pass::isFinishing);
         assertEquals("out", stored("visitors", "visitor_id", "2").getString("status"));
+    }
+
+    @Test
+    public void vendorPassOutScanWithoutMatchKeepsNoEarlierVendor() throws Exception {
+        VenderPassList pass = open(VenderPassList.class);
+        type(pass, R.id.venderContactEditText, "9833000002");
+        pass.searchMobile(null);
+        waitUntil(() -> text(pass, R.id.venderNameEditText).equals("Suresh Pal"));
+        pass.onScanCodeClick(null);
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "VQR0000");
+        shadowOf(pass).receiveResult(started(pass), Activity.RESULT_OK, null);
+        assertFalse(pass.findViewById(R.id.out).isEnabled());
     }
 
     @Test
