@@ -118,6 +118,24 @@ public class VisitorEntryTest extends VisitorTestBase {
     }
 
     @Test
+    public void vendorFormSendsTheVehicleAndTowerShown() throws Exception {
+        GlobalMethods.saveValueInSharedPreferences(context, "location_group_id", "2");
+        VendorFormActivity form = open(VendorFormActivity.class);
+        type(form, R.id.venderContactNo, "9844000002");
+        type(form, R.id.venderNameEditText, "Vikas Rao");
+        type(form, R.id.venderAddressEditText, "Delhi");
+        type(form, R.id.venderDetailEditText, "Swiggy");
+        type(form, R.id.venderPurposeEdittext, "Food");
+        form.findViewById(R.id.caricon).performClick();
+        form.findViewById(R.id.othericon).performClick();
+        form.onVenderDetail(null);
+        waitUntil(form::isFinishing);
+        JSONObject vendor = stored("visitors", "visitor_mobile", "9844000002");
+        assertEquals("other", vendor.getString("vehicle_type"));
+        assertEquals("", vendor.getString("tower_name"));
+    }
+
+    @Test
     public void guestWithoutMobileIsRefused() throws Exception {
         VisitorInMainScreen in = visitorIn("Guest");
         in.findViewById(R.id.guestsubmitbutton).performClick();
