@@ -10,12 +10,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.fragments.AllVisitorListFragment;
+import in.shopview.smartsavanaguard.server.Backend;
 
 /** The guard's visitor lists: checking visitors in to flats and out of the tower. */
 public class VisitorHubTest extends VisitorTestBase {
@@ -59,6 +63,20 @@ public class VisitorHubTest extends VisitorTestBase {
 
         VisitorListForCheckOut again = open(VisitorListForCheckOut.class);
         waitUntil(() -> again.findViewById(R.id.nomemberf).isShown());
+    }
+
+    @Test
+    public void towerListShowsTheRowsOfARefreshAfterAFailedLoad() throws Exception {
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("standin.server")).stop(0);
+        VisitorListForCheckOut tower = open(VisitorListForCheckOut.class);
+        waitUntil(() -> tower.findViewById(R.id.nomemberf).isShown());
+        Backend.startFresh();
+        SwipeRefreshLayout refresh = tower.findViewById(R.id.swiptorefreshlayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        RecyclerView list = tower.findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(list) == 1 && list.isShown());
     }
 
     @Test
