@@ -340,6 +340,17 @@ public class HelpersTest extends AppTestBase {
         assertEquals("Helper Detail Not Filled", alert());
     }
 
+    @Test
+    public void gateInShowsTheNormalButtonAgainAfterAForcedHelper() throws Exception {
+        signInGuard();
+        HelperGateInActivity gate = open(HelperGateInActivity.class);
+        lookUp(gate, "H2003", "onclickManualCard");
+        waitUntil(() -> text(gate, R.id.helpernametextview).equals("Sunita Bai"));
+        lookUp(gate, "H2002", "onclickManualCard");
+        waitUntil(() -> text(gate, R.id.helpernametextview).equals("Ramesh Kumar"));
+        assertEquals(View.VISIBLE, gate.findViewById(R.id.checkinButton).getVisibility());
+    }
+
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
     static void pickSuggestion(AppCompatAutoCompleteTextView search, int position) {
         ListView dropDown = new ListView(search.getContext());
