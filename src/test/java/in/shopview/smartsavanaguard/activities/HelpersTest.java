@@ -351,6 +351,21 @@ public class HelpersTest extends AppTestBase {
         assertEquals(View.VISIBLE, gate.findViewById(R.id.checkinButton).getVisibility());
     }
 
+    @Test
+    public void checkOutAfterAFailedLookupIsRefused() throws Exception {
+        signInGuard();
+        HelperOutActivity out = open(HelperOutActivity.class);
+        out.onEnterCard(null);
+        card("H2002");
+        waitUntil(() -> text(out, R.id.staffname).equals("Ramesh Kumar"));
+        out.onEnterCard(null);
+        card("H0000");
+        waitUntil(() -> "Helper Not Found".equals(alert()));
+        out.onCheckOut(null);
+        confirm();
+        assertEquals("Please Scan or Enter Card Number", alert());
+    }
+
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
     static void pickSuggestion(AppCompatAutoCompleteTextView search, int position) {
         ListView dropDown = new ListView(search.getContext());
