@@ -366,6 +366,20 @@ public class HelpersTest extends AppTestBase {
         assertEquals("Please Scan or Enter Card Number", alert());
     }
 
+    @Test
+    public void covidTestAfterAFailedLookupIsRefused() throws Exception {
+        signInGuard();
+        HelperCovidTest test = open(HelperCovidTest.class);
+        lookUp(test, "H2001", "onclickManualCard");
+        waitUntil(() -> text(test, R.id.helpernametextview).equals("Kamla Devi"));
+        lookUp(test, "H0000", "onclickManualCard");
+        waitUntil(() -> "Helper Not Found".equals(alert()));
+        test.findViewById(R.id.codidtestcheckbox).performClick();
+        pickDate(test.findViewById(R.id.codidtestdate), 2021, 5, 1);
+        test.onsubmit(null);
+        assertEquals("Search Helper First ", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
     static void pickSuggestion(AppCompatAutoCompleteTextView search, int position) {
         ListView dropDown = new ListView(search.getContext());
