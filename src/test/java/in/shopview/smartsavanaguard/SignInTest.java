@@ -162,6 +162,19 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void dutyInAfterAFailedLookupIsRefused() throws Exception {
+        MainDutyInActivity dutyIn = offDuty();
+        dutyIn.onEnterCard(null);
+        card("G1001");
+        waitUntil(() -> shown(dutyIn).contains("Ravi Kumar"));
+        dutyIn.onEnterCard(null);
+        card("G0000");
+        waitUntil(() -> "Guard Not Found".equals(alert()));
+        dutyIn.onDutyIn(null);
+        assertEquals("First Enter Details", alert());
+    }
+
+    @Test
     public void dutyOutReturnsToDutyIn() throws Exception {
         signInGuard();
         MainDutyOutActivity dutyOut = open(MainDutyOutActivity.class);
