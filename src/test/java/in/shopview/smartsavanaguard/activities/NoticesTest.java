@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -115,6 +116,14 @@ public class NoticesTest extends AppTestBase {
                 new Intent(context, WebViewActivity.class).putExtra("url", "https://api.example/web/rules.html"));
         assertEquals("https://api.example/web/rules.html",
                 shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void imageViewerTellsWhenTheImageIsMissing() throws Exception {
+        ImageViewActivity screen = open(ImageViewActivity.class,
+                new Intent(context, ImageViewActivity.class).putExtra("url", "https://api.example/uploads/missing.jpg"));
+        waitUntil(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Unable to load image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
