@@ -94,6 +94,21 @@ public class VisitorEntryTest extends VisitorTestBase {
     }
 
     @Test
+    public void guestForTheMarketIsSentWithTheMarketAsTower() throws Exception {
+        GlobalMethods.saveValueInSharedPreferences(context, "location_group_id", "2");
+        GuestDetail detail = open(GuestDetail.class);
+        type(detail, R.id.guestContactEditText, "9833000009");
+        type(detail, R.id.guestNameEditText, "Asha Rao");
+        type(detail, R.id.guestAddressEditText, "Noida");
+        detail.findViewById(R.id.towert).performClick();
+        type(detail, R.id.guestTower, "5");
+        detail.findViewById(R.id.towermarket).performClick();
+        detail.onSumit(null);
+        waitUntil(detail::isFinishing);
+        assertEquals("Market", stored("visitors", "visitor_mobile", "9833000009").getString("tower_name"));
+    }
+
+    @Test
     public void vendorPassOutFindsTheVendorAndSendsHimOut() throws Exception {
         VenderPassList pass = open(VenderPassList.class);
         type(pass, R.id.venderContactEditText, "9833000002");
