@@ -74,6 +74,22 @@ public class AllHelperListFragment extends Fragment {
     String temptype = "", helperid, guardid;
 
     private int QR_SCAN_REQUEST_CODE = 100;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     public AllHelperListFragment() {
         // Required empty public constructor
@@ -172,8 +188,7 @@ public class AllHelperListFragment extends Fragment {
                 helperListAdapter.notifyDataSetChanged();
                 guestListingSetData();
                 // The spinner is stopped at once rather than when the reload finishes. Swipe stays
-                // disabled until the full listing adds at least one item and re-enables it, so an
-                // empty response leaves refresh off.
+                // disabled until the full listing gets a response or an error.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(false);
 
@@ -208,7 +223,7 @@ public class AllHelperListFragment extends Fragment {
             newObject2.put("ordering", "desc");
             newObject.put("data_arr", newObject2);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", newObject, new com.android.volley.Response.Listener<JSONObject>() {
@@ -232,6 +247,8 @@ public class AllHelperListFragment extends Fragment {
                                 nodatatextview.setVisibility(View.VISIBLE);
 
                             } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                nodatatextview.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray1.optJSONObject(i);
                                     AllHelperListModel model = new AllHelperListModel();
@@ -301,7 +318,7 @@ public class AllHelperListFragment extends Fragment {
             newObject2.put("ordering", "desc");
             newObject.put("data_arr", newObject2);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", newObject, new com.android.volley.Response.Listener<JSONObject>() {
@@ -320,6 +337,8 @@ public class AllHelperListFragment extends Fragment {
                                 nodatatextview.setVisibility(View.VISIBLE);
 
                             } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                nodatatextview.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray1.optJSONObject(i);
                                     AllHelperListModel model = new AllHelperListModel();
@@ -390,19 +409,21 @@ public class AllHelperListFragment extends Fragment {
             newObject2.put("tower_name", towerforlist);
             newObject.put("data_arr", newObject2);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", newObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             // This path has no "Record Not Found" check. If "success" is text, the
                             // array is null, length() throws, the catch below takes it, and
                             // nothing is added.
                             JSONArray jsonArray1 = response.optJSONObject("data").optJSONArray("success");
+                            searcharrylist.clear();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray1.optJSONObject(i);
                                 AllHelperListModel model = new AllHelperListModel();
@@ -411,8 +432,7 @@ public class AllHelperListFragment extends Fragment {
                                 model.sethelperAddress(jsonObject1.optString("local_address"));
                                 model.sethelperFlat(jsonObject1.optString("helper_type"));
                                 model.sethelperStatus(jsonObject1.optString("check_in"));
-                                // Inserting at i puts this response's numbers first, in response
-                                // order, ahead of any entries left from earlier loads.
+                                // Inserting at i keeps this response's numbers in response order.
                                 searcharrylist.add(i, jsonObject1.optString("helper_mobile"));
                                 model.setRawData(jsonObject1);
                                 if (!helperlist.contains(model)) {
@@ -420,12 +440,12 @@ public class AllHelperListFragment extends Fragment {
                                     helperListAdapter.notifyDataSetChanged();
 
                                 }
-                                // Re-enables the swipe that onRefresh turned off. This happens
-                                // only once at least one item has been processed.
                                 swipeRefreshLayout.setEnabled(true);
 
 
                             }
+                            recyclerView.setVisibility(View.VISIBLE);
+                            nodatatextview.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
 
@@ -435,6 +455,7 @@ public class AllHelperListFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                 }
             });
             requestQueue.add(customVolleyPostRequest);
@@ -500,7 +521,7 @@ public class AllHelperListFragment extends Fragment {
             searchObject.put("temperature", args[4]);
             newObject.put("data_arr", searchObject);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", newObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
@@ -615,8 +636,8 @@ public class AllHelperListFragment extends Fragment {
     }
 
     /**
-     * Prompts for a staff card number and lists the helpers that match it. The dialog closes in
-     * both branches of the OK handler.
+     * Prompts for a staff card number and lists the helpers that match it. An empty number shows
+     * an error and keeps the dialog open; otherwise the dialog closes.
      */
     public void entercardmanuak() {
         final View alertLayout = View.inflate(getActivity(), R.layout.staffcardenter, null);
@@ -633,6 +654,7 @@ public class AllHelperListFragment extends Fragment {
                 String cardnumber = cardnumberstaff.getText().toString();
                 if (cardnumber.equals("")) {
                     cardnumberstaff.setError("Please Enter Card Number");
+                    return;
 
                 } else {
                     // apiByCardListingSetData only appends, so the current list is cleared first

@@ -167,6 +167,20 @@ public class HelpersTest extends AppTestBase {
     }
 
     @Test
+    public void helpersHubShowsListAgainAfterUnknownCard() throws Exception {
+        signInGuard();
+        AllHelperListFragment all = fragment(open(HelperListMainActivity.class), AllHelperListFragment.class);
+        RecyclerView helpers = all.getView().findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(helpers) == 3);
+        all.getView().findViewById(R.id.btnsearchbyentercard).performClick();
+        card("NO-SUCH-CARD");
+        waitUntil(() -> helpers.getVisibility() == View.GONE);
+        all.guestListingSetData();
+        waitUntil(() -> count(helpers) == 3);
+        assertEquals(View.VISIBLE, helpers.getVisibility());
+    }
+
+    @Test
     public void helpersHubGatesInChecksInAndOut() throws Exception {
         signInGuard();
         HelperListMainActivity hub = open(HelperListMainActivity.class);
