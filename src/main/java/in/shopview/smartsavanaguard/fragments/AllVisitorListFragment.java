@@ -79,10 +79,28 @@ public class AllVisitorListFragment extends Fragment {
 
     TextView nodatatextview, titleView;
 
-    // Guards against sending a second list request while one is still pending
+    // Set while a list request is pending, so scrolling sends no second page request
     private boolean currently_loading = false;
+    // Numbers each list request; the answer to one that a later call replaced is ignored
+    private int requestSeq = 0;
 
     String temptype = "";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Nullable
     @Override
@@ -193,8 +211,8 @@ public class AllVisitorListFragment extends Fragment {
                 clear2();
                 allchipp.setChipBackgroundColorResource(R.color.md_green_700);
                 swipeRefreshLayout.setRefreshing(false);
-                // Refresh is turned off until a response with rows turns it back on, so it cannot
-                // be pulled again in the meantime.
+                // Refresh is turned off until the listing answers, so it cannot be pulled again in
+                // the meantime.
                 swipeRefreshLayout.setEnabled(false);
             }
         });
@@ -235,13 +253,13 @@ public class AllVisitorListFragment extends Fragment {
 
     /**
      * Vehicle search: sorts by visitor_name descending and sends searchKey with no visitor_type.
-     * Its progress dialog is shown as soon as this method is called, before the loading check.
+     * Its progress dialog is shown only when the request is sent.
      */
     private void guestListingSetData(String searchkey, String start) {
         JSONObject json = new JSONObject();
         JSONObject jsonData = new JSONObject();
         CustomProgressDialog pd = new CustomProgressDialog(getActivity());
-        pd.show();
+        final int seq = ++requestSeq;
         try {
             json.put("mod", "VISITOR_LIST");
             jsonData.put("society_id", societyid);
@@ -252,18 +270,19 @@ public class AllVisitorListFragment extends Fragment {
             jsonData.put("searchKey", searchkey);
             jsonData.put("ordering", "desc");
             json.put("data_arr", jsonData);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://api.example/sapi/v3/society-visitor", json,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             pd.dismiss();
+                            if (seq != requestSeq) return;
                             currently_loading = false;
                             Log.e("TAG", "onResponse: " + response);
                             try {
                                 // The search response is parsed the same way as the filtered
-                                // listing below. It does not touch the empty-state view or swipe
+                                // listing below. It shows the list again but does not touch swipe
                                 // refresh.
                                 if (response.optString("status").equalsIgnoreCase("200")) {
                                     JSONObject data = response.optJSONObject("data");
@@ -284,6 +303,8 @@ public class AllVisitorListFragment extends Fragment {
                                                 viAdapter.notifyDataSetChanged();
                                             }
                                     }
+                                    nodatatextview.setVisibility(View.GONE);
+                                    recyclerView.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                             }
@@ -291,18 +312,16 @@ public class AllVisitorListFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    currently_loading = false;
                     pd.dismiss();
+                    if (seq != requestSeq) return;
+                    currently_loading = false;
                 }
             });
 
-            // If a list request is still pending, this one is built but dropped rather than
-            // queued. The flag is raised only after a successful add, so only the request that was
-            // actually sent can clear it.
-            if (!currently_loading) {
-                queue.add(request);
-                currently_loading = true;
-            }
+            // Every call sends its request, and a pending one's answer is then ignored.
+            pd.show();
+            queue.add(request);
+            currently_loading = true;
 
         } catch (Exception e) {
         }
@@ -316,6 +335,7 @@ public class AllVisitorListFragment extends Fragment {
         JSONObject json = new JSONObject();
         JSONObject jsonData = new JSONObject();
         CustomProgressDialog pd = new CustomProgressDialog(getActivity());
+        final int seq = ++requestSeq;
         try {
             json.put("mod", "VISITOR_LIST");
             jsonData.put("society_id", societyid);
@@ -324,13 +344,15 @@ public class AllVisitorListFragment extends Fragment {
             jsonData.put("visitor_type", visitor_type);
             jsonData.put("tower_name", location_group_id_name);
             json.put("data_arr", jsonData);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://api.example/sapi/v3/society-visitor", json,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (seq != requestSeq) return;
                             currently_loading = false;
+                            swipeRefreshLayout.setEnabled(true);
                             try {
                                 // A missing status reads as "" and takes the else branch. A 200
                                 // response without "data" or "success" throws inside this try, and
@@ -360,9 +382,6 @@ public class AllVisitorListFragment extends Fragment {
                                                 visiterlist.add(ob);
                                                 viAdapter.notifyDataSetChanged();
                                             }
-                                        // Swipe-to-refresh is switched back on only when a
-                                        // status-200 response carries at least one row. A refresh
-                                        // that comes back empty or fails leaves it off.
                                         swipeRefreshLayout.setEnabled(true);
                                     }
                                 } else {
@@ -388,7 +407,9 @@ public class AllVisitorListFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
+                    if (seq != requestSeq) return;
                     currently_loading = false;
+                    swipeRefreshLayout.setEnabled(true);
                     // A network failure also swaps in the empty-state view. Rows already loaded
                     // stay in visiterlist but are no longer visible.
                     nodatatextview.setVisibility(View.VISIBLE);
@@ -398,11 +419,9 @@ public class AllVisitorListFragment extends Fragment {
                 }
             });
             // This follows the same rule as the search request: a chip tap made while a request is
-            // pending clears the list, but no new page is fetched for it.
-            if (!currently_loading) {
-                queue.add(request);
-                currently_loading = true;
-            }
+            // pending sends its own, and the pending one's answer is ignored.
+            queue.add(request);
+            currently_loading = true;
 
         } catch (Exception e) {
         }
@@ -520,7 +539,7 @@ public class AllVisitorListFragment extends Fragment {
             jsonData.put("flat_no", val[5]);
             json.put("data_arr", jsonData);
             Log.e("TAG", "checkInOut: " + json);
-            Volley.newRequestQueue(getActivity()).add(new CustomVolleyPostRequest(Request.Method.POST,
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://api.example/sapi/v3/society-visitor", json,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -530,9 +549,10 @@ public class AllVisitorListFragment extends Fragment {
                             try {
                                 if (response.optString("status").equalsIgnoreCase("200")) {
                                     Snackbar.make(recyclerView, val[6], Snackbar.LENGTH_LONG).show();
-                                    // The list is emptied without a notify call, and the reload
+                                    // The list is emptied and the adapter told, and the reload
                                     // that follows sends start "" rather than "0".
                                     visiterlist.clear();
+                                    viAdapter.notifyDataSetChanged();
                                     guestListingSetDataa("", "");
                                 } else {
                                     Snackbar.make(recyclerView, "err:" + response.optString("status_message"), Snackbar.LENGTH_LONG).show();
@@ -605,8 +625,9 @@ public class AllVisitorListFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), VisitorInMainScreen.class);
                 intent.putExtra("typee", "Vendor");
                 startActivity(intent);
-                // Finishing the host activity closes this screen, and the dialog with it, once the
-                // entry screen starts.
+                // The dialog is dismissed and the host activity finished once the entry screen
+                // starts.
+                dialog.dismiss();
                 getActivity().finish();
             }
         });
@@ -616,6 +637,7 @@ public class AllVisitorListFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), VisitorInMainScreen.class);
                 intent.putExtra("typee", "Guest");
                 startActivity(intent);
+                dialog.dismiss();
                 getActivity().finish();
             }
 
