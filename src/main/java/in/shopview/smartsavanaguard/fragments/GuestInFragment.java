@@ -113,6 +113,22 @@ public class GuestInFragment extends Fragment {
     private final int REQ_CODENAME = 109;
     private final int REQ_CODEREMARK = 1080;
     private String flatNo ="";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -445,6 +461,7 @@ public class GuestInFragment extends Fragment {
                 towermarket.setBackgroundResource(R.color.colorGreennew);
                 palmicon.setBackgroundResource(R.color.white);
                 towerselelee = "Market";
+                guestTower.setText("");
                 guestTower.setVisibility(View.GONE);
                 guesttowertop.setVisibility(View.GONE);
                 searchableblock.setVisibility(View.GONE);
@@ -459,6 +476,7 @@ public class GuestInFragment extends Fragment {
                 towermarket.setBackgroundResource(R.color.white);
                 palmicon.setBackgroundResource(R.color.colorGreennew);
                 towerselelee = "Palms";
+                guestTower.setText("");
                 guestTower.setVisibility(View.GONE);
                 guesttowertop.setVisibility(View.GONE);
                 searchableblock.setVisibility(View.VISIBLE);
@@ -552,10 +570,10 @@ public class GuestInFragment extends Fragment {
                 if (b){
                     // entry_start is taken only the first time the phone field gains focus and is
                     // kept for the life of this fragment. entry_end is taken on submit, so the
-                    // pair spans the time spent filling the form. In this format "hh" is the hour
-                    // on a 12-hour clock.
+                    // pair spans the time spent filling the form. In this format "HH" is the hour
+                    // on a 24-hour clock.
                     if(entry_start.equalsIgnoreCase("")){
-                        String s = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+                        String s = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         entry_start= s;
                         Log.e("TAG", "getttt: " + entry_start);
                     }}
@@ -602,7 +620,7 @@ public class GuestInFragment extends Fragment {
 
             mainJSONOBJ.put("data_arr", jsonObject);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", mainJSONOBJ, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -694,7 +712,7 @@ public class GuestInFragment extends Fragment {
 
             mainJSONOBJ.put("data_arr", jsonObject);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", mainJSONOBJ, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -838,7 +856,7 @@ public class GuestInFragment extends Fragment {
             // The button is disabled while the request is in flight. The submit callbacks turn it
             // back on, and in the image branch it is turned back on at once.
             guestsubmitbutton.setClickable(false);
-            String s = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+            String s = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
              entry_end = s;
             Log.e(TAG, "onSumit: "+ entry_end );
                 // The pass needs an image_id from the upload call. With none yet, this press only
@@ -925,7 +943,7 @@ public class GuestInFragment extends Fragment {
 
             //Starting the progress dialog first and call the api to submit visitor detail
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", jsonObjectVisitor, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -981,7 +999,7 @@ public class GuestInFragment extends Fragment {
             jsonObject.put("file_name", customerId + ".jpg");
             jsonObject.put("file_data", imageData);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/master-image-upload", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
