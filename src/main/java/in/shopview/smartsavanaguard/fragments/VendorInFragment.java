@@ -101,6 +101,22 @@ public class VendorInFragment extends Fragment {
      * "T", "B", "Market", "Palms" or the fixed location name.
      */
     private String towerselelee = "";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     /**
      * Base64 JPEG of the latest photo. Empty until a capture or a gallery image has been handled.
      */
@@ -176,7 +192,7 @@ public class VendorInFragment extends Fragment {
                     // focus. It is not reset after that, so refocusing keeps the original start
                     // time. The empty-string initial value is what marks it as not set.
                     if(entry_start.equalsIgnoreCase("")){
-                        String stringDate1 = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+                        String stringDate1 = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         entry_start=stringDate1;
                         Log.e("TAG", "getAllViewId: "+entry_start );
                     }
@@ -613,6 +629,7 @@ public class VendorInFragment extends Fragment {
                 towermarket.setBackgroundResource(R.color.colorGreennew);
                 palmicon.setBackgroundResource(R.color.white);
                 towerselelee="Market";
+                guesttower.setText("");
 
                 guesttower.setVisibility(View.GONE);
                 guesttowertop.setVisibility(View.GONE);
@@ -627,6 +644,7 @@ public class VendorInFragment extends Fragment {
                 towermarket.setBackgroundResource(R.color.white);
                 palmicon.setBackgroundResource(R.color.colorGreennew);
                 towerselelee="Palms";
+                guesttower.setText("");
                 guesttower.setVisibility(View.GONE);
 
                 guesttowertop.setVisibility(View.GONE);
@@ -640,7 +658,7 @@ public class VendorInFragment extends Fragment {
                 bikeicon.setBackgroundResource(R.color.white);
                 cycleicon.setBackgroundResource(R.color.white);
                 othericon.setBackgroundResource(R.color.white);
-                // Only car, bike and cycle set vehicleType. The other card leaves it unchanged.
+                // Each card sets vehicleType; the other card sets "other".
                 vehicleType = "car";
                 venderVehicleNo.setFocusable(true);
             }
@@ -675,7 +693,7 @@ public class VendorInFragment extends Fragment {
                 bikeicon.setBackgroundResource(R.color.white);
                 cycleicon.setBackgroundResource(R.color.white);
                 othericon.setBackgroundResource(R.color.colorGreennew);
-
+                vehicleType = "other";
             }
         });
 
@@ -733,7 +751,7 @@ public class VendorInFragment extends Fragment {
             // The button is made unclickable while the request is built, so a double tap cannot
             // start two submissions.
             vendorsubmitbtn.setClickable(false);
-            String stringDate = String.valueOf(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()));
+            String stringDate = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
             entry_end=stringDate;
             Log.e("TAG", "onSumit: "+entry_end );
 
@@ -780,8 +798,7 @@ public class VendorInFragment extends Fragment {
         JSONObject jsonObject1 = new JSONObject();
         // A guard bound to location group "1" always sends the stored location name. Otherwise the
         // tower name is built from the selected tower and the tower number, e.g. "T" and "5" give
-        // "T5". For Market and Palms the tower field is hidden, but any text still in it is
-        // appended.
+        // "T5". For Market and Palms the tower field is hidden and emptied.
         if (location_group_id.equalsIgnoreCase("1")){
             location_group_id_name=location_group_id_name;
         }else{
@@ -819,11 +836,9 @@ public class VendorInFragment extends Fragment {
             jsonObject.put("data_arr", jsonObject1);
             Log.e("TAG", "onVenderDetailfinal: " + jsonObject);
             submitVenderDetail(jsonObject);
-            // Clickability is restored as soon as the request is queued, before the server
-            // answers. The response listeners restore it again.
-            vendorsubmitbtn.setClickable(true);
         } catch (JSONException e) {
             e.printStackTrace();
+            vendorsubmitbtn.setClickable(true);
         }
 
     }
@@ -834,8 +849,8 @@ public class VendorInFragment extends Fragment {
             // Every outcome must dismiss this dialog, so both listeners call dismiss.
             final CustomProgressDialog cd = new CustomProgressDialog(getActivity());
             cd.show();
-            // Each call builds its own request queue.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // Each call uses the fragment's request queue.
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.gatekeep.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1028,7 +1043,7 @@ public class VendorInFragment extends Fragment {
             jsonObject.put("file_name", image_name + ".jpg");
             jsonObject.put("file_data", downloadImagePath);
             Log.e("TAG", "getImageId: " + jsonObject);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
 
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.gatekeep.example/sapi/v3/master-image-upload", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -1126,7 +1141,7 @@ public class VendorInFragment extends Fragment {
             jsonObject1.put("search_type", "vendor_pass");
             jsonObject1.put("searchKey", mobile);
             jsonObject.put("data_arr", jsonObject1);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.gatekeep.example/sapi/v3/society-visitor", jsonObject, response -> {
                 cd.dismiss();
                 Log.e("", "onResponse: " + response);
@@ -1220,7 +1235,7 @@ public class VendorInFragment extends Fragment {
             jsonObject1.put("society_id", societyid);
             jsonObject1.put("searchKey", mobile);
             jsonObject.put("data_arr", jsonObject1);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.gatekeep.example/sapi/v3/society-visitor", jsonObject, response -> {
                 cd.dismiss();
                 Log.e("", "onResponse: " + response);
