@@ -76,6 +76,22 @@ public class HelperListForOutFragment extends Fragment {
     TextView titleView;
 
     String temptype="";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Society, guard and location values are read from shared preferences here, so each request
@@ -154,9 +170,7 @@ public class HelperListForOutFragment extends Fragment {
                 guestListingSetDataa();
                 // The spinner is stopped at once because the progress dialog shows the load.
                 swipeRefreshLayout.setRefreshing(false);
-                // Swipe is turned back on only inside the row loop of guestListingSetDataa, so a
-                // reload with no rows, an error or a non-200 status leaves pull-to-refresh
-                // disabled.
+                // Swipe is turned back on when guestListingSetDataa gets a response or an error.
                 swipeRefreshLayout.setEnabled(false);
             }
         });
@@ -177,13 +191,14 @@ public class HelperListForOutFragment extends Fragment {
             innerPostData.put("society_id", societyid);
             innerPostData.put("tower_name", towerforlist);
             postData.put("data_arr", innerPostData);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", postData,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             progressDialog.dismiss();
+                            swipeRefreshLayout.setEnabled(true);
                             Log.e("TAG", "onResponse: " + jsonObject);
                             try {
                                 // Status is compared as text, and optString returns "" when it is
@@ -240,6 +255,7 @@ public class HelperListForOutFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     progressDialog.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                 }
             });
             queue.add(stringRequest);
@@ -290,7 +306,7 @@ public class HelperListForOutFragment extends Fragment {
             innerPostData.put("searchKey", serachKey);
             innerPostData.put("ordering", "desc");
             postData.put("data_arr", innerPostData);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", postData,
                     new Response.Listener<JSONObject>() {
@@ -307,6 +323,8 @@ public class HelperListForOutFragment extends Fragment {
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        nodatatextview.setVisibility(View.GONE);
                                         for (int i = 0; i < dataArr.length(); i++) {
                                             JSONObject dataObject = dataArr.optJSONObject(i);
                                             AllHelperListModel helperListModel = new AllHelperListModel();
@@ -395,7 +413,7 @@ public class HelperListForOutFragment extends Fragment {
                 }
             });
 
-           RequestQueue queue = Volley.newRequestQueue(getActivity());
+           RequestQueue queue = getRequestQueue();
            queue.add(stringRequest);
         }
         catch (Exception e){
