@@ -65,6 +65,22 @@ public class VisitorListForCheckOutFragment extends Fragment {
     Button buttonsearch;
 
     String temptype="";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup rootContainer,
@@ -143,7 +159,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                 viAdapter.notifyDataSetChanged();
                 guestListingSetDataa("");
                 // The spinner is stopped at once rather than when the response arrives. The
-                // gesture stays disabled until a load with at least one record enables it again.
+                // gesture stays disabled until the load answers.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(false);
             }
@@ -206,8 +222,8 @@ public class VisitorListForCheckOutFragment extends Fragment {
 
     /**
      * Searches check-ins by the typed vehicle number. Unlike the type listing, it sends no tower
-     * name or visitor type. It never toggles the empty-state view and does not fill the flat
-     * number.
+     * name or visitor type. It shows the list, or the empty-state view when nothing matches, and
+     * does not fill the flat number.
      */
     public void guestListingSetData(String searchkey) {
 
@@ -226,7 +242,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
             dataArr.put("ordering", "desc");
 
             jsonRequest.put("data_arr", dataArr);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
 
             CustomVolleyPostRequest volleyRequestGET = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
                 @Override
@@ -240,6 +256,8 @@ public class VisitorListForCheckOutFragment extends Fragment {
 
 
                             JSONArray array = response.optJSONObject("data").optJSONArray("success");
+                            recyclerView.setVisibility(array == null ? View.GONE : View.VISIBLE);
+                            nodatatextview.setVisibility(array == null ? View.VISIBLE : View.GONE);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.optJSONObject(i);
                                 GuestPassListModel model = new GuestPassListModel();
@@ -300,12 +318,13 @@ public class VisitorListForCheckOutFragment extends Fragment {
 
 
             jsonRequest.put("data_arr", dataArr);
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
 
             CustomVolleyPostRequest volleyRequestGET = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progress.dismiss();
+                    swipeRefreshLayout.setEnabled(true);
                     Log.e("TAG", "two: " + response);
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
@@ -340,9 +359,6 @@ public class VisitorListForCheckOutFragment extends Fragment {
                                         viAdapter.notifyDataSetChanged();
                                     }
 
-                                    // This sits inside the loop, so swipe-to-refresh comes back
-                                    // only when at least one record is returned. Empty results and
-                                    // errors leave it disabled.
                                     swipeRefreshLayout.setEnabled(true);
 
                                 }
@@ -372,7 +388,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                     progress.dismiss();
                     nodatatextview.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-
+                    swipeRefreshLayout.setEnabled(true);
 
                 }
             });
@@ -472,7 +488,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
             jsonRequest.put("data_arr", dataArr);
             Log.e("TAG", "checkInOut: " + jsonRequest);
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
 
             CustomVolleyPostRequest volleyRequestGET = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
                 @Override
