@@ -85,6 +85,14 @@ private TextInputLayout satffnametextview,satffmobiletextview;
     private List<HelperFlatListModel> helperFlatListModels;
     private HelperListFlatAdapter cAdapter;
     TextView titileview;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +219,14 @@ private TextInputLayout satffnametextview,satffmobiletextview;
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -258,6 +274,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
         // The lookup response only appends flats, so the previous helper's flats are removed first.
         helperFlatListModels.clear();
         cAdapter.notifyDataSetChanged();
+        staff_id = "";
 
         try {
             request.put("mod", "HELPER_DETAIL");
@@ -267,7 +284,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
             request.put("data_arr", dataArr);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://gate.example/sapi/v3/society-helper", request, new Response.Listener<JSONObject>() {
 
@@ -307,6 +324,8 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                             getWindow().setSoftInputMode(
                                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
+                            checkinButton.setVisibility(View.VISIBLE);
+                            checkinButtonForce.setVisibility(View.GONE);
                             // "1": show the last in-time and offer a forced check-in instead
                             switch (checkinstatus) {
                                 case "0":
@@ -342,8 +361,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                                     break;
                             }
                             // A "1" in either check_in or gate_in hides the normal button and
-                            // shows the forced one. Neither "0" branch touches button visibility,
-                            // so the buttons stay as an earlier lookup on this screen left them.
+                            // shows the forced one; otherwise the normal button, set above, stays.
                             // Values other than "0" and "1" leave the fields unfilled.
                             switch (gateinstatus) {
                                 case "0":
@@ -427,7 +445,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    progres.dismiss();
+                    progressDialog.dismiss();
 
                     Dialogs.showAlert(HelperInActivity.this, "sorry");
 
@@ -469,8 +487,8 @@ private TextInputLayout satffnametextview,satffmobiletextview;
         dialogee.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This sends the staff_id field, which holds either the last looked-up helper_id
-                // or the value loaded from preferences if no lookup has succeeded yet.
+                // This sends the staff_id field, which holds the helper_id of the last lookup (empty
+                // if it failed) or the value loaded from preferences if no lookup was made yet.
                 checkInApi(staff_id);
                 alerttt.dismiss();
 
@@ -539,7 +557,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
             request.put("data_arr", dataArr);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://gate.example/sapi/v3/society-helper", request, new Response.Listener<JSONObject>() {
 
@@ -551,14 +569,14 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
                         String status = response.optString("status");
 
-                        // On 200 this opens MainActivity and closes this screen. Status "407" is
-                        // silently ignored, and every other status shows its status_message.
+                        // On 200 this opens MainActivity and closes this screen. Every other status
+                        // shows its status_message.
                         if (response.optString("status").equalsIgnoreCase("200")) {
 
                             startActivityForResult(new Intent(HelperInActivity.this, MainActivity.class), QR_SCAN_REQUEST_CODE);
                             Toast.makeText(HelperInActivity.this, "SuccessFully In", Toast.LENGTH_SHORT).show();
                             finish();
-                        } else if (!status.equals("407")) {
+                        } else {
                             String status_message = response.optString("status_message");
                             Dialogs.showAlert(HelperInActivity.this, status_message);
                         }
@@ -571,7 +589,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    progres.dismiss();
+                    progressDialog.dismiss();
 
                 }
             });
@@ -611,7 +629,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
             request.put("data_arr", dataArr);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://gate.example/sapi/v3/society-helper", request, new Response.Listener<JSONObject>() {
 
@@ -621,8 +639,8 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                     try {
                         progres.dismiss();
 
-                        // Unlike the normal check-in, success does not finish this screen. Every
-                        // non-200 status, 407 included, shows the status_message.
+                        // As with the normal check-in, success finishes this screen. Every non-200
+                        // status, 407 included, shows the status_message.
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             JSONObject dataobje = response.optJSONObject("data");
 
@@ -631,6 +649,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
                             startActivityForResult(new Intent(HelperInActivity.this, MainActivity.class), QR_SCAN_REQUEST_CODE);
                             Toast.makeText(HelperInActivity.this, "SuccessFully In", Toast.LENGTH_SHORT).show();
+                            finish();
                         } else {
 
                             String status = response.optString("status_message");
@@ -649,7 +668,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    progres.dismiss();
+                    progressDialog.dismiss();
 
                 }
             });
