@@ -50,6 +50,8 @@ public class VisitorListForGuardActivity extends BaseActivity {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean currently_loading = false;
+    // Numbers each list request; the answer to one that a later call replaced is ignored
+    private int requestSeq = 0;
     private  Button  buttonsearch;
     private AppCompatAutoCompleteTextView vehiclenum;
     private ArrayList<String> vehicle;
@@ -58,6 +60,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
 
     private List<GuestPassListModel> visiterlist;
     private String searchtype="";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +170,8 @@ public class VisitorListForGuardActivity extends BaseActivity {
             @Override
             public void onRefresh() {
 
-                // Both branches reload from offset "0". The swipe is disabled until a response
-                // with rows turns it back on.
+                // Both branches reload from offset "0". The swipe is disabled until the response
+                // or error turns it back on.
                 if (!searchtype.equalsIgnoreCase("")){
                     visiterlist.clear();
                     viAdapter.notifyDataSetChanged();
@@ -258,6 +261,14 @@ public class VisitorListForGuardActivity extends BaseActivity {
         buttonsearch=findViewById(R.id.buttonsearch);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void openProfile(View view) {
         Intent intent = new Intent(VisitorListForGuardActivity.this, ProfileScreen.class);
         startActivity(intent);
@@ -275,6 +286,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
 
         // This dialog is dismissed on failure paths but never shown here.
         final CustomProgressDialog progressDialog = new CustomProgressDialog(VisitorListForGuardActivity.this);
+        final int seq = ++requestSeq;
 
         try {
             jsonBody.put("mod", "SOCIETY_VISITOR_LIST");
@@ -290,13 +302,18 @@ public class VisitorListForGuardActivity extends BaseActivity {
             jsonBody.put("data_arr", dataArrrequest);
             Log.e("TAG", "guestListingSetDataa: "+jsonBody );
 
-        RequestQueue queue = Volley.newRequestQueue(VisitorListForGuardActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(VisitorListForGuardActivity.this);
+        }
+        RequestQueue queue = requestQueue;
         CustomVolleyPostRequest jsonArrayRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (seq != requestSeq) return;
                         // Cleared first so the next scroll can request another page.
                         currently_loading = false;
+                        swipeRefreshLayout.setEnabled(true);
 
                         try {
 
@@ -308,8 +325,8 @@ public class VisitorListForGuardActivity extends BaseActivity {
                                 JSONObject dataobjt = response.optJSONObject("data");
                                 JSONArray sucess= dataobjt.optJSONArray("success");
 
-                                // An empty success array leaves the list, the no-data text and the
-                                // swipe state unchanged.
+                                // An empty success array leaves the list and the no-data text
+                                // unchanged.
                                 for (int i = 0; i < sucess.length(); i++) {
                                     JSONObject jsonObject = sucess.optJSONObject(i);
                                     nodatatextview.setVisibility(View.GONE);
@@ -331,8 +348,6 @@ public class VisitorListForGuardActivity extends BaseActivity {
                                        visiterlist.add ( model );
                                         viAdapter.notifyDataSetChanged ();
                                     }
-                                    // Swipe refresh comes back only once at least one row has
-                                    // arrived.
                                     swipeRefreshLayout.setEnabled(true);
 
 
@@ -357,20 +372,20 @@ public class VisitorListForGuardActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (seq != requestSeq) return;
                 // Reset so paging can retry on the next scroll.
                 currently_loading = false;
+                swipeRefreshLayout.setEnabled(true);
                 nodatatextview.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
         });
 
 
-        // A call made while another request is pending is dropped, not queued. The flag is only
-        // cleared by one of the two listeners above.
-        if (!currently_loading) {
-            queue.add(jsonArrayRequest);
-            currently_loading = true;
-        }
+        // A call made while another request is pending sends its own, and the pending one's
+        // answer is ignored. The flag is only cleared by one of the two listeners above.
+        queue.add(jsonArrayRequest);
+        currently_loading = true;
         } catch (Exception jsonExp) {
         }
     }
