@@ -79,6 +79,7 @@ import org.json.JSONObject;
 public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.ExploreViewHolder> {
 
     private Context context;
+    private static RequestQueue sharedRequestQueue;
     private ArrayList<ExploreNewModel> exploreList;
     /**
      * notificationcount starts at 0 and is written only by a successful notification response.
@@ -840,8 +841,11 @@ public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.Ex
 
 
 
-            // Each call builds its own request queue from the adapter's context.
-            RequestQueue requestQueue22 = Volley.newRequestQueue(context);
+            // Each call uses the one request queue kept on the application context.
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            RequestQueue requestQueue22 = sharedRequestQueue;
 
             // The listener runs after this method has already returned.
             CustomVolleyPostRequest jsonObjectRequest22 = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-notification", jsonObject2, new Response.Listener<JSONObject>() {
