@@ -62,6 +62,14 @@ import org.json.JSONObject;
 public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdapter.ViewHolder> {
 
     private final Context mContext;
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
     private final List<GuestPassListModel> guestList;
     private final String clicked = "";
     private String guardid, location_group_id, societyid;
@@ -133,7 +141,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             // The whole payload is logged, including the guard and society ids.
             Log.e("TAG", "checkInOut: "+jsonObject );
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -164,9 +172,10 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network or server error the progress dialog is closed without any
-                    // message to the guard.
+                    // On a network or server error the progress dialog is closed and a short
+                    // failure message is shown to the guard.
                     progressDialog.dismiss();
+                    Toast.makeText(mContext, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -546,7 +555,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                             jsonObject.put("data_arr", dataObject);
 
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                            RequestQueue requestQueue = getRequestQueue();
                             final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                                     new Response.Listener<JSONObject>() {
                                         @Override
@@ -591,7 +600,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         dataObject1.put("flat_no", flatno.getText().toString());
                                                                         jsonObject1.put("data_arr", dataObject1);
 
-                                                                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                        RequestQueue requestQueue = getRequestQueue();
                                                                         final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject1,
                                                                                 new Response.Listener<JSONObject>() {
                                                                                     @Override
@@ -715,7 +724,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                     dataObject2.put("flat_no", flatno.getText().toString());
                                                                     jsonObject2.put("data_arr", dataObject2);
 
-                                                                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                    RequestQueue requestQueue = getRequestQueue();
                                                                     final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject2,
                                                                             new Response.Listener<JSONObject>() {
                                                                                 @Override
@@ -1044,7 +1053,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         dataObject1.put("flat_no", flatno.getText().toString());
                                                                         jsonObject1.put("data_arr", dataObject1);
 
-                                                                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                        RequestQueue requestQueue = getRequestQueue();
                                                                         final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject1,
                                                                                 new Response.Listener<JSONObject>() {
                                                                                     @Override
@@ -1145,7 +1154,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                     dataObject2.put("flat_no", flatno.getText().toString());
                                                                     jsonObject2.put("data_arr", dataObject2);
 
-                                                                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                    RequestQueue requestQueue = getRequestQueue();
                                                                     final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject2,
                                                                             new Response.Listener<JSONObject>() {
                                                                                 @Override
@@ -1412,7 +1421,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                             dataObject4.put("flat_no", flatno.getText().toString());
                                                                             jsonObject4.put("data_arr", dataObject4);
 
-                                                                            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                            RequestQueue requestQueue = getRequestQueue();
                                                                             final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject4,
                                                                                     new Response.Listener<JSONObject>() {
                                                                                         @Override
@@ -1512,7 +1521,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         dataObject5.put("flat_no", flatno.getText().toString());
                                                                         jsonObject5.put("data_arr", dataObject5);
 
-                                                                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                        RequestQueue requestQueue = getRequestQueue();
                                                                         final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject5,
                                                                                 new Response.Listener<JSONObject>() {
                                                                                     @Override
@@ -1635,7 +1644,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                 jsonObject.put("data_arr", dataObject);
 
-                                                                RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                                RequestQueue requestQueue = getRequestQueue();
                                                                 CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                                                                         new Response.Listener<JSONObject>() {
                                                                             @Override
@@ -1747,7 +1756,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             dataObject.put("flat_no", guelstl.getRawData().optString("flat_number"));
             jsonObject.put("data_arr", dataObject);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
