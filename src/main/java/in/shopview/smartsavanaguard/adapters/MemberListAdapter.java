@@ -52,6 +52,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
 
     private Context mContext;
+    private static RequestQueue sharedRequestQueue;
     private List<MemberListModel> memberList;
     boolean t = false;
     int innnnn;
@@ -449,8 +450,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                 paramdata.put("address_id", addressid);
                 jsonobg.put("data_arr", paramdata);
 
-                // A new queue is created on every dialog open.
-                RequestQueue queue = Volley.newRequestQueue(v.getContext());
+                // One queue, kept on the application context, serves every dialog open.
+                if (sharedRequestQueue == null) {
+                    sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+                }
+                RequestQueue queue = sharedRequestQueue;
 
                 runprogr.setVisibility(View.VISIBLE);
 
