@@ -46,6 +46,7 @@ import org.json.JSONObject;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
     SetOnItemClickListner setOnItemClickListner;
     private Context mContext;
+    private static RequestQueue sharedRequestQueue;
     private List<NotificationDataModel> noticeList;
 
     public NotificationAdapter(Context context, List<NotificationDataModel> noticeListData) {
@@ -148,6 +149,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         viewHolder.deleticon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // The body sent is {"mod":"NOTIFICATION_VIEW","data_arr":{"notification_id":id}}.
                 JSONObject notificationData = new JSONObject();
@@ -156,7 +161,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     notificationData.put("mod", "NOTIFICATION_VIEW");
                     parameter.put("notification_id", noticeLists.getNoticeId());
                     notificationData.put("data_arr", parameter);
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    if (sharedRequestQueue == null) {
+                        sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+                    }
+                    RequestQueue requestQueue = sharedRequestQueue;
                     CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST,
                             "https://backend.example/sapi/v3/society-notification",
                             notificationData, new Response.Listener<JSONObject>() {
@@ -191,7 +199,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
                 // The row is removed as soon as the request is queued, without waiting for the
                 // reply. A rejected delete still disappears from this list.
-                noticeList.remove(viewHolder.getPosition());
+                noticeList.remove(position);
                 notifyDataSetChanged();
                 // When hosted by Notification, that screen's adapter is refreshed and
                 // callNotification is invoked as well.
