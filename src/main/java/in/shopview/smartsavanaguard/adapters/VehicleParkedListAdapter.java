@@ -51,6 +51,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
 
     private List<ParkingVehicleListModel> guestList;
     private Context mContext;
+    private static RequestQueue sharedRequestQueue;
 
     /**
      * The caller's list is kept by reference, not copied. Changes to it appear only after the
@@ -335,7 +336,10 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                                                 master.put("data_arr", data_arr);
                                                 Log.e("TAG", "dialogeupdate: " + master);
 
-                                                RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                                if (sharedRequestQueue == null) {
+                                                    sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+                                                }
+                                                RequestQueue requestQueue = sharedRequestQueue;
                                                 CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-visitor",
                                                         master, new Response.Listener<JSONObject>() {
 
