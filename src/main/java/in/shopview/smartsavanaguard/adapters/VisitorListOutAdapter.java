@@ -24,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -57,6 +58,7 @@ import org.json.JSONObject;
  */
 public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAdapter.ViewHolder> {
   private Context mContext;
+  private static RequestQueue sharedRequestQueue;
   private List<VisitorListOutModel> guestList;
   private String societyid;
   private String residentId;
@@ -410,8 +412,11 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
       jsonObject1.put("guard_id", guardid);
       jsonObject1.put("visitor_id", vid);
       jsonObject.put("data_arr", jsonObject1);
-      // A new request queue is created for every gate-out.
-      Volley.newRequestQueue(mContext).add(new CustomVolleyPostRequest(
+      // One request queue, kept on the application context, serves every gate-out.
+      if (sharedRequestQueue == null) {
+        sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+      }
+      sharedRequestQueue.add(new CustomVolleyPostRequest(
           Request.Method.POST,
           "https://api.gatehub.example/sapi/v3/society-visitor",
           jsonObject,
@@ -448,8 +453,9 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
           new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-              // On a network error the spinner is closed and nothing is shown to the user.
+              // On a network error the spinner is closed and a short failure message is shown.
               progressDialog.dismiss();
+              Toast.makeText(mContext, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
           }));
 
