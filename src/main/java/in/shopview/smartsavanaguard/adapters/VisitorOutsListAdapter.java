@@ -61,6 +61,7 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
     String societyid;
     private List<GuestPassListModel> guestList;
     private Context mContext;
+    private static RequestQueue sharedRequestQueue;
 
     /**
      * Keeps the caller's list itself rather than a copy, so changes to it appear only after the
@@ -472,7 +473,10 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
             jsonObject.put("data_arr", dataObject);
 
 
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            }
+            RequestQueue queue = sharedRequestQueue;
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
 
                 @Override
@@ -505,9 +509,10 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A failed request only closes the progress dialog and shows no message.
+                    // A failed request closes the progress dialog and shows a short failure message.
                     // Neither listener removes the visitor from guestList or notifies the adapter.
                     progress.dismiss();
+                    Toast.makeText(mContext, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
             queue.add(jsonObjectRequest);
