@@ -87,14 +87,14 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            customDialog.hide();
+            customDialog.dismiss();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is created on each page start. onPageFinished hides whichever dialog
-            // the field holds at that moment.
+            // A new dialog is created on each page start. onPageFinished dismisses whichever
+            // dialog the field holds at that moment.
             customDialog = new CustomProgressDialog(WebViewActivity.this);
             customDialog.show();
         }
