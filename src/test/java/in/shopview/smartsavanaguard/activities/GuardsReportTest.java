@@ -1,6 +1,8 @@
 package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +21,7 @@ import java.util.Calendar;
 
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.server.AppLauncher;
 
 /**
  * Jobs 41 and 44: the day report and the tower's entries, after a guest, a vendor and a helper came in.
@@ -66,6 +70,20 @@ public class GuardsReportTest extends AppTestBase {
         screen.findViewById(R.id.helperchip).performClick();
         waitUntil(() -> count(list) > 0);
         assertEquals("Kamla Devi", text(row(list, 0), R.id.vName));
+    }
+
+    @Test
+    public void aChipTappedWhileAnotherLoadRunsGetsItsOwnEntries() throws Exception {
+        signInGuard();
+        addEntries();
+        AllEntryForTowerGuard screen = open(AllEntryForTowerGuard.class);
+        RecyclerView list = screen.findViewById(R.id.recycleViewAll);
+        screen.findViewById(R.id.helperchip).performClick();
+        screen.findViewById(R.id.vendorchip).performClick();
+        waitUntil(() -> count(list) > 0);
+        AppLauncher.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals("Kamla Devi", text(row(list, 0), R.id.vName));
     }
 
     /** Guest in, guest out, vendor in, vendor out, helper in as the report shows them. */
