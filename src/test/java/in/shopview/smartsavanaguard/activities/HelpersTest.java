@@ -394,6 +394,25 @@ public class HelpersTest extends AppTestBase {
         assertEquals("Search Helper First ", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void helperListShowsASearchedHelperAfterAnEmptyList() throws Exception {
+        signInGuard();
+        AllHelperList list = open(AllHelperList.class);
+        RecyclerView rows = list.findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(rows) == 1);
+        row(rows, 0).findViewById(R.id.checkOut).performClick();
+        waitUntil(() -> list.findViewById(R.id.nomemberf).getVisibility() == View.VISIBLE);
+        HelperGateInActivity gate = open(HelperGateInActivity.class);
+        lookUp(gate, "H2002", "onclickManualCard");
+        waitUntil(() -> text(gate, R.id.helpernametextview).equals("Ramesh Kumar"));
+        gate.onGateCheckIn(null);
+        confirm();
+        waitUntil(() -> "Done".equals(dialogText(R.id.messagetextview)));
+        pickSuggestion(list.findViewById(R.id.searchVehicle), 0);
+        waitUntil(() -> count(rows) == 1);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
     /** Picks a suggestion of the search box, as a tap in its drop-down would. */
     static void pickSuggestion(AppCompatAutoCompleteTextView search, int position) {
         ListView dropDown = new ListView(search.getContext());
