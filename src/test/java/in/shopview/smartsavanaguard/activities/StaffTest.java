@@ -156,6 +156,21 @@ public class StaffTest extends AppTestBase {
         waitUntil(() -> staff("2").getString("inside").equals("no"));
     }
 
+    @Test
+    public void staffListShowsACardFoundAfterAnUnknownCard() throws Exception {
+        signInGuard();
+        AllStaffList list = open(AllStaffList.class);
+        RecyclerView rows = list.findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(rows) == 2);
+        list.entercardmanuak(null);
+        card("S9999");
+        waitUntil(() -> list.findViewById(R.id.nomemberf).getVisibility() == View.VISIBLE);
+        list.entercardmanuak(null);
+        card("S3002");
+        waitUntil(() -> count(rows) == 1);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
     private static JSONObject staff(String id) {
         return stored("staff", "staff_id", id);
     }
