@@ -127,6 +127,19 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void societyPickerListsEachSocietyOnceWhenLoginRunsAgain() throws Exception {
+        GlobalMethods.saveValueInSharedPreferences(context, "userType", "Resident");
+        UserRegistration registration = open(UserRegistration.class, new Intent(context, UserRegistration.class)
+                .putExtra("username", "9811000001").putExtra("register_by", "mobile")
+                .putExtra("register_key", "uid-9811000001").putExtra("full_name", "Asha").putExtra("profile_image_url", ""));
+        waitUntil(() -> shownDialogWith(R.id.recyclerView) != null);
+        shownDialogWith(R.id.recyclerView).dismiss();
+        registration.onRequestPermissionsResult(1, new String[0], new int[0]);
+        waitUntil(() -> shownDialogWith(R.id.recyclerView) != null && shownDialogWith(R.id.recyclerView).isShowing());
+        assertEquals(2, count(shownDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView)));
+    }
+
+    @Test
     public void enquiryIsSent() throws Exception {
         SignUpScreen signUp = open(SignUpScreen.class);
         signUp.onQuery(null);
