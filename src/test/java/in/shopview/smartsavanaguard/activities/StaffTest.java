@@ -154,6 +154,7 @@ public class StaffTest extends AppTestBase {
         assertEquals("Geeta Rani  ID =2", text(geeta, R.id.vName));
         geeta.findViewById(R.id.checkOut).performClick();
         waitUntil(() -> staff("2").getString("inside").equals("no"));
+        waitUntil(() -> count(rows) == 2);
     }
 
     @Test
