@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -271,14 +270,13 @@ public class MainActivity extends BaseActivity {
             dataObject.put("google_device_id", refreshedToken);
             obj.put("data_arr", dataObject);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     url, obj, new Response.Listener<JSONObject>() {
 
 
                 @Override
                 public void onResponse(JSONObject response) {
-                    queue.stop();
                     try {
 
                         // The payload is nested as data.success. If either level is missing,
@@ -495,7 +493,6 @@ public class MainActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    queue.stop();
                     // Any Volley failure, whether no network or a server error status, shows this
                     // same message. Nothing is stored in that case.
                     Dialogs.showAlert(MainActivity.this, "Some Technical Issue or Check Internet");
@@ -662,7 +659,7 @@ public class MainActivity extends BaseActivity {
             dataObject.put("resident_id", resident_id);
             obj.put("data_arr", dataObject);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://api.gateapp.example/sapi/v3/society-member", obj,
                     new Response.Listener<JSONObject>() {

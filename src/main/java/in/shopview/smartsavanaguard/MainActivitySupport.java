@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import in.shopview.smartsavanaguard.activities.BaseActivity;
@@ -60,7 +58,6 @@ public class MainActivitySupport extends BaseActivity {
 
 
     int REQUEST_PERMISSIONS = 1;
-    private RequestQueue requestQueue;
     SwipeRefreshLayout swipeRefreshLayout;
     int notificationcount;
     String societyName;
@@ -190,11 +187,6 @@ public class MainActivitySupport extends BaseActivity {
             data_arr.put("limit", "0");
             postparams.put("data_arr", data_arr);
 
-            //Creating a Request Queue
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(this);
-            }
-
             progressDialog.show();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.backend.example/sapi/v3/complaint", postparams,
                     new Response.Listener<JSONObject>() {
@@ -272,7 +264,7 @@ public class MainActivitySupport extends BaseActivity {
                     Dialogs.showNoConnectionDialog(MainActivitySupport.this);
                 }
             });
-            requestQueue.add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
             if (complaintHist.size() < 0) {
                 noComplaint.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -291,12 +283,4 @@ public class MainActivitySupport extends BaseActivity {
         startActivity(I);
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
 }

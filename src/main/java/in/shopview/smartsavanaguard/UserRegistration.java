@@ -73,7 +73,8 @@ public class UserRegistration extends BaseActivity {
     private String login_token, register_key, register_by;
     private static RequestQueue requestQueue;
 
-    private RequestQueue getRequestQueue() {
+    @Override
+    protected RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }

@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.Chip;
 
 import in.shopview.smartsavanaguard.R;
@@ -45,7 +43,6 @@ public class AddedVehicleIssueSticker extends BaseActivity {
     private TextView nodata;
     String fulladdress, addressid, guardid, societyid, residentId, location_group_id_name;
     private Chip alltaglistchip, pendingtagchip, approvedtagchip;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,10 +117,6 @@ public class AddedVehicleIssueSticker extends BaseActivity {
             data_arr.put("tower_name", location_group_id_name);
             postparams.put("data_arr", data_arr);
 
-            //Creating a Request Queue
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(this);
-            }
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.backend.example/sapi/v3/resident-vehicle", postparams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -236,7 +229,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
 
                 }
             });
-            requestQueue.add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
 
         } catch (
                 Exception e) {
@@ -247,15 +240,6 @@ public class AddedVehicleIssueSticker extends BaseActivity {
     public void openProfile(View view) {
         Intent I = new Intent(AddedVehicleIssueSticker.this, ProfileScreen.class);
         startActivity(I);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**

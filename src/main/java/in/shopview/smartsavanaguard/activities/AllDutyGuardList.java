@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.adapters.AllDutyGuardListAdapter;
@@ -45,7 +44,6 @@ public class AllDutyGuardList extends BaseActivity {
     TextView titileView;
     SwipeRefreshLayout swipeRefreshLayout;
     EditText editTextsearch;
-    private RequestQueue requestQueue;
 
 
     @Override
@@ -82,15 +80,6 @@ public class AllDutyGuardList extends BaseActivity {
         titileView.setText("Guard List");
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     public void openProfile(View view) {
         Intent intent = new Intent(AllDutyGuardList.this, ProfileScreen.class);
         startActivity(intent);
@@ -111,10 +100,7 @@ public class AllDutyGuardList extends BaseActivity {
             inputObject.put("mod", "DUTY_GUARD_LIST");
             data_arr.put("society_id", societyid);
             inputObject.put("data_arr", data_arr);
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
 
             // One request queue is shared by all calls of this activity.
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.society-guard.example/sapi/v3/master-list", inputObject, new Response.Listener<JSONObject>() {

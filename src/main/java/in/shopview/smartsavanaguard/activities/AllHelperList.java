@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.shopview.smartsavanaguard.R;
@@ -65,22 +64,6 @@ public class AllHelperList extends BaseActivity {
 
     private final int QR_SCAN_REQUEST_CODE = 100;
     String temptype = "";
-    private RequestQueue sharedRequestQueue;
-
-    private RequestQueue getSharedRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(this);
-        }
-        return sharedRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (sharedRequestQueue != null) {
-            sharedRequestQueue.stop();
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +173,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("tower_name", towerforlist);
             jsonObject.put("data_arr", dataObj);
             Log.e("TAG", "guestListingSetDataa: " + jsonObject);
-            RequestQueue requestQueue = getSharedRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
@@ -342,7 +325,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("searchKey", searchkey);
             dataObj.put("ordering", "desc");
             jsonObject.put("data_arr", dataObj);
-            RequestQueue requestQueue = getSharedRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
@@ -442,7 +425,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("helper_id", args[2]);
             dataObj.put("temperature", args[4]);
             jsonObject.put("data_arr", dataObj);
-            RequestQueue requestQueue = getSharedRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://guard-api.example/sapi/v3/society-helper", jsonObject,
                     new Response.Listener<JSONObject>() {

@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
@@ -60,22 +59,6 @@ public class AllVisitorList extends BaseActivity {
     String location_group_id_name,location_group_id;
     TextView titleView,nodatatextview;
     SwipeRefreshLayout swipeRefreshLayout;
-    private RequestQueue requestQueue;
-
-    private RequestQueue sharedQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +143,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("searchKey", searchkey);
             otherData.put("ordering", "desc");
             postData.put("data_arr", otherData);
-            RequestQueue queue1 = sharedQueue();
+            RequestQueue queue1 = getRequestQueue();
             // In Volley, method 1 is POST.
             CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
@@ -229,7 +212,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("visitor_type", visitor_type);
             otherData.put("ordering", "asc");
             postData.put("data_arr", otherData);
-            RequestQueue queue1 = sharedQueue();
+            RequestQueue queue1 = getRequestQueue();
             CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -417,7 +400,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("temperature", params[7]);
             otherData.put("flat_no", params[5]);
             postData.put("data_arr", otherData);
-            RequestQueue queue1 = sharedQueue();
+            RequestQueue queue1 = getRequestQueue();
             CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

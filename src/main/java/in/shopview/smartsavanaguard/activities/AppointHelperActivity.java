@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -60,7 +59,6 @@ public class AppointHelperActivity extends BaseActivity{
     private String scannedCodeTxt;
     private int QR_SCAN_REQUEST_CODE = 100;
     SwipeRefreshLayout swipeRefreshLayout;
-    private RequestQueue sharedRequestQueue;
 
 
     @Override
@@ -133,7 +131,7 @@ public class AppointHelperActivity extends BaseActivity{
             jsonObjectrecyclerView1.put("resident_id",residentId);
 
             jsonObjectrecyclerView.put("data_arr", jsonObjectrecyclerView1);
-            RequestQueue requestQueue = obtainRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
 
             progressDialog.show();
 
@@ -255,7 +253,7 @@ public class AppointHelperActivity extends BaseActivity{
             jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
 
             RequestQueue requestQueue;
-            requestQueue = obtainRequestQueue();
+            requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", jsonObjectgetResidentBlock,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -337,7 +335,7 @@ public class AppointHelperActivity extends BaseActivity{
             jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
 
             RequestQueue requestQueue;
-            requestQueue = obtainRequestQueue();
+            requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", jsonObjectgetResidentBlock,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -617,22 +615,6 @@ public class AppointHelperActivity extends BaseActivity{
     @Override
     protected void onStop() {
         super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (sharedRequestQueue != null) {
-            sharedRequestQueue.stop();
-            sharedRequestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue obtainRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(this);
-        }
-        return sharedRequestQueue;
     }
 
     @Override

@@ -7,15 +7,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
- * Base screen that colours the status bar and provides helpers to toggle shared toolbar views.
+ * Base screen that colours the status bar, keeps the screen's request queue and provides helpers
+ * to toggle shared toolbar views.
  */
 public class BaseActivity extends AppCompatActivity {
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +31,23 @@ public class BaseActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
+
+    /** The screen's one request queue, made on first use and stopped when the screen is destroyed. */
+    protected RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each helper here expects the current layout to contain the ids it looks up. They must be
      * called after setContentView, or findViewById returns null and the call throws.

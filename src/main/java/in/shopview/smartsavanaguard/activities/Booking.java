@@ -9,10 +9,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -40,7 +38,6 @@ public class Booking extends BaseActivity {
     private BookingAdapter bookingAdapter;
     private ArrayList<BookingDataModel> bookingDataModels;
     private LinearLayoutManager linearLayoutManager;
-    private RequestQueue requestQueue;
     private int loadRequestId;
 
     @Override
@@ -277,7 +274,7 @@ public class Booking extends BaseActivity {
                 }
             });
 
-            bookingRequestQueue().add(customVolleyPostRequest);
+            getRequestQueue().add(customVolleyPostRequest);
 
 
         } catch (Exception e) {
@@ -404,27 +401,12 @@ public class Booking extends BaseActivity {
                 }
             });
 
-            bookingRequestQueue().add(customVolleyPostRequest);
+            getRequestQueue().add(customVolleyPostRequest);
 
 
         } catch (Exception e) {
 
         }
-    }
-
-    private RequestQueue bookingRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
 

@@ -9,10 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.shopview.smartsavanaguard.R;
@@ -46,7 +44,6 @@ public class BroadCastActivity extends BaseActivity {
     private final int REQ_CODE = 108;
     private final int REQ_CODET = 1078;
     private ImageView speakdescription, speaktitle;
-    private RequestQueue requestQueue;
 
 
     @Override
@@ -200,10 +197,7 @@ public class BroadCastActivity extends BaseActivity {
                 }
             });
 
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(this);
-            }
-            requestQueue.add(customVolleyPostRequest);
+            getRequestQueue().add(customVolleyPostRequest);
 
 
         } catch (Exception e) {
@@ -211,14 +205,6 @@ public class BroadCastActivity extends BaseActivity {
         }
     }
 
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
 
     public void openProfile(View view) {
         startActivity(new Intent(this, ProfileScreen.class));

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.adapters.VehicleParkedListAdapter;
@@ -51,7 +50,6 @@ public class CheckVehicleActivity extends BaseActivity {
     String textsearchs="";
     private String addressid, customer_Id, societyid, residentId, societyName;
     SwipeRefreshLayout swipeRefreshLayout;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,14 +98,6 @@ public class CheckVehicleActivity extends BaseActivity {
 
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     public void openProfile(View view) {
         Intent profileIntent = new Intent(CheckVehicleActivity.this, ProfileScreen.class);
         startActivity(profileIntent);
@@ -131,10 +121,7 @@ public class CheckVehicleActivity extends BaseActivity {
 
             jsonObject.put("data_arr", jsonData);
 
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(CheckVehicleActivity.this);
-            }
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
@@ -44,7 +43,6 @@ public class DayReport extends BaseActivity {
     int mYear, mMonth, mDay, mHour, mMinute;
     Spinner spinner;
     LinearLayout iddata;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,10 +142,7 @@ public class DayReport extends BaseActivity {
             jsonData.put("report_shift", datetype);
             jsonObject.put("data_arr", jsonData);
 
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(DayReport.this);
-            }
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-report", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -194,15 +189,6 @@ public class DayReport extends BaseActivity {
     public void openProfile(View view) {
         Intent profileIntent = new Intent(DayReport.this, ProfileScreen.class);
         startActivity(profileIntent);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
 }

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -66,7 +65,6 @@ public class GuardGateInActivity extends BaseActivity {
     private List<String> towerlist , grouplist;
     private HashMap<String, String> towerHashMap,towerHashMapgroup;
     ArrayAdapter<String> dataAdapter,dataAdaptergroup;
-    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,22 +191,6 @@ public class GuardGateInActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-            volleyQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getVolleyQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(this);
-        }
-        return volleyQueue;
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -244,7 +226,7 @@ public class GuardGateInActivity extends BaseActivity {
         }
 
         // Each request uses the screen's shared Volley queue.
-        RequestQueue RequestQueue = getVolleyQueue();
+        RequestQueue RequestQueue = getRequestQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -324,7 +306,7 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestQueue RequestQueue = getVolleyQueue();
+        RequestQueue RequestQueue = getRequestQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -393,7 +375,7 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestQueue RequestQueue = getVolleyQueue();
+        RequestQueue RequestQueue = getRequestQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -515,7 +497,7 @@ public class GuardGateInActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = getRequestQueue();
 
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-portal.example/sapi/v3/master-list", jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -598,7 +580,7 @@ public class GuardGateInActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = getRequestQueue();
 
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-portal.example/sapi/v3/master-list", jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -713,7 +695,7 @@ public class GuardGateInActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestQueue RequestQueue = getVolleyQueue();
+        RequestQueue RequestQueue = getRequestQueue();
         String urlsend = "https://guard-portal.example/sapi/v3/society-guard";
         CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, urlsend, jsonObject,
                 new Response.Listener<JSONObject>() {

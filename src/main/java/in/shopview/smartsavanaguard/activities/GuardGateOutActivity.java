@@ -17,10 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -57,7 +55,6 @@ public class GuardGateOutActivity extends BaseActivity {
     String societyid, residentId, guardid, staff_id, redcountnew;
     private String duty_guard_id;
     String profileimagess;
-    private RequestQueue requestQueue;
     SimpleDraweeView staffimage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,22 +71,6 @@ public class GuardGateOutActivity extends BaseActivity {
         residentId = GlobalMethods.getFromSharedPreferences(this, "residentId");
         guardid= GlobalMethods.getFromSharedPreferences(this,"guard_id");
         staff_id = GlobalMethods.getFromSharedPreferences(this, "staff_id");
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     /**

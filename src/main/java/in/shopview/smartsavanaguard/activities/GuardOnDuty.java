@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -88,11 +87,10 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
             data_params.put("society_id", societyid);
             data_params.put("tower_name", resident_tower);
             jsonObject.put("data_arr", data_params);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest moduleRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.guard-portal.example/sapi/v3/master-list", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    queue.stop();
                     pd.dismiss();
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
@@ -150,7 +148,6 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    queue.stop();
                     pd.dismiss();
                 }
             });
@@ -166,7 +163,7 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
     public void getData(){
         String url = "https://api.guard-portal.example/sapi/v3/guard_on_duty";
 
-        Volley.newRequestQueue(this).add(CustomVolleyGetRequest.createCustomVolleyGetRequest(this, "",0,url, response -> {
+        getRequestQueue().add(CustomVolleyGetRequest.createCustomVolleyGetRequest(this, "",0,url, response -> {
             Log.e("", "onResponse: " + response );
         }, error -> {
 

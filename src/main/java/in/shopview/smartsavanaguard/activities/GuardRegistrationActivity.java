@@ -16,8 +16,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.json.JSONArray;
@@ -49,7 +47,6 @@ public class GuardRegistrationActivity extends BaseActivity {
     private ArrayList<RenewFromDataModel> renewFromDataModels;
     private GuardDecImageAdapter imageAdapter;
     private String societyid, guardId, profile_imageid = "";
-    private RequestQueue requestQueue;
     /**
      * The uploaded document image ids, index-aligned with the thumbnails GuardDecImageAdapter shows.
      */
@@ -69,7 +66,6 @@ public class GuardRegistrationActivity extends BaseActivity {
         genderGroup = findViewById(R.id.genderGroup);
         profileImageMain = findViewById(R.id.profileImageMains);
         imageList = new ArrayList<>();
-        requestQueue = Volley.newRequestQueue(this);
         renewFromDataModels = new ArrayList<>();
         imageAdapter = new GuardDecImageAdapter(this, renewFromDataModels);
         RecyclerView recyclerView = findViewById(R.id.regRecycles);
@@ -117,7 +113,7 @@ public class GuardRegistrationActivity extends BaseActivity {
                                 Dialogs.showAlert(this, response.optString("status_message"));
                             }
                         }, error -> Dialogs.showNoConnectionDialog(this));
-                requestQueue.add(request);
+                getRequestQueue().add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,7 +179,7 @@ public class GuardRegistrationActivity extends BaseActivity {
                             onUploadFailed(profile, model);
                         }
                     }, error -> onUploadFailed(profile, model));
-            requestQueue.add(request);
+            getRequestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,12 +191,6 @@ public class GuardRegistrationActivity extends BaseActivity {
             imageAdapter.notifyDataSetChanged();
         }
         Dialogs.showAlert(this, "Image upload failed, please try again");
-    }
-
-    @Override
-    protected void onDestroy() {
-        requestQueue.stop();
-        super.onDestroy();
     }
 
     public void openProfile(View view) {

@@ -32,7 +32,6 @@ import androidx.cardview.widget.CardView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -113,7 +112,6 @@ public class GuestDetail extends BaseActivity {
     ArrayList<View> requirement_table_list;
     MaterialButton guestsubmitbutton;
     TextView titileview;
-    private RequestQueue guestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -710,7 +708,7 @@ public class GuestDetail extends BaseActivity {
             CustomProgressDialog pd = new CustomProgressDialog(this);
             pd.show();
 
-            RequestQueue queue = guestRequestQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatehouse.example/sapi/v3/society-visitor", inputObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
@@ -766,7 +764,7 @@ public class GuestDetail extends BaseActivity {
             inputObject.put("image_type", "guest");
             inputObject.put("file_name", customerId + ".jpg");
             inputObject.put("file_data", imagedata);
-            RequestQueue queue = guestRequestQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatehouse.example/sapi/v3/master-image-upload", inputObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
@@ -831,21 +829,6 @@ public class GuestDetail extends BaseActivity {
             }
         });
 
-    }
-
-    private RequestQueue guestRequestQueue() {
-        if (guestQueue == null) {
-            guestQueue = Volley.newRequestQueue(this);
-        }
-        return guestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (guestQueue != null) {
-            guestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -929,7 +912,7 @@ public class GuestDetail extends BaseActivity {
             dataarr.put("searchKey", mobile);
             jsonObject.put("data_arr", dataarr);
 
-            RequestQueue queue = guestRequestQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatehouse.example/sapi/v3/society-visitor", jsonObject,
                     response -> {
                         pd.dismiss();

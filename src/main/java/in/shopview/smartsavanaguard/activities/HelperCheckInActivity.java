@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.chip.Chip;
@@ -87,7 +86,6 @@ public class HelperCheckInActivity extends BaseActivity {
     private String warningcount;
     private String scannedCodeTxt;
     private int QR_SCAN_REQUEST_CODE = 100;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,22 +167,6 @@ public class HelperCheckInActivity extends BaseActivity {
         });
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue obtainQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(HelperCheckInActivity.this);
-        }
-        return requestQueue;
-    }
-
     public void openProfile(View view) {
         Intent intent = new Intent(HelperCheckInActivity.this, ProfileScreen.class);
         startActivity(intent);
@@ -237,7 +219,7 @@ public class HelperCheckInActivity extends BaseActivity {
             request_data.put("card_number", strkey);
             requestJson.put("data_arr", request_data);
 
-            RequestQueue queue = obtainQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest
                     jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     Url, requestJson,
@@ -461,7 +443,7 @@ public class HelperCheckInActivity extends BaseActivity {
             request_data.put("temperature", temperature);
             request_data.put("remark_comment", staffremarkstring);
             requestJson.put("data_arr", request_data);
-            RequestQueue queue = obtainQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest
                     jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     URL, requestJson,

@@ -272,7 +272,8 @@ public class HelperCovidTest extends BaseActivity {
     }
 
 
-    private RequestQueue getRequestQueue() {
+    @Override
+    protected RequestQueue getRequestQueue() {
         if (sharedRequestQueue == null) {
             sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }

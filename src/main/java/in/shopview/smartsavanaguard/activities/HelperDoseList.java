@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -96,7 +95,6 @@ public class HelperDoseList extends BaseActivity {
 
     TextView titleview;
     int mYear, mMonth, mDay, mHour, mMinute;
-    private RequestQueue requestQueue;
 
 
     @Override
@@ -329,22 +327,6 @@ public class HelperDoseList extends BaseActivity {
 
     }
 
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(HelperDoseList.this);
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-    }
 
     /**
      * Enlarges the helper photo. profileimages is set only by a lookup, so before one succeeds

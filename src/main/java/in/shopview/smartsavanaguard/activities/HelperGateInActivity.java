@@ -24,10 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -85,13 +83,11 @@ public class HelperGateInActivity extends BaseActivity {
      * onGateCheckIn treats an empty value as no helper loaded.
      */
     private String staff_id = "";
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper_gate_in);
-        requestQueue = Volley.newRequestQueue(this);
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardid = GlobalMethods.getFromSharedPreferences(this, "guard_id");
         staff_id = GlobalMethods.getFromSharedPreferences(this, "staff_id");
@@ -357,7 +353,7 @@ public class HelperGateInActivity extends BaseActivity {
                 }
             });
             // Each request goes to the screen's single Volley request queue.
-            requestQueue.add(jsonReq);
+            getRequestQueue().add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +551,7 @@ public class HelperGateInActivity extends BaseActivity {
                     CustomProgressDialog.dismiss();
                 }
             });
-            requestQueue.add(jsonReq);
+            getRequestQueue().add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -612,7 +608,7 @@ public class HelperGateInActivity extends BaseActivity {
                     Dialogs.showAlert(HelperGateInActivity.this, "Network Error");
                 }
             });
-            requestQueue.add(jsonReq);
+            getRequestQueue().add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -673,12 +669,6 @@ public class HelperGateInActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        requestQueue.stop();
-        super.onDestroy();
     }
 
     @Override

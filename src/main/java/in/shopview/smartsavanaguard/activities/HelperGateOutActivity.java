@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -66,7 +65,6 @@ public class HelperGateOutActivity extends BaseActivity {
     EditText helpercardnumberedittext;
     private int QR_SCAN_REQUEST_CODE = 100;
     private String staff_id = "", profileimages, checkinstatus, gateinstatus, intype, temperature, warningcount;
-    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -429,18 +427,4 @@ public class HelperGateOutActivity extends BaseActivity {
         startActivityForResult(new Intent(this, ScanQrScreen.class), QR_SCAN_REQUEST_CODE);
     }
 
-    private RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(this);
-        }
-        return sharedRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (sharedRequestQueue != null) {
-            sharedRequestQueue.stop();
-        }
-        super.onDestroy();
-    }
 }

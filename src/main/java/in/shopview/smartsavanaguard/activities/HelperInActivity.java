@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -85,14 +84,6 @@ private TextInputLayout satffnametextview,satffmobiletextview;
     private List<HelperFlatListModel> helperFlatListModels;
     private HelperListFlatAdapter cAdapter;
     TextView titileview;
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,14 +207,6 @@ private TextInputLayout satffnametextview,satffmobiletextview;
     @Override
     protected void onStop() {
         super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -143,12 +142,11 @@ public class HelperOutActivity extends BaseActivity {
             // submit data object
 
             jsonObject.put("data_arr", settingsObject);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, url, jsonObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            requestQueue.stop();
                             progressDialoge.dismiss();
                             try {
                                 progres.dismiss();
@@ -204,7 +202,6 @@ public class HelperOutActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    requestQueue.stop();
                     error.printStackTrace();
                     progres.dismiss();
                     progressDialoge.dismiss();
@@ -304,12 +301,11 @@ public class HelperOutActivity extends BaseActivity {
             // submit data object
 
             jsonObject.put("data_arr", settingsObject);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, url, jsonObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            requestQueue.stop();
                             progressDialoge.dismiss();
                             try {
                                 progres.dismiss();
@@ -339,7 +335,6 @@ public class HelperOutActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    requestQueue.stop();
                     error.printStackTrace();
                     progres.dismiss();
                     progressDialoge.dismiss();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import in.shopview.smartsavanaguard.R;
@@ -96,13 +95,12 @@ public class ImpNumber extends BaseActivity {
             dataObject.put("society_id", societyID);
             jsonObject.put("data_arr", dataObject);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
 
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, url, jsonObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            requestQueue.stop();
                             progressDialoge.dismiss();
 
                             try {
@@ -189,7 +187,6 @@ public class ImpNumber extends BaseActivity {
                 // shown.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    requestQueue.stop();
                     progressDialoge.dismiss();
                 }
             });

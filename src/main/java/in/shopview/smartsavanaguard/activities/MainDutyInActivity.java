@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -56,7 +55,6 @@ public class MainDutyInActivity extends BaseActivity {
     private String societyid, guardid, location_group_id_name, guardidnew = "";
     String guard_aso_flag;
     private TextView titleduty, devicenumber;
-    private RequestQueue staffRequestQueue;
 
     int REQUEST_PERMISSIONS = 1;
     String[] permissions = new String[]{Manifest.permission.CAMERA};
@@ -145,14 +143,6 @@ public class MainDutyInActivity extends BaseActivity {
         });
 
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (staffRequestQueue != null) {
-            staffRequestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -256,10 +246,7 @@ public class MainDutyInActivity extends BaseActivity {
             finalobject.put("data_arr", dataarraysobj);
             // One request queue is created on first use, reused for later lookups and stopped at
             // destroy.
-            if (staffRequestQueue == null) {
-                staffRequestQueue = Volley.newRequestQueue(this);
-            }
-            RequestQueue requestQueue = staffRequestQueue;
+            RequestQueue requestQueue = getRequestQueue();
             String guardloginstatusUrl = "https://api.example/sapi/v3/society-guard";
             CustomVolleyPostRequest volleyRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     guardloginstatusUrl, finalobject, new Response.Listener<JSONObject>() {
@@ -378,10 +365,7 @@ public class MainDutyInActivity extends BaseActivity {
             dataarraysobj.put("device_id", guard_aso_flag);
 
             finalobject.put("data_arr", dataarraysobj);
-            if (staffRequestQueue == null) {
-                staffRequestQueue = Volley.newRequestQueue(this);
-            }
-            RequestQueue requestQueue = staffRequestQueue;
+            RequestQueue requestQueue = getRequestQueue();
             String guardloginstatusUrl = "https://api.example/sapi/v3/society-guard";
             CustomVolleyPostRequest volleyRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     guardloginstatusUrl, finalobject, new Response.Listener<JSONObject>() {

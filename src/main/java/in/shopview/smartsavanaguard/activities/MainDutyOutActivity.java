@@ -15,10 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -59,7 +57,6 @@ public class MainDutyOutActivity extends BaseActivity {
      * guard selected" and refuses to check out.
      */
     private String guardidnew = "";
-    private RequestQueue requestQueue;
 
 
     @Override
@@ -165,15 +162,6 @@ public class MainDutyOutActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -238,7 +226,6 @@ public class MainDutyOutActivity extends BaseActivity {
             jsonData.put("society_id", societyid);
             jsonData.put("guard_id", searchkey);
             jsonObject.put("data_arr", jsonData);
-            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             CustomVolleyPostRequest customRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-guard", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -290,7 +277,7 @@ public class MainDutyOutActivity extends BaseActivity {
 
                 }
             });
-            requestQueue.add(customRequest);
+            getRequestQueue().add(customRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,7 +299,6 @@ public class MainDutyOutActivity extends BaseActivity {
             jsonData.put("guard_id", guardidnew);
             jsonData.put("device_id", guard_aso_flag);
             jsonObject.put("data_arr", jsonData);
-            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             CustomVolleyPostRequest customRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-guard", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -370,7 +356,7 @@ public class MainDutyOutActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             });
-            requestQueue.add(customRequest);
+            getRequestQueue().add(customRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

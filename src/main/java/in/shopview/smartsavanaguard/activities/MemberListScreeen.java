@@ -32,7 +32,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -91,7 +90,6 @@ public class MemberListScreeen extends BaseActivity {
      * Sent as the limit on every paged list request.
      */
     String limitset = "";
-    private RequestQueue listQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,7 +266,7 @@ public class MemberListScreeen extends BaseActivity {
             data_arr.put("sorting", "name");
             data_arr.put("ordering", "asc");
             post_dict.put("data_arr", data_arr);
-            RequestQueue queue = getListQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                     (Request.Method.POST, "https://api.example/sapi/v3/society-member",
                             post_dict, new Response.Listener<JSONObject>() {
@@ -668,7 +666,7 @@ public class MemberListScreeen extends BaseActivity {
             data_arr.put("sorting", "name");
             data_arr.put("ordering", "asc");
             post_dict.put("data_arr", data_arr);
-            RequestQueue queue = getListQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                     (Request.Method.POST, "https://api.example/sapi/v3/society-member",
                             post_dict, new Response.Listener<JSONObject>() {
@@ -792,7 +790,7 @@ public class MemberListScreeen extends BaseActivity {
                 post_dict.put("mod", "SOCIETY_TOWER");
                 data_arr.put("society_id", societyid);
                 post_dict.put("data_arr", data_arr);
-                RequestQueue queue = getListQueue();
+                RequestQueue queue = getRequestQueue();
                 CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                         (Request.Method.POST, "https://api.example/sapi/v3/master-list",
                                 post_dict, new Response.Listener<JSONObject>() {
@@ -842,7 +840,7 @@ public class MemberListScreeen extends BaseActivity {
                 post_dict.put("mod", "SOCIETY_PROFESSION");
                 data_arr.put("society_id", societyid);
                 post_dict.put("data_arr", data_arr);
-                RequestQueue queue = getListQueue();
+                RequestQueue queue = getRequestQueue();
                 CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                         (Request.Method.POST, "https://api.example/sapi/v3/master-list",
                                 post_dict, new Response.Listener<JSONObject>() {
@@ -893,7 +891,7 @@ public class MemberListScreeen extends BaseActivity {
             data_arr.put("sorting", "name");
             data_arr.put("ordering", "asc");
             post_dict.put("data_arr", data_arr);
-            RequestQueue queue = getListQueue();
+            RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest
                     (Request.Method.POST, "https://api.example/sapi/v3/society-member",
                             post_dict, new Response.Listener<JSONObject>() {
@@ -947,21 +945,6 @@ public class MemberListScreeen extends BaseActivity {
     public void openProfile(View view) {
         Intent intent = new Intent(MemberListScreeen.this, ProfileScreen.class);
         startActivity(intent);
-    }
-
-    private RequestQueue getListQueue() {
-        if (listQueue == null) {
-            listQueue = Volley.newRequestQueue(MemberListScreeen.this);
-        }
-        return listQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (listQueue != null) {
-            listQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override

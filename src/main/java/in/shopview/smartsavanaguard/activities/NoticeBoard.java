@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.adapters.NoticeBoardAdapter;
@@ -37,7 +35,6 @@ public class NoticeBoard extends BaseActivity {
     private TextView noNotice;
     private ArrayList<OfferDataModel> noticeImages;
     private NoticeBoardAdapter mAdapter;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +60,7 @@ public class NoticeBoard extends BaseActivity {
         CustomProgressDialog dialog = new CustomProgressDialog(this);
         dialog.show();
         try {
-            requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST,
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-notification", notificationList(this), response -> {
                 dialog.dismiss();
                 JSONArray rows = response.optString("status").equalsIgnoreCase("200")
@@ -97,14 +93,6 @@ public class NoticeBoard extends BaseActivity {
         jsonData.put("family_id", GlobalMethods.getFromSharedPreferences(context, "family_id"));
         jsonData.put("device_id", GlobalMethods.getFromSharedPreferences(context, "guard_aso_flag"));
         return new JSONObject().put("mod", "NOTIFICATION_LIST").put("data_arr", jsonData);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     public void openProfile(View view) {

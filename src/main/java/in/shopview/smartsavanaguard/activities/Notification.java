@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import in.shopview.smartsavanaguard.R;
@@ -160,7 +159,7 @@ public class Notification extends BaseActivity {
     private void callNotificationold() {
         CustomProgressDialog progres = new CustomProgressDialog(this);
         progres.show();
-        RequestQueue queue = Volley.newRequestQueue(this);  // this = context
+        RequestQueue queue = getRequestQueue();
         String url = "https://backend.example/sapi/v3/society-visitor";
         // prepare the Request
 
@@ -255,12 +254,11 @@ public class Notification extends BaseActivity {
             jsonData.put("device_id", deviceid);
             jsonObject.put("data_arr", jsonData);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest customRequest = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-notification", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    requestQueue.stop();
                     dialog.dismiss();
                     JSONArray jsonArray2;
                     // Both views are set before the status is checked. The else branch below
@@ -315,7 +313,6 @@ public class Notification extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    requestQueue.stop();
                     dialog.dismiss();
 
                     Dialogs.showNoConnectionDialog(Notification.this);

@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.adapters.offerAdapter;
@@ -86,7 +85,7 @@ public class OfferActivity extends BaseActivity {
     private void callNotification() {
         CustomProgressDialog progres = new CustomProgressDialog(this);
         progres.show();
-        RequestQueue queue = Volley.newRequestQueue(this);  // this = context
+        RequestQueue queue = getRequestQueue();
         String url = "https://backend.example/sapi/v3/";
         // prepare the Request
 
@@ -94,7 +93,6 @@ public class OfferActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        queue.stop();
                         JSONArray jsonArray = null;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -132,7 +130,6 @@ public class OfferActivity extends BaseActivity {
             // Errors only close the progress dialog, and the three seeded offers stay visible.
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 progres.dismiss();
             }
 

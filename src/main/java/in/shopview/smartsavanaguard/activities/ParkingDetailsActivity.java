@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -49,7 +47,6 @@ public class ParkingDetailsActivity extends BaseActivity {
             visitLocation,vehicleNumber;
     private String customer_Id,societyid;
     private ArrayList<SelectVehicleListDataModel> vehicleListDataModels;
-    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,9 +111,6 @@ public class ParkingDetailsActivity extends BaseActivity {
             data_object.put("searchKey", value);
             req_object.put("data_arr", data_object);
             // One Volley request queue is created on the first call and reused afterwards.
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(ParkingDetailsActivity.this);
-            }
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(method, "https://api.example/sapi/v3/society-visitor", req_object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -164,7 +158,7 @@ public class ParkingDetailsActivity extends BaseActivity {
                     customProgressDialog.dismiss();
                 }
             });
-            requestQueue.add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
         }catch (Exception e){
 
         }
@@ -184,14 +178,6 @@ public class ParkingDetailsActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
     }
 
     @Override

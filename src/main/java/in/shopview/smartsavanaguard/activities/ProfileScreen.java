@@ -177,7 +177,8 @@ public class ProfileScreen extends BaseActivity {
     }
     private static RequestQueue sRequestQueue;
 
-    private RequestQueue getRequestQueue() {
+    @Override
+    protected RequestQueue getRequestQueue() {
         if (sRequestQueue == null) {
             sRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }

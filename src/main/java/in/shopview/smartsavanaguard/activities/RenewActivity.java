@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
 
@@ -56,7 +55,6 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
     private int mYear, mMonth, mDay;
     private MaterialButton checkinButtonForce;
     private int QR_SCAN_REQUEST_CODE = 100;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,21 +221,6 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
         }
 
 
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     public void openProfile(View view) {

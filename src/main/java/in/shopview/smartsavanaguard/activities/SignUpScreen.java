@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -50,7 +49,6 @@ public class SignUpScreen extends BaseActivity {
     RadioGroup radioGroup;
     RadioButton mamber_radio;
     private static final int RC_SIGN_IN = 9001;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,15 +70,6 @@ public class SignUpScreen extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -287,10 +276,7 @@ public class SignUpScreen extends BaseActivity {
         progressDialog.show();
         try {
 
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(this);
-            }
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
             String url = "https://backend.example/sapi/v3/society-login";
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
 

@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.cloudinary.android.MediaManager;
 import com.cloudinary.android.callback.ErrorInfo;
 import com.cloudinary.android.callback.UploadCallback;
@@ -52,7 +50,6 @@ public class SocietyNotificationCreation extends BaseActivity {
     private String image_name;
     private String image_path;
     TextInputEditText intentedit;
-    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -224,9 +221,6 @@ public class SocietyNotificationCreation extends BaseActivity {
             jsonBody.put("data", notification);
             jsonBody.put("notification", notification );
             Log.e("G","onSendNow: "+jsonBody);
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(this);
-            }
             String URL = "https://fcm.googleapis.com/fcm/send";
 
 
@@ -259,21 +253,12 @@ public class SocietyNotificationCreation extends BaseActivity {
         }
         };
 
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
         customDialog.show();
         }catch (Exception e){
             Toast.makeText(this, "Error "+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     public void onImageDelete(View view) {

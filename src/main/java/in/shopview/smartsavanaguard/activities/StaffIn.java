@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -61,14 +60,6 @@ public class StaffIn extends BaseActivity {
     Chip lowtemp ,normaltemp,hightemp;
 
     TextView titileview;
-    private RequestQueue staffRequestQueue;
-
-    private RequestQueue obtainRequestQueue() {
-        if (staffRequestQueue == null) {
-            staffRequestQueue = Volley.newRequestQueue(StaffIn.this);
-        }
-        return staffRequestQueue;
-    }
 
 
 
@@ -156,14 +147,6 @@ public class StaffIn extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        if (staffRequestQueue != null) {
-            staffRequestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -200,7 +183,7 @@ public class StaffIn extends BaseActivity {
             jsonObjectsearch.put("staff_id", searchkey);
             jsonObject.put("data_arr", jsonObjectsearch);
 
-            RequestQueue requestQueue = obtainRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
             String URL = "https://society-api.example/sapi/v3/society-staff";
 
             final CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, URL, jsonObject,
@@ -348,7 +331,7 @@ public class StaffIn extends BaseActivity {
 
             jsonObject.put("data_arr", jsonObjectsearch);
 
-            RequestQueue requestQueue = obtainRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
             String URL = "https://society-api.example/sapi/v3/society-staff";
 
             final CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, URL, jsonObject,
@@ -409,7 +392,7 @@ public class StaffIn extends BaseActivity {
             jsonObjectsearch.put("temperature", temperature);
             jsonObject.put("data_arr", jsonObjectsearch);
 
-            RequestQueue requestQueue = obtainRequestQueue();
+            RequestQueue requestQueue = getRequestQueue();
             String URL = "https://society-api.example/sapi/v3/society-staff";
 
 

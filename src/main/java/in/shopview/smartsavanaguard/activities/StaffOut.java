@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -37,7 +35,6 @@ public class StaffOut extends BaseActivity {
     private String guardid, societyid;
     private String staff_id = "";
     private String profileimages;
-    private RequestQueue requestQueue;
     private SimpleDraweeView staffimage;
     TextView staffnametextview, stafftypetextview, staffvalidytetview, staffcardnumbertextview, staffmobiletextview;
     EditText staffcardnumberedittext;
@@ -151,22 +148,6 @@ public class StaffOut extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     public void openProfile(View view) {

@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -87,7 +86,6 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
     private Map<String, String> staffTypNumber;
     private ArrayList<StaffRegOtherDataModel> staffRegOtherDataModels;
     private StaffRegOtherTypeAdapter staffRegOtherTypeAdapter;
-    private RequestQueue mRequestQueue;
 
 
 
@@ -757,13 +755,6 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         mainImageProfile = "MAINIMAGE";
     }
 
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(this);
-        }
-        return mRequestQueue;
-    }
-
     private void onImageUploadFailed() {
         if (mainImageProfile != "MAINIMAGE" && !renewFromDataModels.isEmpty()) {
             renewFromDataModels.remove(renewFromDataModels.size() - 1);
@@ -772,12 +763,4 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         Dialogs.showAlert(this, "Image upload failed, please try again");
     }
 
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroy();
-    }
 }

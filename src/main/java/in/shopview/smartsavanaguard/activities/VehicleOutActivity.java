@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.adapters.VehicleListOutAdapter;
@@ -40,7 +38,6 @@ public class VehicleOutActivity extends BaseActivity {
     private VehicleListOutAdapter vehicleAdapter;
     private TextView nodatatextview;
     private RecyclerView recyclerView;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +56,6 @@ public class VehicleOutActivity extends BaseActivity {
         recyclerView.setAdapter(vehicleAdapter);
         // No card is selected until one is tapped.
         GlobalMethods.saveValueInSharedPreferences(this, "seletedrid", "");
-        requestQueue = Volley.newRequestQueue(this);
         vehicleListing();
     }
 
@@ -78,7 +74,7 @@ public class VehicleOutActivity extends BaseActivity {
             jsonObject.put("data_arr", dataArr);
             final CustomProgressDialog progressDialog = new CustomProgressDialog(this);
             progressDialog.show();
-            requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -132,7 +128,7 @@ public class VehicleOutActivity extends BaseActivity {
             jsonObject.put("data_arr", dataArr);
             final CustomProgressDialog progressDialog = new CustomProgressDialog(this);
             progressDialog.show();
-            requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -151,12 +147,6 @@ public class VehicleOutActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        requestQueue.stop();
-        super.onDestroy();
     }
 
     public void openProfile(View view) {

@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -131,7 +130,6 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
      */
     private String towerselelee;
     String[] country = {"India", "USA", "China", "Japan", "Other"};
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1079,18 +1077,4 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         startActivity(new Intent(VendorFormActivity.this, ProfileScreen.class));
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
 }

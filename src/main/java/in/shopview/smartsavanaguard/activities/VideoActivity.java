@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.adapters.LiveVideoAdapter;
@@ -36,7 +34,6 @@ public class VideoActivity extends BaseActivity {
     private TextView noVideos;
     private ArrayList<LiveVideo> liveVideos;
     private LiveVideoAdapter mAdapter;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,10 +65,7 @@ public class VideoActivity extends BaseActivity {
         CustomProgressDialog dialog = new CustomProgressDialog(this);
         dialog.show();
         try {
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(this);
-            }
-            requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST,
+            getRequestQueue().add(new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-notification", NoticeBoard.notificationList(this), response -> {
                 dialog.dismiss();
                 JSONArray rows = response.optString("status").equalsIgnoreCase("200")
@@ -93,14 +87,6 @@ public class VideoActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     public void openProfile(View view) {

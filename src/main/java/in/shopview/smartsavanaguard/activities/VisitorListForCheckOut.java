@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.shopview.smartsavanaguard.R;
@@ -59,14 +57,12 @@ public class VisitorListForCheckOut extends BaseActivity {
     String guardid;
     TextView titleView;
     String temptype = "";
-    private RequestQueue requestQueue;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_list_for_check_out);
-        requestQueue = Volley.newRequestQueue(this);
         vehicle = new ArrayList<>();
 
         visiterlist = new ArrayList<>();
@@ -133,14 +129,6 @@ public class VisitorListForCheckOut extends BaseActivity {
     public void openProfile(View v) {
         Intent intent = new Intent(this, ProfileScreen.class);
         startActivity(intent);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
 
@@ -212,7 +200,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            requestQueue.add(CustomVolleyPostRequest);
+            getRequestQueue().add(CustomVolleyPostRequest);
 
         } catch (Exception e) {
         }
@@ -318,7 +306,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     swipeRefreshLayout.setEnabled(true);
                 }
             });
-            requestQueue.add(CustomVolleyPostRequest);
+            getRequestQueue().add(CustomVolleyPostRequest);
 
         } catch (Exception e) {
         }
@@ -386,7 +374,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     p.dismiss();
                 }
             });
-            requestQueue.add(getWalletActivityRequest);
+            getRequestQueue().add(getWalletActivityRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

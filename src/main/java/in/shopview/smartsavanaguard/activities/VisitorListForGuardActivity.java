@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.Chip;
 
 import in.shopview.smartsavanaguard.R;
@@ -60,7 +59,6 @@ public class VisitorListForGuardActivity extends BaseActivity {
 
     private List<GuestPassListModel> visiterlist;
     private String searchtype="";
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,14 +259,6 @@ public class VisitorListForGuardActivity extends BaseActivity {
         buttonsearch=findViewById(R.id.buttonsearch);
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     public void openProfile(View view) {
         Intent intent = new Intent(VisitorListForGuardActivity.this, ProfileScreen.class);
         startActivity(intent);
@@ -302,10 +292,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
             jsonBody.put("data_arr", dataArrrequest);
             Log.e("TAG", "guestListingSetDataa: "+jsonBody );
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(VisitorListForGuardActivity.this);
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = getRequestQueue();
         CustomVolleyPostRequest jsonArrayRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.shopview.smartsavanaguard.R;
@@ -52,7 +51,6 @@ public class VisitorOutMain extends BaseActivity {
     public RecyclerView recyclerView;
     public VisitorListOutAdapter viAdapter;
     private TextView titleView;
-    private RequestQueue requestQueue;
 
     TextView titileview;
 
@@ -316,22 +314,6 @@ public class VisitorOutMain extends BaseActivity {
 
     public void openProfile(View view) {
         startActivity(new Intent(this, ProfileScreen.class));
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
 }

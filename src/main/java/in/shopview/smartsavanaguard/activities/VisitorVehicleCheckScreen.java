@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -67,7 +66,6 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     private ArrayList<SelectVehicleListDataModel> vehicleListDataModels;
     private String customer_Id;
     private String societyid;
-    private RequestQueue requestQueue;
     private CharSequence updateLabel;
 
     @Override
@@ -84,7 +82,6 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
         visitLocation = findViewById(R.id.visitLocation);
         vehicleNumber = findViewById(R.id.vehicleNumber);
         updateLabel = update.getText();
-        requestQueue = Volley.newRequestQueue(this);
 
         enableProfileIcon();
 
@@ -137,12 +134,6 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        requestQueue.stop();
-        super.onDestroy();
     }
 
     @Override
@@ -202,7 +193,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
             postDataparams.put("data_arr", jsonObject);
 
 
-            RequestQueue queue1 = requestQueue;
+            RequestQueue queue1 = getRequestQueue();
             CustomVolleyPostRequest req = CustomVolleyPostRequest.createCustomVolleyPostRequest(this, "Please wait...", "https://portal.example/sapi/v3/visitor-vehicle-tag", postDataparams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -258,7 +249,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     private void getDetails() {
         try {
             String url = "https://portal.example/sapi/v3/get-visitor-details/" + scannedCodeTxt;
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
             StringRequest req = CustomVolleyGetRequest.createCustomVolleyGetRequest(this, "Please wait...", Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -313,7 +304,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
 
             jsonObject.put("data_arr", jsonObject1);
 
-            RequestQueue queue1 = requestQueue;
+            RequestQueue queue1 = getRequestQueue();
             CustomVolleyPostRequest req1 = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
