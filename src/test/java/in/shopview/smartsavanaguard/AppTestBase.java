@@ -62,11 +62,7 @@ public abstract class AppTestBase {
     public void forgetLibrarySingletons() throws Exception {
         // First let answers still on their way arrive while this test's screens live, so that
         // none is delivered into the next test's main looper.
-        long end = System.currentTimeMillis() + 200;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppLauncher.settle(200);
         for (String[] f : new String[][]{{"com.cloudinary.android.MediaManager", "_instance"}, {"com.evernote.android.job.JobManager", "instance"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);

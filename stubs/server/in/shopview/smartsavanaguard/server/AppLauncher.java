@@ -40,7 +40,12 @@ public class AppLauncher {
 
     /** Lets the main thread and the backend calls run for a while. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        settle(1000);
+    }
+
+    /** Lets the main thread and the backend calls run for the given time. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
