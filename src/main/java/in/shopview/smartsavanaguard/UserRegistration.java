@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -71,14 +70,10 @@ public class UserRegistration extends BaseActivity {
     private String provider, username;
     private String substring_valid = "";
     private String login_token, register_key, register_by;
-    private static RequestQueue requestQueue;
-
+    /** The app's request queue rather than the screen's, so that the photo upload outlives the screen. */
     @Override
-    protected RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
+    public RequestQueue getRequestQueue() {
+        return GlobalMethods.getRequestQueue(this);
     }
     private ArrayList<SelectSocietyDataModel> selectSociety;
     private RecyclerView recyclerView;

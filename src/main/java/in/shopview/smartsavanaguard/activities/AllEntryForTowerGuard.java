@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.Chip;
 
 import in.shopview.smartsavanaguard.R;
@@ -57,7 +56,6 @@ public class AllEntryForTowerGuard extends BaseActivity {
      */
     private boolean currently_loading=false;
     private int requestSeq=0;
-    private static RequestQueue requestQueue;
     private SwipeRefreshLayout swiptorefreshlayout;
     private TextView nodata;
     /**
@@ -197,8 +195,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
             data_arr.put("tower_name",location_group_id_name);
             inputObject.put("data_arr", data_arr);
             Log.e("TAG","inputObject: "+inputObject);
-            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
 
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.society-guard.example/sapi/v3/society-history", inputObject, new Response.Listener<JSONObject>() {
                 @Override

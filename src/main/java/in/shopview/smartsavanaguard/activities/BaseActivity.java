@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** The screen's one request queue, made on first use and stopped when the screen is destroyed. */
-    protected RequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }

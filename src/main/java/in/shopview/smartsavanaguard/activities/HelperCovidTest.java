@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -63,7 +62,6 @@ public class HelperCovidTest extends BaseActivity {
     private List<HelperFlatListModel> helperFlatListModels;
     private RecyclerView recyclerView;
     private HelperListFlatAdapter cAdapter;
-    private static RequestQueue sharedRequestQueue;
 
     private String profileimages;
     private CheckBox dateofcoddtestcheckbox;
@@ -271,14 +269,6 @@ public class HelperCovidTest extends BaseActivity {
         }
     }
 
-
-    @Override
-    protected RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     /**
      * Looks up a helper by card number within the stored society and fills the header and the flat

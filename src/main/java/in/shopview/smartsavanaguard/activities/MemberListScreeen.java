@@ -752,8 +752,7 @@ public class MemberListScreeen extends BaseActivity {
                     });
             Log.d(MemberListScreeen.class.getSimpleName(), "CALLED");
             // Only one list request is in flight at a time. A call made while another is pending
-            // cancels the pending one and queues its own. Both listeners
-            // clear currently_loading.
+            // cancels the pending one and queues its own. Both listeners clear currently_loading.
             if (currently_loading) {
                 queue.cancelAll(MemberListScreeen.class);
             }

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.developers.imagezipper.ImageZipper;
 import com.facebook.cache.common.SimpleCacheKey;
@@ -175,16 +174,6 @@ public class ProfileScreen extends BaseActivity {
             }
         });
     }
-    private static RequestQueue sRequestQueue;
-
-    @Override
-    protected RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     /**
      * The avatar URL is read from User.PROFILE_IMAGE, where a successful upload stores its new
      * URL, falling back to the "profile_image_url" preference when that field is empty.

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -58,7 +57,6 @@ public class VenderPassList extends BaseActivity {
     private TextView titileview,passStatus;
     private boolean passTagged = false;
     private TextView titleView;
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +127,7 @@ public class VenderPassList extends BaseActivity {
             dataArr.put("searchKey", searchkey);
             dataArr.put("search_by", srarchby);
             object.put("data_arr", dataArr);
-            RequestQueue queue = getQueue();
+            RequestQueue queue = getRequestQueue();
             progressDialog.show();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
@@ -207,7 +205,7 @@ public class VenderPassList extends BaseActivity {
             dataObj.put("customer_id", customer_Id);
             dataObj.put("visitor_type", "Vendor");
             object.put("data_arr", dataObj);
-            RequestQueue queue = getQueue();
+            RequestQueue queue = getRequestQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST,"https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -257,7 +255,7 @@ public class VenderPassList extends BaseActivity {
             dataArr.put("searchKey", scannedResult);
             object.put("data_arr", dataArr);
 
-            RequestQueue queue = getQueue();
+            RequestQueue queue = getRequestQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -335,7 +333,7 @@ public class VenderPassList extends BaseActivity {
             dataArr.put("visitor_id", visitor_id);
             object.put("data_arr", dataArr);
 
-            RequestQueue queue = getQueue();
+            RequestQueue queue = getRequestQueue();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, "https://api.gatekeeper.example/sapi/v3/society-visitor", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -410,13 +408,6 @@ public class VenderPassList extends BaseActivity {
         getpass.setText("");
         Intent intent = new Intent(this, ScanQrScreen.class);
         startActivityForResult(intent, QR_SCAN_REQUEST_CODE);
-    }
-
-    private RequestQueue getQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     public void openProfile(View view) {

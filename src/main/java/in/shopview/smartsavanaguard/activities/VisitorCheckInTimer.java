@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
@@ -32,7 +30,6 @@ public class VisitorCheckInTimer extends BaseActivity {
     String guardid, societyid;
     String flatno, towername;
     CountDownTimer countDownTimer;
-    RequestQueue denyStatusQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,10 +125,7 @@ public class VisitorCheckInTimer extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            if (denyStatusQueue == null) {
-                denyStatusQueue = Volley.newRequestQueue(this);
-            }
-            denyStatusQueue.add(CustomVolleyPostRequest);
+            getRequestQueue().add(CustomVolleyPostRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,10 +199,7 @@ public class VisitorCheckInTimer extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            if (denyStatusQueue == null) {
-                denyStatusQueue = Volley.newRequestQueue(this);
-            }
-            denyStatusQueue.add(CustomVolleyPostRequest);
+            getRequestQueue().add(CustomVolleyPostRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,10 +211,7 @@ public class VisitorCheckInTimer extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (denyStatusQueue != null) {
-            denyStatusQueue.cancelAll(request -> true);
-            denyStatusQueue.stop();
-        }
+        getRequestQueue().cancelAll(request -> true);
         super.onDestroy();
     }
 

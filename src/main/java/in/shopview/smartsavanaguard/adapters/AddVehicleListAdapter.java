@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 
 import in.shopview.smartsavanaguard.R;
@@ -290,15 +289,6 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
         return super.getItemViewType(position);
     }
 
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView vehiclenum,requesttagtext;
@@ -353,7 +343,7 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
             Log.e("TAG", "approved: "+object+url );
 
             // One shared request queue serves every call.
-            RequestQueue queue = getQueue(mContext);
+            RequestQueue queue = GlobalMethods.getRequestQueue(mContext);
             progressDialog.show();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
                 @Override
@@ -428,7 +418,7 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
             dataObj.put("vehicle_id", vclid);
             object.put("data_arr", dataObj);
 
-            RequestQueue queue = getQueue(mContext);
+            RequestQueue queue = GlobalMethods.getRequestQueue(mContext);
             progressDialog.show();
             queue.add(new CustomVolleyPostRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
                 @Override

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.chip.Chip;
@@ -52,7 +51,6 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
      * so a request carries whatever the most recent bind read.
      */
     String guardid,location_group_id_name,location_group_id,societyid;
-    private static RequestQueue requestQueue;
     public AllHelperListAdapter(Context mContext, List<AllHelperListModel> guestList) {
         this.mContext = mContext;
         this.guestList = guestList;
@@ -208,7 +206,6 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
             dataObject.put("temperature", vals[4]);
             myObject.put("data_arr", dataObject);
             // One request queue, built from the application context, is shared by all calls.
-            if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
             CustomVolleyPostRequest customVolleyPostRequest =
                     new CustomVolleyPostRequest(Request.Method.POST, "https://api.society.example/sapi/v3/society-helper",
                             myObject,
@@ -244,7 +241,7 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
                                 }
                             }
                     );
-            requestQueue.add(customVolleyPostRequest);
+            GlobalMethods.getRequestQueue(mContext).add(customVolleyPostRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

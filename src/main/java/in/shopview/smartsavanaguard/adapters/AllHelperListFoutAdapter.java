@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -52,7 +51,6 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
      * most recent bind.
      */
     String guardid,location_group_id_name,location_group_id,societyid;
-    private static RequestQueue sharedRequestQueue;
     public AllHelperListFoutAdapter(Context mContext, List<AllHelperListModel> guestList) {
         this.mContext = mContext;
         this.guestList = guestList;
@@ -222,10 +220,7 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
             dataObject.put("helper_id", vals[2]);
             dataObject.put("temperature", vals[4]);
             myObject.put("data_arr", dataObject);
-            if (sharedRequestQueue == null) {
-                sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-            }
-            RequestQueue requestQueue = sharedRequestQueue;
+            RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
             CustomVolleyPostRequest customVolleyPostRequest =
                     new CustomVolleyPostRequest(Request.Method.POST, "https://api.society.example/sapi/v3/society-helper",
                             myObject,

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -182,14 +181,13 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
             dataArray.put("resident_id", residentId);
             jsonBody.put("data_arr", dataArray);
 
-            // A new RequestQueue is created for every delete and stopped once it answers.
-            final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            // Every delete goes through the app's one request queue.
+            final RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
             String url = "https://api.example/sapi/v3/society-helper";
             progressDialog.show();
             requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
-                            requestQueue.stop();
                             reloadHostList();
                             try {
 
@@ -218,7 +216,6 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
                         // Network and HTTP errors close the progress dialog and reload the host's
                         // list. No message is shown.
                         public void onErrorResponse(VolleyError error) {
-                            requestQueue.stop();
                             progressDialog.dismiss();
                             reloadHostList();
                         }
@@ -309,7 +306,7 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
 
                 jsonBody.put("data_arr", dataArray);
 
-                RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
 
                 String url = "https://api.example/sapi/v3/society-helper";
 
@@ -317,7 +314,6 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
                 requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
                         new Response.Listener<JSONObject>() {
                             public void onResponse(JSONObject response) {
-                                requestQueue.stop();
                                 // The dialog is dismissed before parsing, so it closes even if
                                 // parsing throws.
                                 progressDialog.dismiss();
@@ -398,7 +394,6 @@ public class AppointHelperListAdapter extends RecyclerView.Adapter<AppointHelper
                         },
                         new Response.ErrorListener() {
                             public void onErrorResponse(VolleyError error) {
-                                requestQueue.stop();
                                 error.printStackTrace();
                                 progressDialog.dismiss();
                                 progress.dismiss();

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.ComplaintHistoryModel;
@@ -47,7 +46,6 @@ public class ComplaintHistoryAdapter extends RecyclerView.Adapter<ComplaintHisto
     private String fulladdress;
     private String addressid;
     private String residentId;
-    private static RequestQueue requestQueue;
 
 
     public ComplaintHistoryAdapter(Context context, List<ComplaintHistoryModel> complaintHistory) {
@@ -186,12 +184,9 @@ public class ComplaintHistoryAdapter extends RecyclerView.Adapter<ComplaintHisto
             jsonBody.put("data_arr", dataArray);
 
             // One RequestQueue is created once and reused for every cancel.
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-            }
             String url = "https://api.example/sapi/v3/complaint";
             progressDialog.show();
-            requestQueue.add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
+            GlobalMethods.getRequestQueue(mContext).add(new CustomVolleyPostRequest(Request.Method.POST, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
                             try {

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 
@@ -236,8 +235,8 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
             dataArary.put("complaint_id", complaint_id);
             object.put("data_arr", dataArary);
 
-            // A new request queue is created on each call and stopped once it answers.
-            final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            // Each call goes through the app's one request queue.
+            final RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
 
             CustomVolleyPostRequest jsonObjReq = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/complaint", object,
@@ -248,7 +247,6 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
                             // The progress dialog is dismissed on both success and error, so it
                             // never stays up after a reply.
                             progressDialog.dismiss();
-                            requestQueue.stop();
 
                             try {
                                 // The status is compared as the string "200", not as a number.
@@ -265,7 +263,6 @@ public class ComplaintHistoryStaffAdapter extends RecyclerView.Adapter<Complaint
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
-                    requestQueue.stop();
                 }
             });
             requestQueue.add(jsonObjReq);

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.chip.Chip;
 
@@ -79,7 +78,6 @@ import org.json.JSONObject;
 public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.ExploreViewHolder> {
 
     private Context context;
-    private static RequestQueue sharedRequestQueue;
     private ArrayList<ExploreNewModel> exploreList;
     /**
      * notificationcount starts at 0 and is written only by a successful notification response.
@@ -842,10 +840,7 @@ public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.Ex
 
 
             // Each call uses the one request queue kept on the application context.
-            if (sharedRequestQueue == null) {
-                sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-            RequestQueue requestQueue22 = sharedRequestQueue;
+            RequestQueue requestQueue22 = GlobalMethods.getRequestQueue(context);
 
             // The listener runs after this method has already returned.
             CustomVolleyPostRequest jsonObjectRequest22 = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-notification", jsonObject2, new Response.Listener<JSONObject>() {

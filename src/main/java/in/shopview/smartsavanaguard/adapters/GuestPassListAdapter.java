@@ -32,7 +32,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -62,14 +61,7 @@ import org.json.JSONObject;
 public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdapter.ViewHolder> {
 
     private final Context mContext;
-    private static RequestQueue sharedRequestQueue;
 
-    private RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
     private final List<GuestPassListModel> guestList;
     private final String clicked = "";
     private String guardid, location_group_id, societyid;
@@ -141,7 +133,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             // The whole payload is logged, including the guard and society ids.
             Log.e("TAG", "checkInOut: "+jsonObject );
 
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -555,7 +547,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                             jsonObject.put("data_arr", dataObject);
 
 
-                            RequestQueue requestQueue = getRequestQueue();
+                            RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                             final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                                     new Response.Listener<JSONObject>() {
                                         @Override
@@ -600,7 +592,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         dataObject1.put("flat_no", flatno.getText().toString());
                                                                         jsonObject1.put("data_arr", dataObject1);
 
-                                                                        RequestQueue requestQueue = getRequestQueue();
+                                                                        RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                         final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject1,
                                                                                 new Response.Listener<JSONObject>() {
                                                                                     @Override
@@ -724,7 +716,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                     dataObject2.put("flat_no", flatno.getText().toString());
                                                                     jsonObject2.put("data_arr", dataObject2);
 
-                                                                    RequestQueue requestQueue = getRequestQueue();
+                                                                    RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                     final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject2,
                                                                             new Response.Listener<JSONObject>() {
                                                                                 @Override
@@ -1053,7 +1045,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         dataObject1.put("flat_no", flatno.getText().toString());
                                                                         jsonObject1.put("data_arr", dataObject1);
 
-                                                                        RequestQueue requestQueue = getRequestQueue();
+                                                                        RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                         final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject1,
                                                                                 new Response.Listener<JSONObject>() {
                                                                                     @Override
@@ -1154,7 +1146,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                     dataObject2.put("flat_no", flatno.getText().toString());
                                                                     jsonObject2.put("data_arr", dataObject2);
 
-                                                                    RequestQueue requestQueue = getRequestQueue();
+                                                                    RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                     final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject2,
                                                                             new Response.Listener<JSONObject>() {
                                                                                 @Override
@@ -1421,7 +1413,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                             dataObject4.put("flat_no", flatno.getText().toString());
                                                                             jsonObject4.put("data_arr", dataObject4);
 
-                                                                            RequestQueue requestQueue = getRequestQueue();
+                                                                            RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                             final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject4,
                                                                                     new Response.Listener<JSONObject>() {
                                                                                         @Override
@@ -1521,7 +1513,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         dataObject5.put("flat_no", flatno.getText().toString());
                                                                         jsonObject5.put("data_arr", dataObject5);
 
-                                                                        RequestQueue requestQueue = getRequestQueue();
+                                                                        RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                         final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject5,
                                                                                 new Response.Listener<JSONObject>() {
                                                                                     @Override
@@ -1644,7 +1636,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                 jsonObject.put("data_arr", dataObject);
 
-                                                                RequestQueue requestQueue = getRequestQueue();
+                                                                RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                                 CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                                                                         new Response.Listener<JSONObject>() {
                                                                             @Override
@@ -1756,7 +1748,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             dataObject.put("flat_no", guelstl.getRawData().optString("flat_number"));
             jsonObject.put("data_arr", dataObject);
 
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
             final CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -52,7 +51,6 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
 
     private Context mContext;
-    private static RequestQueue sharedRequestQueue;
     private List<MemberListModel> memberList;
     boolean t = false;
     int innnnn;
@@ -451,10 +449,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                 jsonobg.put("data_arr", paramdata);
 
                 // One queue, kept on the application context, serves every dialog open.
-                if (sharedRequestQueue == null) {
-                    sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-                }
-                RequestQueue queue = sharedRequestQueue;
+                RequestQueue queue = GlobalMethods.getRequestQueue(mContext);
 
                 runprogr.setVisibility(View.VISIBLE);
 

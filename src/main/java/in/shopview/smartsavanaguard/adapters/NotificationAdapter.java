@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -34,6 +33,7 @@ import in.shopview.smartsavanaguard.activities.WebViewActivity;
 import in.shopview.smartsavanaguard.models.NotificationDataModel;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
 import in.shopview.smartsavanaguard.utilities.Dialogs;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.List;
 
@@ -46,7 +46,6 @@ import org.json.JSONObject;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
     SetOnItemClickListner setOnItemClickListner;
     private Context mContext;
-    private static RequestQueue sharedRequestQueue;
     private List<NotificationDataModel> noticeList;
 
     public NotificationAdapter(Context context, List<NotificationDataModel> noticeListData) {
@@ -161,10 +160,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     notificationData.put("mod", "NOTIFICATION_VIEW");
                     parameter.put("notification_id", noticeLists.getNoticeId());
                     notificationData.put("data_arr", parameter);
-                    if (sharedRequestQueue == null) {
-                        sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-                    }
-                    RequestQueue requestQueue = sharedRequestQueue;
+                    RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                     CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST,
                             "https://backend.example/sapi/v3/society-notification",
                             notificationData, new Response.Listener<JSONObject>() {

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -51,7 +50,6 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
 
     private List<ParkingVehicleListModel> guestList;
     private Context mContext;
-    private static RequestQueue sharedRequestQueue;
 
     /**
      * The caller's list is kept by reference, not copied. Changes to it appear only after the
@@ -336,10 +334,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                                                 master.put("data_arr", data_arr);
                                                 Log.e("TAG", "dialogeupdate: " + master);
 
-                                                if (sharedRequestQueue == null) {
-                                                    sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-                                                }
-                                                RequestQueue requestQueue = sharedRequestQueue;
+                                                RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
                                                 CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-visitor",
                                                         master, new Response.Listener<JSONObject>() {
 

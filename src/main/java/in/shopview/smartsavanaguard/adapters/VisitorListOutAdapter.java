@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -58,7 +57,6 @@ import org.json.JSONObject;
  */
 public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAdapter.ViewHolder> {
   private Context mContext;
-  private static RequestQueue sharedRequestQueue;
   private List<VisitorListOutModel> guestList;
   private String societyid;
   private String residentId;
@@ -413,10 +411,7 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
       jsonObject1.put("visitor_id", vid);
       jsonObject.put("data_arr", jsonObject1);
       // One request queue, kept on the application context, serves every gate-out.
-      if (sharedRequestQueue == null) {
-        sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-      }
-      sharedRequestQueue.add(new CustomVolleyPostRequest(
+      GlobalMethods.getRequestQueue(mContext).add(new CustomVolleyPostRequest(
           Request.Method.POST,
           "https://api.gatehub.example/sapi/v3/society-visitor",
           jsonObject,

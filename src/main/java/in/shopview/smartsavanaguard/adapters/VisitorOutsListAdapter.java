@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
@@ -61,7 +60,6 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
     String societyid;
     private List<GuestPassListModel> guestList;
     private Context mContext;
-    private static RequestQueue sharedRequestQueue;
 
     /**
      * Keeps the caller's list itself rather than a copy, so changes to it appear only after the
@@ -473,10 +471,7 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
             jsonObject.put("data_arr", dataObject);
 
 
-            if (sharedRequestQueue == null) {
-                sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-            }
-            RequestQueue queue = sharedRequestQueue;
+            RequestQueue queue = GlobalMethods.getRequestQueue(mContext);
             CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", jsonObject, new Response.Listener<JSONObject>() {
 
                 @Override

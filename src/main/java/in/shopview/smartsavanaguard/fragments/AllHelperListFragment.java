@@ -30,7 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
@@ -38,6 +37,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.activities.BaseActivity;
 import in.shopview.smartsavanaguard.activities.HelperInActivity;
 import in.shopview.smartsavanaguard.activities.ScanQrScreen;
 import in.shopview.smartsavanaguard.adapters.AllHelperListAdapter;
@@ -74,21 +74,9 @@ public class AllHelperListFragment extends Fragment {
     String temptype = "", helperid, guardid;
 
     private int QR_SCAN_REQUEST_CODE = 100;
-    private RequestQueue requestQueue;
-
+    /** The host screen's request queue, stopped when that screen is destroyed. */
     private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
+        return ((BaseActivity) getActivity()).getRequestQueue();
     }
 
     public AllHelperListFragment() {

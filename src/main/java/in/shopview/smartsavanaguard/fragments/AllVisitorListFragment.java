@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
@@ -38,6 +37,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.activities.BaseActivity;
 import in.shopview.smartsavanaguard.activities.VisitorInMainScreen;
 import in.shopview.smartsavanaguard.adapters.GuestPassListAdapter;
 import in.shopview.smartsavanaguard.models.GuestPassListModel;
@@ -85,21 +85,9 @@ public class AllVisitorListFragment extends Fragment {
     private int requestSeq = 0;
 
     String temptype = "";
-    private RequestQueue requestQueue;
-
+    /** The host screen's request queue, stopped when that screen is destroyed. */
     private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
+        return ((BaseActivity) getActivity()).getRequestQueue();
     }
 
     @Nullable

@@ -39,7 +39,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -50,6 +49,7 @@ import com.watermark.androidwm.WatermarkBuilder;
 import com.watermark.androidwm.bean.WatermarkImage;
 
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.activities.BaseActivity;
 import in.shopview.smartsavanaguard.activities.ScanQrScreen;
 import in.shopview.smartsavanaguard.activities.VistorinOptionScreen;
 import in.shopview.smartsavanaguard.models.User;
@@ -113,21 +113,9 @@ public class GuestInFragment extends Fragment {
     private final int REQ_CODENAME = 109;
     private final int REQ_CODEREMARK = 1080;
     private String flatNo ="";
-    private RequestQueue requestQueue;
-
+    /** The host screen's request queue, stopped when that screen is destroyed. */
     private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
+        return ((BaseActivity) getActivity()).getRequestQueue();
     }
 
     @Override

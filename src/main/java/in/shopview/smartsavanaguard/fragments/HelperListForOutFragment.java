@@ -24,10 +24,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.activities.BaseActivity;
 import in.shopview.smartsavanaguard.adapters.AllHelperListFoutAdapter;
 import in.shopview.smartsavanaguard.models.AllHelperListModel;
 import in.shopview.smartsavanaguard.models.User;
@@ -76,21 +76,9 @@ public class HelperListForOutFragment extends Fragment {
     TextView titleView;
 
     String temptype="";
-    private RequestQueue requestQueue;
-
+    /** The host screen's request queue, stopped when that screen is destroyed. */
     private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
+        return ((BaseActivity) getActivity()).getRequestQueue();
     }
 
     /**

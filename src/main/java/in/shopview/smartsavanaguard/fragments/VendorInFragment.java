@@ -37,7 +37,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -46,6 +45,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.activities.BaseActivity;
 import in.shopview.smartsavanaguard.activities.ScanQrScreen;
 import in.shopview.smartsavanaguard.activities.VistorinOptionScreen;
 import in.shopview.smartsavanaguard.models.User;
@@ -101,21 +101,9 @@ public class VendorInFragment extends Fragment {
      * "T", "B", "Market", "Palms" or the fixed location name.
      */
     private String towerselelee = "";
-    private RequestQueue requestQueue;
-
+    /** The host screen's request queue, stopped when that screen is destroyed. */
     private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
+        return ((BaseActivity) getActivity()).getRequestQueue();
     }
     /**
      * Base64 JPEG of the latest photo. Empty until a capture or a gallery image has been handled.

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -15,6 +18,15 @@ import in.shopview.smartsavanaguard.models.User;
  * JSON under the preference named after {@link User}.
  */
 public class GlobalMethods {
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue, for the callers that are not a screen of their own. */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
