@@ -54,6 +54,9 @@ public class GuardDecImageAdapter extends RecyclerView.Adapter<GuardDecImageAdap
                 // shift items, which would make the captured index stale.
                 int p = holder.getAdapterPosition();
                 Log.e(VolleyLog.TAG, "onClick: " + p);
+                if (p == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 delete(p);
             }
         });
