@@ -55,6 +55,9 @@ public class HelperDocImageAdapter extends RecyclerView.Adapter<HelperDocImageAd
                 // shift items, which would make the captured index stale.
                 int p = holder.getAdapterPosition();
                 Log.e(VolleyLog.TAG, "onClick: " + p);
+                if (p == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 delete(p);
             }
         });
