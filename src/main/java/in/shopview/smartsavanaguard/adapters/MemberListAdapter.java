@@ -325,7 +325,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
         try {
             // Scans every Data row with no filter and checks name and WhatsApp MIME type in code.
-            Cursor cur = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.DISPLAY_NAME);
+            try (Cursor cur = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.DISPLAY_NAME)) {
 
             int contactIdIdx = cur.getColumnIndex(ContactsContract.Data.MIMETYPE);
 
@@ -350,6 +350,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
                 }
             }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -362,7 +363,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
     public void whatsappcallvideo(String nameget) {
 
         try {
-            Cursor cur = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.DISPLAY_NAME);
+            try (Cursor cur = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.DISPLAY_NAME)) {
 
             int contactIdIdx = cur.getColumnIndex(ContactsContract.Data.MIMETYPE);
 
@@ -382,6 +383,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                     mContext.startActivity(WAIntent);
 
                 }
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -491,7 +493,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                                     }
 
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    runprogr.setVisibility(View.GONE);
                                 }
 
                             }
