@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,10 +64,12 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
         viewHolder.vVehicle.setText(guelstl.getvisitorVehicle());
         viewHolder.vMobile.setText(guelstl.getvisitorMobile());
         viewHolder.hostName.setVisibility(View.VISIBLE);
-        // A purpose is written only when it is non-empty. With an empty purpose, this bind leaves
-        // the frequency view's text as it was.
+        // A purpose is written only when it is non-empty. With an empty purpose, the frequency
+        // view's text is cleared.
         if (!guelstl.getRawData().optString("visitor_purpose").equalsIgnoreCase("")) {
             viewHolder.frequency.setText("Purpose" + ":" +  guelstl.getRawData().optString("visitor_purpose"));
+        } else {
+            viewHolder.frequency.setText("");
         }
         viewHolder.visitingFrom.setText("From: " + guelstl.getRawData().optString("visitor_address"));
         viewHolder.time.setText("In Time: " + guelstl.getRawData().optString("in_time"));
@@ -78,8 +81,8 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
         viewHolder.typeOfVisitornew.setVisibility(View.VISIBLE);
         viewHolder.typeOfVisitor.setVisibility(View.GONE);
         viewHolder.typeOfVisitornew.setText(guelstl.getVisitorType());
-        // Type matching ignores case. A type other than the four listed leaves the chip and strip
-        // colours unchanged by this bind.
+        // Type matching ignores case. A type other than the four listed restores the chip and strip
+        // colours the row had when it was inflated.
         if (guelstl.getVisitorType().equalsIgnoreCase("Guest")) {
             viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorJewelers)));
             viewHolder.viewpattigreen.setBackgroundColor(mContext.getResources().getColor(R.color.colorJewelers));
@@ -92,6 +95,9 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
         }else if (guelstl.getVisitorType().equalsIgnoreCase("Staff")) {
             viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorGrocery)));
             viewHolder.viewpattigreen.setBackgroundColor(mContext.getResources().getColor(R.color.colorGrocery));
+        }else {
+            viewHolder.typeOfVisitornew.setChipBackgroundColor(viewHolder.defaultChipColor);
+            viewHolder.viewpattigreen.setBackground(viewHolder.defaultStripState == null ? null : viewHolder.defaultStripState.newDrawable());
         }
         // "Two Wheeler" and "Four Wheeler" reuse the bike and car icons. Any other value,
         // including an empty one, gets ic_comment.
@@ -172,6 +178,8 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
         private Button checkOut;
         LinearLayout zoomphoto;
         View viewpattigreen;
+        ColorStateList defaultChipColor;
+        Drawable.ConstantState defaultStripState;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -193,6 +201,8 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
             zoomphoto = itemView.findViewById(R.id.zoomphoto);
             typeOfVisitornew =  itemView.findViewById(R.id.typeOfVisitornew);
             viewpattigreen = itemView.findViewById(R.id.viewpattigreen);
+            defaultChipColor = typeOfVisitornew.getChipBackgroundColor();
+            defaultStripState = viewpattigreen.getBackground() == null ? null : viewpattigreen.getBackground().getConstantState();
         }
     }
 
