@@ -54,6 +54,9 @@ public class RenewImageAdapter extends RecyclerView.Adapter<RenewImageAdapter.Vi
                 // item.
                 int pos = holder.getAdapterPosition();
                 Log.e(VolleyLog.TAG, "onClick: " + pos);
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 delete(pos);
             }
         });
