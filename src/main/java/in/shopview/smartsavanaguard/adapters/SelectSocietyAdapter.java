@@ -108,8 +108,6 @@ public class SelectSocietyAdapter extends RecyclerView.Adapter<SelectSocietyAdap
                                   ((Activity) context).finish();
                               }
                           });
-                          context.startActivity(new Intent(context, SignUpScreen.class));
-                          ((Activity) context).finish();
                       }
                       break;
                   case "Management":
