@@ -55,6 +55,9 @@ public class StaffDocImageAdapter extends RecyclerView.Adapter<StaffDocImageAdap
                 // index.
                 int pos = holder.getAdapterPosition();
                 Log.e(VolleyLog.TAG, "onClick: " + pos);
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 delete(pos);
             }
         });
