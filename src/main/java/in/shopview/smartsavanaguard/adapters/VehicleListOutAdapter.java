@@ -75,7 +75,7 @@ public class VehicleListOutAdapter extends RecyclerView.Adapter<VehicleListOutAd
             viewHolder.maincard.setCardBackgroundColor(mContext.getResources().getColor(R.color.colorGreennew));
             GlobalMethods.saveValueInSharedPreferences(mContext,"seletedrid",dashBoardModel.getvisitorid());
             GlobalMethods.saveValueInSharedPreferences(mContext,"seletedrvichlen",dashBoardModel.getvisitorVehicle());
-            GlobalMethods.saveValueInSharedPreferences(mContext,"seletdtype",dashBoardModel.getvisitorVehicle());
+            GlobalMethods.saveValueInSharedPreferences(mContext,"seletdtype",dashBoardModel.getvisitorVehicletype());
         }else {
             viewHolder.maincard.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
         }
