@@ -35,6 +35,10 @@ public class CollectionReference {
         return Tasks.forResult(document);
     }
 
+    public Query orderBy(String field) {
+        return new Query(this, field);
+    }
+
     /** The documents directly in this collection, ordered by their ids as Firestore does. */
     public Task<QuerySnapshot> get() {
         List<DocumentSnapshot> documents = new ArrayList<>();

@@ -13,8 +13,12 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
+    public Object get(String field) {
+        return data.get(field);
+    }
+
     public String getString(String field) {
-        Object value = data.get(field);
+        Object value = get(field);
         return value == null ? null : String.valueOf(value);
     }
 }

@@ -77,7 +77,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        messagesRef.get().addOnSuccessListener(snapshot -> {
+        messagesRef.orderBy("timestamp").get().addOnSuccessListener(snapshot -> {
             messages.clear();
             messages.addAll(snapshot.getDocuments());
             adapter.notifyDataSetChanged();
