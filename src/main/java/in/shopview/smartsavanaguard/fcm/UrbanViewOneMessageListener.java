@@ -29,6 +29,7 @@ import in.shopview.smartsavanaguard.activities.WebViewActivity;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -130,8 +131,8 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
 
 
        // All three branches post the same custom notification. With a real URL, the image is
-       // opened and decoded first. If that throws, the exception is swallowed and nothing is
-       // posted for this message.
+       // opened and decoded first. If that throws, the exception is logged and the text-only
+       // notification is still posted.
        if (image==null) {
            showCustomNotification(title,desc,data);
 
@@ -141,12 +142,15 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
            // case.
            if (!image.equalsIgnoreCase("no_image")) {
                try {
-                   URL url = new URL(image);
-                   Bitmap img = BitmapFactory.decodeStream(url.openStream());
+                   try (InputStream stream = new URL(image).openStream()) {
+                       Bitmap img = BitmapFactory.decodeStream(stream);
+                   } catch (IOException e) {
+                       e.printStackTrace();
+                   }
                    showCustomNotification(title,desc,data);
 
                } catch (Exception e) {
-
+                   e.printStackTrace();
 
                }
            }else {
@@ -357,7 +361,9 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
             if (image != null && !image.isEmpty()) {
                 try {
                     URL url = new URL(image);
-                    bitmap = BitmapFactory.decodeStream(url.openStream());
+                    try (InputStream stream = url.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -371,10 +377,10 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
             Intent intent1 = new Intent(this, MemberListScreeen.class);
             intent1.putExtras(GlobalMethods.getBundleFromString(data));
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 is shared by every PendingIntent in this class. A later intent that
-            // matches by component and data reuses the existing PendingIntent, and the extras of
-            // the first one are kept. FLAG_ONE_SHOT lets it fire only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent1, PendingIntent.FLAG_ONE_SHOT);
+            // The request code is the notification id, so each question notification keeps its
+            // own PendingIntent and extras. FLAG_ONE_SHOT lets it fire only once.
+            int notificationId = (int) (Math.random() * Integer.MAX_VALUE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId , intent1, PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820549");
 
@@ -391,7 +397,7 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // The id is random in 0..2147483646, so question notifications stack instead of
             // replacing each other. Two of them can collide only by chance.
-            notificationManager.notify((int) (Math.random() * Integer.MAX_VALUE), notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,16 +413,17 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
        String notificationMessage = data.get("notification_text");
        String requestBody = data.get("notification_title");
        String link = "http://www.storefront.example/";
-       if (data.get("notification_link")!=null){
+       if (data.get("notification_link")!=null && data.get("link_clickable")!=null){
            link = data.get("link_clickable");
        }
        Intent helpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-       // Both PendingIntents use request code 0 but different data URIs. The intents therefore do
-       // not match, and each action keeps its own target.
-       PendingIntent helpPendingIntent = PendingIntent.getActivity(this, 0, helpIntent, PendingIntent.FLAG_ONE_SHOT);
+       // Both PendingIntents use the notification id as request code but different data URIs. The
+       // intents therefore do not match, each action keeps its own target, and another
+       // notification gets its own pair.
+       PendingIntent helpPendingIntent = PendingIntent.getActivity(this, Integer.parseInt(data.get("notification_id")), helpIntent, PendingIntent.FLAG_ONE_SHOT);
 
        Intent moreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.shopview.smartsavana"));
-       PendingIntent morePendingIntent = PendingIntent.getActivity(this, 0, moreIntent, PendingIntent.FLAG_ONE_SHOT);
+       PendingIntent morePendingIntent = PendingIntent.getActivity(this, Integer.parseInt(data.get("notification_id")), moreIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
 
@@ -428,11 +435,16 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
 
                java.net.URL url = new java.net.URL(data.get("notification_image"));
                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-               connection.setDoInput(true);
-               connection.connect();
-               java.io.InputStream input = connection.getInputStream();
-               Bitmap bitmap = BitmapFactory.decodeStream(input);
-               notificationStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+               try {
+                   connection.setDoInput(true);
+                   connection.connect();
+                   try (java.io.InputStream input = connection.getInputStream()) {
+                       Bitmap bitmap = BitmapFactory.decodeStream(input);
+                       notificationStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+                   }
+               } finally {
+                   connection.disconnect();
+               }
            } catch (IOException e) {
                e.printStackTrace();
                notificationStyle = new NotificationCompat.BigTextStyle().bigText(notificationMessage);
@@ -445,8 +457,8 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
        notificationBuilder
                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
                .setSmallIcon(R.drawable.smartgatelogo) //icon for notification
-               .setContentTitle(notificationMessage) //message for notification
-               .setContentText(requestBody)
+               .setContentTitle(requestBody) //title for notification
+               .setContentText(notificationMessage)
                .setContentIntent(helpPendingIntent)
                .addAction(android.R.drawable.ic_delete, "Open App Store", morePendingIntent)
                .addAction(android.R.drawable.ic_menu_compass, "Read More", helpPendingIntent)
@@ -517,7 +529,7 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
        // Tapping always opens SplashScreen with no payload extras, whatever intent_type the
        // message carried.
-       PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,PendingIntent.FLAG_ONE_SHOT);
+       PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(data.get("notification_id")) /* Request code */, intent,PendingIntent.FLAG_ONE_SHOT);
 
        if(data.get("notification_image")==null){
            remoteViews = new RemoteViews(getPackageName(),R.layout.custom_notification_view);
@@ -538,7 +550,10 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
 
                    try {
                        URL url = new URL(data.get("notification_image"));
-                       Bitmap img = BitmapFactory.decodeStream(url.openStream());
+                       Bitmap img;
+                       try (InputStream stream = url.openStream()) {
+                           img = BitmapFactory.decodeStream(stream);
+                       }
                        remoteViews = new RemoteViews(getPackageName(),R.layout.custom_notification_view);
                        bigremoteViews = new RemoteViews(getPackageName(),R.layout.custom_notification_image_view);
                        bigremoteViews.setImageViewBitmap(R.id.notificationImage,img);
