@@ -142,10 +142,22 @@ public class FeedItem {
 
     @Override
     public boolean equals(Object animate) {
-        // The argument must be a FeedItem whose feed id is set. Any other type fails at this cast,
-        // and a null feed id on either side throws instead of returning false.
+        // Any other type, or a null feed id on either side, is not equal unless it is the same object.
+        if (this == animate) return true;
+        if (!(animate instanceof FeedItem)) return false;
         FeedItem animateB = (FeedItem) animate;
+        if (animateB.getFeed_id() == null || this.getFeed_id() == null) return false;
         //items are equal when their feed ids match, ignoring case
         return animateB.getFeed_id().equalsIgnoreCase(this.getFeed_id());
+    }
+
+    @Override
+    public int hashCode() {
+        if (feed_id == null) return 0;
+        int h = 0;
+        for (int i = 0; i < feed_id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(feed_id.charAt(i)));
+        }
+        return h;
     }
 }
