@@ -2,6 +2,8 @@ package in.shopview.smartsavanaguard.models;
 
 public class SelectSocietyListDataModel {
     public SelectSocietyListDataModel(String id, String name) {
+        this.itemId = id;
+        this.itemName = name;
         SelectSocietyListDataModel.id = id;
         SelectSocietyListDataModel.name = name;
     }
@@ -10,10 +12,11 @@ public class SelectSocietyListDataModel {
     }
 
     public String getId() {
-        return id;
+        return itemId;
     }
 
     public void setId(String id) {
+        this.itemId = id;
         SelectSocietyListDataModel.id = id;
     }
 
@@ -21,11 +24,15 @@ public class SelectSocietyListDataModel {
     public static String id;
     public static String name;
 
+    private String itemId;
+    private String itemName;
+
     public String getName() {
-        return name;
+        return itemName;
     }
 
     public void setName(String name) {
+        this.itemName = name;
         SelectSocietyListDataModel.name = name;
     }
 
