@@ -112,6 +112,8 @@ public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.Ex
     public void onBindViewHolder(@NonNull final ExplorNeweAdapter.ExploreViewHolder holder, int i) {
         final ExploreNewModel exploreNewModel = exploreList.get(i);
         holder.explore_item_name.setText(exploreNewModel.getTitle());
+        holder.newicon.setVisibility(View.GONE);
+        holder.liveIcon.setVisibility(View.GONE);
 
         // These identity values are reread from preferences on every bind and kept in fields only
         // so notificationbubllecount can send them. Nothing else in this class uses them.
