@@ -1,5 +1,6 @@
 package in.shopview.smartsavanaguard.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,10 +113,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     case "10":
                         Intent intent2n = new Intent(Intent.ACTION_VIEW);
                         // Uri.parse does not validate the link. If no installed app handles it,
-                        // startActivity throws ActivityNotFoundException.
+                        // the tap does nothing.
                         intent2n.setData(Uri.parse(noticeLists.getNoticeIntentlink()));
                         intent2n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent2n);
+                        try {
+                            mContext.startActivity(intent2n);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "0":
                         Intent Openurlint = new Intent(mContext, Notification.class);
