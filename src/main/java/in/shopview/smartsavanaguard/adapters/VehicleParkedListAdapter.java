@@ -285,8 +285,8 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                                 alertDialogtop.dismiss();
                                 // Accepts only uppercase letters and digits, with no length limit.
                                 // "MH12AB1234" passes, while "mh12ab1234" or "MH 12 AB" fail.
-                                // Because of the * an empty field also passes.
-                                String regex = "^[A-Z0-9]*$";
+                                // An empty field does not pass.
+                                String regex = "^[A-Z0-9]+$";
                                 if (vehiclenumbertoupdate.getText().toString().matches(regex)) {
                                     final View dailoguealert = View.inflate(mContext, R.layout.dialog_alert, null);
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -376,10 +376,11 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                                                 }, new Response.ErrorListener() {
                                                     @Override
                                                     public void onErrorResponse(VolleyError error) {
-                                                        // On a network or HTTP error only the spinner
-                                                        // closes. The confirmation dialog stays open, so Yes
+                                                        // On a network or HTTP error the spinner closes and
+                                                        // an alert is shown. The confirmation dialog stays open, so Yes
                                                         // can be tapped again.
                                                         progressDialog.dismiss();
+                                                        Dialogs.showAlert(mContext, "Update failed, please try again");
 
                                                     }
                                                 });
