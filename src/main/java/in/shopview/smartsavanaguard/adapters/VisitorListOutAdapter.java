@@ -167,6 +167,8 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
       viewHolder.hostName.setVisibility(android.view.View.VISIBLE);
       if (!guest.getRawData().optString("visitor_purpose").equalsIgnoreCase("")){
         viewHolder.frequency.setText("Purpose:"+guest.getRawData().optString("visitor_purpose"));
+      } else {
+        viewHolder.frequency.setText("");
       }
       // optString yields "" for a missing key, so the label then reads just "From: ".
       viewHolder.visitingFrom.setText("From: "+guest.getRawData().optString("visitor_address"));
@@ -350,6 +352,7 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
             checkoutmain.setOnClickListener(new android.view.View.OnClickListener() {
               @Override
               public void onClick(android.view.View view) {
+                alertDialog.dismiss();
                 outVisitor(guest.getvisitorid());
               }
             });
@@ -428,10 +431,12 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
                           } catch (Exception e) {
                               e.printStackTrace();
                           }
-                      // This only happens when the host is VisitorOutMain. It empties that
-                      // screen's whole list, not just the visitor who left.
+                      // This only happens when the host is VisitorOutMain. It removes only
+                      // the visitor who left from the list.
                       if (mContext instanceof VisitorOutMain){
-                          ((VisitorOutMain) mContext).visiterlist.clear();
+                          for (int i = guestList.size() - 1; i >= 0; i--) {
+                              if (TextUtils.equals(guestList.get(i).getvisitorid(), vid)) guestList.remove(i);
+                          }
                           ((VisitorOutMain) mContext).viAdapter.notifyDataSetChanged();
                       }
 
