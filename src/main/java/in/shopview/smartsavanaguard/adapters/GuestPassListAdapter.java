@@ -68,15 +68,15 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
     private String location_group_id_name;
     /**
      * One field holds the timer for every flat row in every dialog this adapter opens. Starting a
-     * new wait replaces the reference, so each cancel() in a status callback acts on the most
+     * new wait replaces the reference, so each cancel() made through this field acts on the most
      * recently started timer, not necessarily the one for that callback's row.
      */
     private CountDownTimer countDownTimer;
     private String flatnumber, flatexist = "";
     /**
      * These fields are adapter-wide and are overwritten by every successful status response from
-     * any row. The call chooser therefore uses the resident from the latest response received, or
-     * "" if none has arrived yet.
+     * any row. The call chooser uses the resident kept for its own row instead, or "" if none
+     * has arrived yet for that row.
      */
     private String residentmobile = "", residentmobilename="";
 
@@ -508,6 +508,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                         final Button forceinnew = rowView.findViewById(R.id.forceinnew);
 
                         final Button forcecall = rowView.findViewById(R.id.forcecall);
+                        // Resident mobile and name from this row's latest status response.
+                        final String[] rowResident = {"", ""};
 
 
                         // The typed flat is copied into the row's own label before the box is
@@ -608,6 +610,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
                                                                                                 residentmobile = object1.optString("resident_mobile");
                                                                                                 residentmobilename = object1.optString("resident_name");
+                                                                                                rowResident[0] = object1.optString("resident_mobile");
+                                                                                                rowResident[1] = object1.optString("resident_name");
 
                                                                                                 // This check runs on every poll while waiting. Each
                                                                                                 // poll that reports notify_status 2 shows another
@@ -631,7 +635,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                         checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.closeclose));
                                                                                                         clocktime.setVisibility(View.GONE);
                                                                                                         Dialogs.showAlert(mContext, object1.optString("deny_reason"));
-                                                                                                        countDownTimer.cancel();
+                                                                                                        cancel();
                                                                                                         okclose.setClickable(true);
                                                                                                         okclose.setEnabled(true);
                                                                                                         forcein.setVisibility(View.VISIBLE);
@@ -639,12 +643,12 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                                 } else if (object1.optString("approval_status").equalsIgnoreCase("1")) {
                                                                                                     // Approval shows the tick, hides the countdown,
-                                                                                                    // stops the shared timer and lets the guard close
+                                                                                                    // stops this row's own timer and lets the guard close
                                                                                                     // the dialog.
                                                                                                     checktick.setVisibility(View.VISIBLE);
                                                                                                     checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_tick));
                                                                                                     clocktime.setVisibility(View.GONE);
-                                                                                                    countDownTimer.cancel();
+                                                                                                    cancel();
                                                                                                     okclose.setClickable(true);
                                                                                                     okclose.setEnabled(true);
 
@@ -689,8 +693,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                 // Close stays disabled until the final status
                                                                 // response arrives and one of its branches
-                                                                // re-enables it. If that response is an error, or a
-                                                                // status 2 with no reason, the close button stays
+                                                                // re-enables it, or until it fails. If that response is
+                                                                // a status 2 with no reason, the close button stays
                                                                 // disabled.
                                                                 okclose.setClickable(false);
                                                                 okclose.setEnabled(false);
@@ -731,6 +735,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
 
 
+                                                                                            rowResident[0] = object1.optString("resident_mobile");
+                                                                                            rowResident[1] = object1.optString("resident_name");
                                                                                             // This last poll after the 30 seconds decides which
                                                                                             // follow-up buttons appear. Status 1 shows a tick
                                                                                             // and status 2 with a reason shows a cross; cancel()
@@ -743,7 +749,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.closeclose));
                                                                                                     clocktime.setVisibility(View.GONE);
                                                                                                     Dialogs.showAlert(mContext,  object1.optString("deny_reason"));
-                                                                                                    countDownTimer.cancel();
+                                                                                                    cancel();
                                                                                                     okclose.setClickable(true);
                                                                                                     okclose.setEnabled(true);
                                                                                                 }
@@ -752,7 +758,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 checktick.setVisibility(View.VISIBLE);
                                                                                                 checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_tick));
                                                                                                 clocktime.setVisibility(View.GONE);
-                                                                                                countDownTimer.cancel();
+                                                                                                cancel();
                                                                                                 okclose.setClickable(true);
                                                                                                 okclose.setEnabled(true);
                                                                                             }
@@ -811,6 +817,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         @Override
                                                                         public void onErrorResponse(VolleyError error) {
                                                                             error.printStackTrace();
+                                                                            okclose.setClickable(true);
+                                                                            okclose.setEnabled(true);
                                                                         }
                                                                     });
 
@@ -882,13 +890,13 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
 
 
-                                                        // The contact id for residentmobile is looked up
+                                                        // The contact id for this row's resident mobile is looked up
                                                         // first. The video and voice options are shown only
                                                         // when that contact has a raw contact under the
                                                         // "com.whatsapp" account type. An unknown number
                                                         // yields a random id, which is unlikely to match, so
                                                         // the options are hidden.
-                                                        if (hasWhatsapp(String.valueOf(getContactIDFromNumber(residentmobile, mContext))) == null) {
+                                                        if (hasWhatsapp(String.valueOf(getContactIDFromNumber(rowResident[0], mContext))) == null) {
                                                             video.setVisibility(View.GONE);
                                                             voice.setVisibility(View.GONE);
                                                         } else {
@@ -908,10 +916,10 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                             @Override
                                                             public void onClick(View v) {
 
-                                                                // Matches by residentmobilename, the resident name
-                                                                // from the latest status response, against contact
+                                                                // Matches by the resident name from this row's
+                                                                // latest status response against contact
                                                                 // display names.
-                                                                whatsappcallvideo(residentmobilename);
+                                                                whatsappcallvideo(rowResident[1]);
 
 
 
@@ -922,7 +930,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                             @Override
                                                             public void onClick(View v) {
 
-                                                                whatsappcall(residentmobilename);
+                                                                whatsappcall(rowResident[1]);
 
 
                                                             }
@@ -933,7 +941,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                             public void onClick(View v) {
 
                                                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                                                intent.setData(Uri.parse("tel:" + residentmobile));
+                                                                intent.setData(Uri.parse("tel:" + rowResident[0]));
                                                                 mContext.startActivity(intent);
                                                             }
                                                         });
@@ -1057,6 +1065,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
                                                                                                 residentmobile = object1.optString("resident_mobile");
                                                                                                 residentmobilename = object1.optString("resident_name");
+                                                                                                rowResident[0] = object1.optString("resident_mobile");
+                                                                                                rowResident[1] = object1.optString("resident_name");
 
                                                                                                 if (object1.optString("notify_status").equalsIgnoreCase("2")) {
                                                                                                     String msg = "Notification Fail";
@@ -1073,7 +1083,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                         checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.closeclose));
                                                                                                         clocktime.setVisibility(View.GONE);
                                                                                                         Dialogs.showAlert(mContext, object1.optString("deny_reason"));
-                                                                                                        countDownTimer.cancel();
+                                                                                                        cancel();
                                                                                                         okclose.setClickable(true);
                                                                                                         okclose.setEnabled(true);
                                                                                                         forcein.setVisibility(View.VISIBLE);
@@ -1083,7 +1093,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     checktick.setVisibility(View.VISIBLE);
                                                                                                     checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_tick));
                                                                                                     clocktime.setVisibility(View.GONE);
-                                                                                                    countDownTimer.cancel();
+                                                                                                    cancel();
                                                                                                     okclose.setClickable(true);
                                                                                                     okclose.setEnabled(true);
 
@@ -1158,6 +1168,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                             JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
                                                                                             residentmobile = object1.optString("resident_mobile");
                                                                                             residentmobilename = object1.optString("resident_name");
+                                                                                            rowResident[0] = object1.optString("resident_mobile");
+                                                                                            rowResident[1] = object1.optString("resident_name");
 
 
                                                                                             if (object1.optString("approval_status").equalsIgnoreCase("2")) {
@@ -1167,7 +1179,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.closeclose));
                                                                                                     clocktime.setVisibility(View.GONE);
                                                                                                     Dialogs.showAlert(mContext,  object1.optString("deny_reason"));
-                                                                                                    countDownTimer.cancel();
+                                                                                                    cancel();
                                                                                                     okclose.setClickable(true);
                                                                                                     okclose.setEnabled(true);
                                                                                                 }
@@ -1176,7 +1188,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 checktick.setVisibility(View.VISIBLE);
                                                                                                 checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_tick));
                                                                                                 clocktime.setVisibility(View.GONE);
-                                                                                                countDownTimer.cancel();
+                                                                                                cancel();
                                                                                                 okclose.setClickable(true);
                                                                                                 okclose.setEnabled(true);
                                                                                             }
@@ -1274,9 +1286,9 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                             // Same visibility rule as the call chooser opened
                                                             // from forcecall: video and voice appear only if
-                                                            // residentmobile maps to a contact with a
+                                                            // this row's resident mobile maps to a contact with a
                                                             // "com.whatsapp" raw contact.
-                                                            if (hasWhatsapp(String.valueOf(getContactIDFromNumber(residentmobile, mContext))) == null) {
+                                                            if (hasWhatsapp(String.valueOf(getContactIDFromNumber(rowResident[0], mContext))) == null) {
                                                                 video.setVisibility(View.GONE);
                                                                 voice.setVisibility(View.GONE);
                                                             } else {
@@ -1296,7 +1308,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 @Override
                                                                 public void onClick(View v) {
 
-                                                                    whatsappcallvideo(residentmobilename);
+                                                                    whatsappcallvideo(rowResident[1]);
 
 
 
@@ -1307,7 +1319,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 @Override
                                                                 public void onClick(View v) {
 
-                                                                    whatsappcall(residentmobilename);
+                                                                    whatsappcall(rowResident[1]);
 
 
                                                                 }
@@ -1318,7 +1330,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 public void onClick(View v) {
 
                                                                     Intent intent = new Intent(Intent.ACTION_CALL);
-                                                                    intent.setData(Uri.parse("tel:" + residentmobile));
+                                                                    intent.setData(Uri.parse("tel:" + rowResident[0]));
                                                                     mContext.startActivity(intent);
                                                                 }
                                                             });
@@ -1425,6 +1437,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
                                                                                                     residentmobile = object1.optString("resident_mobile");
                                                                                                     residentmobilename = object1.optString("resident_name");
+                                                                                                    rowResident[0] = object1.optString("resident_mobile");
+                                                                                                    rowResident[1] = object1.optString("resident_name");
 
                                                                                                     if (object1.optString("notify_status").equalsIgnoreCase("2")) {
                                                                                                         String msg = "Notification Fail";
@@ -1441,7 +1455,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                             checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.closeclose));
                                                                                                             clocktime.setVisibility(View.GONE);
                                                                                                             Dialogs.showAlert(mContext, object1.optString("deny_reason"));
-                                                                                                            countDownTimer.cancel();
+                                                                                                            cancel();
                                                                                                             okclose.setClickable(true);
                                                                                                             okclose.setEnabled(true);
                                                                                                             forcein.setVisibility(View.VISIBLE);
@@ -1451,7 +1465,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                         checktick.setVisibility(View.VISIBLE);
                                                                                                         checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_tick));
                                                                                                         clocktime.setVisibility(View.GONE);
-                                                                                                        countDownTimer.cancel();
+                                                                                                        cancel();
                                                                                                         okclose.setClickable(true);
                                                                                                         okclose.setEnabled(true);
 
@@ -1525,6 +1539,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
                                                                                                 residentmobile = object1.optString("resident_mobile");
                                                                                                 residentmobilename = object1.optString("resident_name");
+                                                                                                rowResident[0] = object1.optString("resident_mobile");
+                                                                                                rowResident[1] = object1.optString("resident_name");
 
 
                                                                                                 if (object1.optString("approval_status").equalsIgnoreCase("2")) {
@@ -1534,7 +1550,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                         checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.closeclose));
                                                                                                         clocktime.setVisibility(View.GONE);
                                                                                                         Dialogs.showAlert(mContext, object1.optString("deny_reason"));
-                                                                                                        countDownTimer.cancel();
+                                                                                                        cancel();
                                                                                                         okclose.setClickable(true);
                                                                                                         okclose.setEnabled(true);
                                                                                                     }
@@ -1543,7 +1559,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     checktick.setVisibility(View.VISIBLE);
                                                                                                     checktick.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_tick));
                                                                                                     clocktime.setVisibility(View.GONE);
-                                                                                                    countDownTimer.cancel();
+                                                                                                    cancel();
                                                                                                     okclose.setClickable(true);
                                                                                                     okclose.setEnabled(true);
                                                                                                 } else {
@@ -1684,11 +1700,14 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                         }
 
                                     }, new Response.ErrorListener() {
-                                // On a failed first check-in only the progress dialog is closed.
-                                // The row keeps its blank clock text and no follow-up listeners
-                                // are attached.
+                                // On a failed first check-in the progress dialog is closed, the guard
+                                // is told and the close button is enabled again. The row keeps its
+                                // blank clock text and no follow-up listeners are attached.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    Dialogs.showNoConnectionDialog(mContext);
+                                    okclose.setClickable(true);
+                                    okclose.setEnabled(true);
 
 
 
@@ -1900,6 +1919,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                 }
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, such as a missing column or a null cursor, is shown to the guard as a
@@ -1935,6 +1955,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                 }
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, ""+e.getMessage()  , Toast.LENGTH_SHORT).show();
