@@ -407,11 +407,15 @@ public class AllHelperListFragment extends Fragment {
                     swipeRefreshLayout.setEnabled(true);
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
-                            // This path has no "Record Not Found" check. If "success" is text, the
-                            // array is null, length() throws, the catch below takes it, and
-                            // nothing is added.
+                            // If "success" is text such as "Record Not Found", the array is null
+                            // and the no-data text is shown instead of the list.
                             JSONArray jsonArray1 = response.optJSONObject("data").optJSONArray("success");
                             searcharrylist.clear();
+                            if (jsonArray1 == null) {
+                                recyclerView.setVisibility(View.GONE);
+                                nodatatextview.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray1.optJSONObject(i);
                                 AllHelperListModel model = new AllHelperListModel();
@@ -542,6 +546,7 @@ public class AllHelperListFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Snackbar.make(recyclerView, "Could not reach server, please try again", Snackbar.LENGTH_SHORT).show();
 
                 }
             });
