@@ -508,6 +508,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
+                    Snackbar.make(recyclerView, "Check out failed", Snackbar.LENGTH_LONG).show();
                 }
             });
             queue.add(volleyRequestGET);
