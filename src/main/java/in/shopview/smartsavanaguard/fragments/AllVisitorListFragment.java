@@ -85,6 +85,8 @@ public class AllVisitorListFragment extends Fragment {
     private int requestSeq = 0;
 
     String temptype = "";
+
+    String tempsearch = "";
     /** The host screen's request queue, stopped when that screen is destroyed. */
     private RequestQueue getRequestQueue() {
         return ((BaseActivity) getActivity()).getRequestQueue();
@@ -209,14 +211,18 @@ public class AllVisitorListFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // This paging call always sends visitor_type "", so scrolling down loads the
-                // unfiltered list even while the Guest or Vendor chip is selected.
+                // This paging call repeats the last type filter or vehicle search, so scrolling
+                // down continues the list that is on screen.
                 if (!currently_loading) {
                     if (dy > 0) {//check for scroll down
                         // The offset is the number of rows already held. For example, with 10 rows
                         // loaded the next call asks for start "10" with limit "5". The loading
                         // flag keeps repeated scroll events from sending the same offset twice.
-                        guestListingSetDataa("", String.valueOf(visiterlist.size()));
+                        if (tempsearch.isEmpty()) {
+                            guestListingSetDataa(temptype, String.valueOf(visiterlist.size()));
+                        } else {
+                            guestListingSetData(tempsearch, String.valueOf(visiterlist.size()));
+                        }
                     }
                 }
             }
@@ -244,6 +250,7 @@ public class AllVisitorListFragment extends Fragment {
      * Its progress dialog is shown only when the request is sent.
      */
     private void guestListingSetData(String searchkey, String start) {
+        tempsearch = searchkey;
         JSONObject json = new JSONObject();
         JSONObject jsonData = new JSONObject();
         CustomProgressDialog pd = new CustomProgressDialog(getActivity());
@@ -320,6 +327,8 @@ public class AllVisitorListFragment extends Fragment {
      * fields, and the page size is 5.
      */
     private void guestListingSetDataa(String visitor_type, String start) {
+        temptype = visitor_type;
+        tempsearch = "";
         JSONObject json = new JSONObject();
         JSONObject jsonData = new JSONObject();
         CustomProgressDialog pd = new CustomProgressDialog(getActivity());
@@ -553,6 +562,7 @@ public class AllVisitorListFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
+                    Snackbar.make(recyclerView, "Could not reach server, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             })
             );
