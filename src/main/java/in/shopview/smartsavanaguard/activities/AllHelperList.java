@@ -455,9 +455,9 @@ public class AllHelperList extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // A network failure only closes the dialog. There is no message and no
-                            // reload.
+                            // A network failure closes the dialog and says so. There is no reload.
                             progressDialog.dismiss();
+                            Snackbar.make(recyclerView, "Could not reach server, please try again", Snackbar.LENGTH_SHORT).show();
                         }
                     });
 
