@@ -614,6 +614,7 @@ public class AllStaffList extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            Snackbar.make(recyclerView, "Could not reach server, please try again", Snackbar.LENGTH_SHORT).show();
                         }
                     });
             queue.add(request);
