@@ -426,6 +426,7 @@ public class AllVisitorList extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Snackbar.make(recyclerView, "Could not reach server, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             });
             queue1.add(sr);
