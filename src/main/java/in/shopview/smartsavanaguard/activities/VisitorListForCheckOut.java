@@ -370,8 +370,10 @@ public class VisitorListForCheckOut extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // On a network error only the dialog closes, and the list is left unchanged.
+                    // On a network error the dialog closes, the failure is shown, and the list is
+                    // left unchanged.
                     p.dismiss();
+                    Snackbar.make(recyclerView, "Check out failed", Snackbar.LENGTH_LONG).show();
                 }
             });
             getRequestQueue().add(getWalletActivityRequest);
