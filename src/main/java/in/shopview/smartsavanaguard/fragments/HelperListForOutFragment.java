@@ -398,6 +398,7 @@ public class HelperListForOutFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     progressDialog.dismiss();
+                    Snackbar.make(recyclerView, "Could not reach server, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             });
 
