@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.widget.ImageView;
 
 import com.watermark.androidwm.bean.WatermarkImage;
 
@@ -32,7 +31,7 @@ public class Watermark {
         }
     }
 
-    public void setToImageView(ImageView target) {
-        target.setImageBitmap(outputImage);
+    public Bitmap getOutputImage() {
+        return outputImage;
     }
 }

@@ -556,10 +556,10 @@ public class GuestInFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b){
-                    // entry_start is taken only the first time the phone field gains focus and is
-                    // kept for the life of this fragment. entry_end is taken on submit, so the
-                    // pair spans the time spent filling the form. In this format "HH" is the hour
-                    // on a 24-hour clock.
+                    // entry_start is taken the first time the phone field gains focus, or on
+                    // submit if it never did, and is kept for the life of this fragment. entry_end
+                    // is taken on submit, so the pair spans the time spent filling the form. In
+                    // this format "HH" is the hour on a 24-hour clock.
                     if(entry_start.equalsIgnoreCase("")){
                         String s = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         entry_start= s;
@@ -846,6 +846,7 @@ public class GuestInFragment extends Fragment {
             guestsubmitbutton.setClickable(false);
             String s = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
              entry_end = s;
+            if (entry_start.equalsIgnoreCase("")) entry_start = s;
             Log.e(TAG, "onSumit: "+ entry_end );
                 // The pass needs an image_id from the upload call. With none yet, this press only
                 // starts the upload and re-enables the button, so the guard has to press submit
@@ -1192,13 +1193,13 @@ public class GuestInFragment extends Fragment {
                         .setSize(0.30)
                         .setPositionX(0.01)
                         .setImageAlpha(230);
-                WatermarkBuilder
+                Bitmap watermarkedBitmap = WatermarkBuilder
                         .create(getActivity(), rotatedBitmap)
-                        .loadWatermarkImage(watermarkImage).getWatermark().setToImageView(guestImage);
+                        .loadWatermarkImage(watermarkImage).getWatermark().getOutputImage();
                 guestImage.setVisibility(View.VISIBLE);
-                guestImage.setImageBitmap(rotatedBitmap);
+                guestImage.setImageBitmap(watermarkedBitmap);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 guestImg = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
                 // The upload starts right after capture, so image_id is usually ready by the time
                 // the form is submitted.
