@@ -177,8 +177,9 @@ public class VendorInFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 if(b){
                     // entry_start is set only once, on the first time the contact field gains
-                    // focus. It is not reset after that, so refocusing keeps the original start
-                    // time. The empty-string initial value is what marks it as not set.
+                    // focus, or on submit if it never did. It is not reset after that, so
+                    // refocusing keeps the original start time. The empty-string initial value is
+                    // what marks it as not set.
                     if(entry_start.equalsIgnoreCase("")){
                         String stringDate1 = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         entry_start=stringDate1;
@@ -741,6 +742,7 @@ public class VendorInFragment extends Fragment {
             vendorsubmitbtn.setClickable(false);
             String stringDate = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
             entry_end=stringDate;
+            if (entry_start.equalsIgnoreCase("")) entry_start = stringDate;
             Log.e("TAG", "onSumit: "+entry_end );
 
             // Submitting needs an image id from the upload service. When there is none yet, the
@@ -1148,8 +1150,7 @@ public class VendorInFragment extends Fragment {
                         String vehicle=jsonObject2.optString("vehicle_type").toLowerCase();
                         // Server vehicle types are matched in lower case. "bicycle" selects the
                         // cycle card, whose click stores "cycle". Any other value, empty included,
-                        // selects the other card, which does not change vehicleType, so the
-                        // previous value (or null) is sent.
+                        // selects the other card, whose click stores "other".
                         switch (vehicle) {
                             case "bike":
                                 // callOnClick runs the same listener as a tap, so the highlight
