@@ -430,8 +430,9 @@ public class GuestDetail extends BaseActivity {
             }
         });
 
-        // Stamps entry_start on the first focus only. Later focus changes keep the first time. In
-        // this pattern "HH" is the 24-hour clock, so 14:05 is written as "14:05".
+        // Stamps entry_start on the first focus only, or on submit if the field never had focus.
+        // Later focus changes keep the first time. In this pattern "HH" is the 24-hour clock, so
+        // 14:05 is written as "14:05".
         guestPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -519,6 +520,7 @@ public class GuestDetail extends BaseActivity {
             guestsubmitbutton.setClickable(false);
             String time = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
             entry_end = time;
+            if (entry_start.equalsIgnoreCase("")) entry_start = time;
             Log.e(TAG, "onSumit: "+entry_end );
             // With a photo, the pass is sent from the upload callback once an image_id exists.
             // Without one, it is sent straight away.
