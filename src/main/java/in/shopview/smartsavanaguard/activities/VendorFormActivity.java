@@ -169,8 +169,8 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         venderAddress = findViewById(R.id.venderAddressEditText);
         venderContactNo = findViewById(R.id.venderContactNo);
         // entry_start is the time the guard began entering this visitor, taken when the contact
-        // field first gains focus. The pattern uses hh, the 12-hour clock, and has no AM/PM field,
-        // so 2:05 pm is written "02:05:00".
+        // field first gains focus, or on submit if it never did. The pattern uses HH, the 24-hour
+        // clock, so 2:05 pm is written "14:05:00".
         venderContactNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -613,6 +613,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             vendorsubmitbtn.setClickable(false);
 
             entry_end = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
+            if (entry_start.equalsIgnoreCase("")) entry_start = entry_end;
             Log.e("TAG", "onSumit: " + entry_end);
             // With a photo, the pass is sent from the upload success callback in getImageId.
             // Without one, it is sent directly.
