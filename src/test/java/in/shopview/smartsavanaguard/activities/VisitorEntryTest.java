@@ -37,6 +37,7 @@ public class VisitorEntryTest extends VisitorTestBase {
         assertEquals("Karan Singh", visitor.getString("visitor_name"));
         assertEquals("HR26KS1111", visitor.getString("vehicle_number"));
         assertTrue(visitor.getString("visitor_image").startsWith("https://"));
+        assertFalse(visitor.getString("entry_start").isEmpty());
 
         VisitorOutMain out = open(VisitorOutMain.class, new Intent(context, VisitorOutMain.class).putExtra("type", "Guest Out"));
         type(out, R.id.guestContactEditText, "9833000004");
