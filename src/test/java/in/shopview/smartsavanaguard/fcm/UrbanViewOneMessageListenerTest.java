@@ -39,6 +39,7 @@ public class UrbanViewOneMessageListenerTest extends AppTestBase {
                 "notification_text", "Diwali mela", "notification_link", "yes", "link_clickable", "https://api.example/web/mela.html"));
         Notification twoActions = posted(8);
         assertEquals(2, twoActions.actions.length);
+        assertEquals("Festival", twoActions.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("https://api.example/web/mela.html", tapTarget(twoActions).getDataString());
 
         // A question from a resident: the member list, with the store id's bundle.
