@@ -48,8 +48,15 @@ public class VisitorVehicleTest extends VisitorTestBase {
         assertTrue(shown(check).contains("Vikram Rao"));
         assertTrue(shown(check).contains("DL8CAB1234"));
 
+        // An emptied number is refused, so the stored one is not overwritten.
         row(list, 1).findViewById(R.id.updatenum).performClick();
         Dialog update = ShadowDialog.getLatestDialog();
+        ((TextView) update.findViewById(R.id.vehiclenumbertoupdate)).setText("");
+        update.findViewById(R.id.update).performClick();
+        assertEquals("Enter in corrent format ZZ00ZZ0000 ", alert());
+
+        row(list, 1).findViewById(R.id.updatenum).performClick();
+        update = ShadowDialog.getLatestDialog();
         ((TextView) update.findViewById(R.id.vehiclenumbertoupdate)).setText("DL8CAB9999");
         ((TextView) update.findViewById(R.id.parkingnumber)).setText("P-20");
         update.findViewById(R.id.update).performClick();
