@@ -66,19 +66,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
     private final String clicked = "";
     private String guardid, location_group_id, societyid;
     private String location_group_id_name;
-    /**
-     * One field holds the timer for every flat row in every dialog this adapter opens. Starting a
-     * new wait replaces the reference, so each cancel() made through this field acts on the most
-     * recently started timer, not necessarily the one for that callback's row.
-     */
-    private CountDownTimer countDownTimer;
     private String flatnumber, flatexist = "";
-    /**
-     * These fields are adapter-wide and are overwritten by every successful status response from
-     * any row. The call chooser uses the resident kept for its own row instead, or "" if none
-     * has arrived yet for that row.
-     */
-    private String residentmobile = "", residentmobilename="";
 
     /**
      * The list is kept by reference, and getItemCount reads its size live. Changes made by the
@@ -565,7 +553,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                     if (flatexist.equalsIgnoreCase("yes")) {
 
                                                         // wait 30 seconds for the resident, polling the approval status every 5 seconds
-                                                        countDownTimer = new CountDownTimer(30000, 1000) {
+                                                        new CountDownTimer(30000, 1000) {
                                                             @Override
                                                             public void onTick(long l) {
 
@@ -608,8 +596,6 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 // The row stays unchanged, and the next poll tries
                                                                                                 // again.
                                                                                                 JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
-                                                                                                residentmobile = object1.optString("resident_mobile");
-                                                                                                residentmobilename = object1.optString("resident_name");
                                                                                                 rowResident[0] = object1.optString("resident_mobile");
                                                                                                 rowResident[1] = object1.optString("resident_name");
 
@@ -730,8 +716,6 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                         if (response.optString("status").equalsIgnoreCase("200")) {
 
                                                                                             JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
-                                                                                            residentmobile = object1.optString("resident_mobile");
-                                                                                            residentmobilename = object1.optString("resident_name");
 
 
 
@@ -1029,7 +1013,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                         // check-in is queued, without waiting for its
                                                         // response. The first polls may therefore run before
                                                         // the server has processed the check-in.
-                                                        countDownTimer = new CountDownTimer(30000, 1000) {
+                                                        new CountDownTimer(30000, 1000) {
                                                             @Override
                                                             public void onTick(long l) {
 
@@ -1063,8 +1047,6 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                             if (response.optString("status").equalsIgnoreCase("200")) {
 
                                                                                                 JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
-                                                                                                residentmobile = object1.optString("resident_mobile");
-                                                                                                residentmobilename = object1.optString("resident_name");
                                                                                                 rowResident[0] = object1.optString("resident_mobile");
                                                                                                 rowResident[1] = object1.optString("resident_name");
 
@@ -1166,8 +1148,6 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                         if (response.optString("status").equalsIgnoreCase("200")) {
 
                                                                                             JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
-                                                                                            residentmobile = object1.optString("resident_mobile");
-                                                                                            residentmobilename = object1.optString("resident_name");
                                                                                             rowResident[0] = object1.optString("resident_mobile");
                                                                                             rowResident[1] = object1.optString("resident_name");
 
@@ -1401,7 +1381,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                             // A fresh 30-second wait with the same polling and
                                                             // final-status rules as the first wait for this row.
-                                                            countDownTimer = new CountDownTimer(30000, 1000) {
+                                                            new CountDownTimer(30000, 1000) {
                                                                 @Override
                                                                 public void onTick(long l) {
 
@@ -1435,8 +1415,6 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 if (response.optString("status").equalsIgnoreCase("200")) {
 
                                                                                                     JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
-                                                                                                    residentmobile = object1.optString("resident_mobile");
-                                                                                                    residentmobilename = object1.optString("resident_name");
                                                                                                     rowResident[0] = object1.optString("resident_mobile");
                                                                                                     rowResident[1] = object1.optString("resident_name");
 
@@ -1537,8 +1515,6 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                             if (response.optString("status").equalsIgnoreCase("200")) {
 
                                                                                                 JSONObject object1 = response.optJSONObject("data").optJSONObject("success");
-                                                                                                residentmobile = object1.optString("resident_mobile");
-                                                                                                residentmobilename = object1.optString("resident_name");
                                                                                                 rowResident[0] = object1.optString("resident_mobile");
                                                                                                 rowResident[1] = object1.optString("resident_name");
 
@@ -1647,7 +1623,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 dataObject.put("approval_by", "Guard");
                                                                 // The resident id comes from the "residentId"
                                                                 // preference, not from the status responses that
-                                                                // fill residentmobile.
+                                                                // give this row's resident.
                                                                 dataObject.put("resident_id", GlobalMethods.getFromSharedPreferences(mContext, "residentId"));
 
                                                                 jsonObject.put("data_arr", dataObject);

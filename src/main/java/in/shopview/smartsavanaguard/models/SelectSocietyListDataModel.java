@@ -2,38 +2,31 @@ package in.shopview.smartsavanaguard.models;
 
 public class SelectSocietyListDataModel {
     public SelectSocietyListDataModel(String id, String name) {
-        this.itemId = id;
-        this.itemName = name;
-        SelectSocietyListDataModel.id = id;
-        SelectSocietyListDataModel.name = name;
+        this.id = id;
+        this.name = name;
     }
 
     public SelectSocietyListDataModel() {
     }
 
     public String getId() {
-        return itemId;
+        return id;
     }
 
     public void setId(String id) {
-        this.itemId = id;
-        SelectSocietyListDataModel.id = id;
+        this.id = id;
     }
 
 
-    public static String id;
-    public static String name;
-
-    private String itemId;
-    private String itemName;
+    public String id;
+    public String name;
 
     public String getName() {
-        return itemName;
+        return name;
     }
 
     public void setName(String name) {
-        this.itemName = name;
-        SelectSocietyListDataModel.name = name;
+        this.name = name;
     }
 
 
