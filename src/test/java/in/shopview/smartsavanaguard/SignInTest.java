@@ -38,7 +38,7 @@ import in.shopview.smartsavanaguard.models.User;
 import in.shopview.smartsavanaguard.server.Backend;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
-/** Jobs 2-6: sign-in, duty in/out, dashboard and profile. */
+/** Sign-in, duty in/out, dashboard and profile. */
 public class SignInTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import in.shopview.smartsavanaguard.utilities.CameraFaceScreen;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
- * Jobs 35 to 40: duty assignment, gate out, the tower's guard, vaccination, duty guards, registration.
+ * Duty assignment, gate out, the tower's guard, vaccination, duty guards, registration.
  */
 public class GuardsDutyTest extends AppTestBase {
 

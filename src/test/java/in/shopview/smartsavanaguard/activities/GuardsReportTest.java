@@ -24,7 +24,7 @@ import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.server.AppLauncher;
 
 /**
- * Jobs 41 and 44: the day report and the tower's entries, after a guest, a vendor and a helper came in.
+ * The day report and the tower's entries, after a guest, a vendor and a helper came in.
  */
 public class GuardsReportTest extends AppTestBase {
 

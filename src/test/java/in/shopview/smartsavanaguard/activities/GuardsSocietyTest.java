@@ -42,7 +42,7 @@ import in.shopview.smartsavanaguard.server.AppLauncher;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
- * Jobs 42, 43 and 45 to 48: broadcast, vehicle stickers, contacts, member directory, complaints.
+ * Broadcast, vehicle stickers, contacts, member directory, complaints.
  */
 public class GuardsSocietyTest extends AppTestBase {
 

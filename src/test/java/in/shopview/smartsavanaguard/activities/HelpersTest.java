@@ -34,8 +34,7 @@ import in.shopview.smartsavanaguard.server.AppLauncher;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
- * Jobs 20 and 22 to 25, 28 and 30 to 34: helpers' registration, appointment, renewal, gate in and
- * out, lists, hub and health records.
+ * Helpers' registration, appointment, renewal, gate in and out, lists, hub and health records.
  */
 public class HelpersTest extends AppTestBase {
 

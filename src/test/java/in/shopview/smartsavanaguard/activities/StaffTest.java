@@ -22,7 +22,7 @@ import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /**
- * Jobs 21, 26, 27 and 29: staff registration, staff in and out at the gate, the staff list.
+ * Staff registration, staff in and out at the gate, the staff list.
  */
 public class StaffTest extends AppTestBase {
 
