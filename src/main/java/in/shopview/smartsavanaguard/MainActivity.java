@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
     int notificationcountf;
     String location_group_id;
     String location_group_id_name;
-    String guardid, lognoldtioken;
+    String guardid, savedLoginToken;
     String deviceid;
     String societyid, residentId,family_id;
     String societyName;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         deviceid = GlobalMethods.getFromSharedPreferences(MainActivity.this, "guard_aso_flag");
         // This token is saved at login and compared with the server's token in tryLogin to detect
         // a sign-in on another device.
-        lognoldtioken = GlobalMethods.getFromSharedPreferences(MainActivity.this, "login_token");
+        savedLoginToken = GlobalMethods.getFromSharedPreferences(MainActivity.this, "login_token");
         customerid = GlobalMethods.getCustomerField(this, User.CUSTOMER_ID);
 
 
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
                             // button and ignores outside touches, so its yes button is the only
                             // way out. The society loop below still runs while the dialog is
                             // showing.
-                            if (!lognoldtioken.equalsIgnoreCase(login_token)) {
+                            if (!savedLoginToken.equalsIgnoreCase(login_token)) {
                                 // The account has been logged in on another device
                                 AlertDialog dialog;
                                 // The helper returns the dialog's view with the AlertDialog stored

@@ -156,7 +156,7 @@ public class MainActivitySupport extends BaseActivity {
             complaintHist.add(historyModel2);
             cAdapter.notifyDataSetChanged();
         }
-        tryLogin();
+        loadComplaints();
 
     }
 
@@ -165,7 +165,7 @@ public class MainActivitySupport extends BaseActivity {
      * appended to complaintHist, and the list is not cleared first, so entries already present
      * stay.
      */
-    private void tryLogin() {
+    private void loadComplaints() {
 
         JSONObject postparams = new JSONObject();
         JSONObject data_arr = new JSONObject();

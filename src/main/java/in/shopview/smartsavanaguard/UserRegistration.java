@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class UserRegistration extends BaseActivity {
     String customer_Address;
     private static String TAG = "tag";
     private TextInputEditText nameu, email;
-    private String venderImge;
+    private String profileImageData;
     private static final int CAMERA_PIC_REQUEST = 100;
     TextInputEditText user_mobile;
     private BottomSheetDialog mBottomSheetDialog;
@@ -261,7 +262,7 @@ public class UserRegistration extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled pick returns null data. The resulting exception is swallowed, so the earlier
-        // picture and venderImge are kept.
+        // picture and profileImageData are kept.
         try {
             // The camera is launched without an output file, so the result carries only a small
             // thumbnail Bitmap in the "data" extra.
@@ -274,7 +275,7 @@ public class UserRegistration extends BaseActivity {
                 imageBytes = byteArrayOutputStream.toByteArray();
                 // NO_WRAP keeps the Base64 text on one line for the JSON body. Length is 4 ×
                 // ceil(n/3), so 30,000 JPEG bytes become 40,000 characters.
-                venderImge = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
+                profileImageData = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
 
             } else {
 
@@ -289,7 +290,7 @@ public class UserRegistration extends BaseActivity {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 imageBytes = byteArrayOutputStream.toByteArray();
-                venderImge = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
+                profileImageData = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
             }
         } catch (Exception e) {
         }
@@ -734,11 +735,11 @@ public class UserRegistration extends BaseActivity {
             AlertDialog dialog = builder.create();
             // A zero-alpha ColorDrawable makes the window background transparent, so only the
             // layout's own background shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
             SelectSocietyAdapter = new SelectSocietyAdapter(this, selectSociety);
             layoutManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(SelectSocietyAdapter);
             SelectSocietyAdapter.notifyDataSetChanged();
@@ -832,9 +833,9 @@ public class UserRegistration extends BaseActivity {
             json.put("mod", "PROFILE_IMAGE");
             data.put("customer_id", customer_Id);
             imagejson.put("file_name", customer_Id + ".jpg");
-            // If no picture was chosen, venderImge is null, and put removes "file_data" from the
-            // request.
-            imagejson.put("file_data", venderImge);
+            // If no picture was chosen, profileImageData is null, and put removes "file_data" from
+            // the request.
+            imagejson.put("file_data", profileImageData);
 
             data.put("profileImage", imagejson);
 

@@ -192,9 +192,9 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
                }
            }
            String image = data.get("notification_image");
-           String groupId = data.get("store_id");
+           String storeId = data.get("store_id");
            String time = data.get("notification_time");
-           notify(title, text, image, groupId, time);
+           notify(title, text, image, storeId, time);
        } catch (Exception e) {
            e.printStackTrace();
        }
@@ -411,7 +411,7 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
     */
    private void sendMultipleActionNotification(Map<String, String> data) {
        String notificationMessage = data.get("notification_text");
-       String requestBody = data.get("notification_title");
+       String title = data.get("notification_title");
        String link = "http://www.storefront.example/";
        if (data.get("notification_link")!=null && data.get("link_clickable")!=null){
            link = data.get("link_clickable");
@@ -457,7 +457,7 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
        notificationBuilder
                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
                .setSmallIcon(R.drawable.smartgatelogo) //icon for notification
-               .setContentTitle(requestBody) //title for notification
+               .setContentTitle(title) //title for notification
                .setContentText(notificationMessage)
                .setContentIntent(helpPendingIntent)
                .addAction(android.R.drawable.ic_delete, "Open App Store", morePendingIntent)
@@ -569,7 +569,7 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
 
        // The time is formatted for the device locale and 12/24-hour setting, and it is stamped
        // when the message is posted.
-       String timestamp = (String) DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
+       String timestamp = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
 
        // Both views need the timestamp and message set separately, because each RemoteViews is
        // filled independently.
@@ -639,7 +639,7 @@ public class UrbanViewOneMessageListener extends FirebaseMessagingService {
             }
         }
 
-        String timestamp = (String) DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
+        String timestamp = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
 
         remoteViews.setTextViewText(R.id.timestamp,timestamp);
 

@@ -154,12 +154,12 @@ public class AllHelperListFragment extends Fragment {
                                     long id) {
                 // The suggestions are the helper_mobile values collected by the full listing, so
                 // the picked text is sent as that search's searchKey.
-                String vehicleNumber =  parent.getItemAtPosition(pos).toString();
+                String mobile =  parent.getItemAtPosition(pos).toString();
                 Log.e("", "onItemClick: "+parent.getItemAtPosition(pos));
                 // The search loaders only append to helperlist, so the list is emptied first to
                 // show just the matches.
                 clear();
-                guestListingSetData(vehicleNumber);
+                guestListingSetData(mobile);
 
             }
         });
@@ -478,16 +478,16 @@ public class AllHelperListFragment extends Fragment {
      * Check-in first asks for a temperature reading. checkOut skips this and sends an empty
      * temperature.
      */
-    public void checkIn(AllHelperListModel guelstl) {
-        showInputDialog(guelstl);
+    public void checkIn(AllHelperListModel helper) {
+        showInputDialog(helper);
     }
 
 
 
 
-    public void checkOut(final AllHelperListModel guelstl) {
+    public void checkOut(final AllHelperListModel helper) {
         checkInOut("Checking Out...","HELPER_CHECK_OUT",
-                guelstl.getRawData().optString("helper_id"),"Checked Out Successfully!","");
+                helper.getRawData().optString("helper_id"),"Checked Out Successfully!","");
     }
 
 
@@ -523,8 +523,7 @@ public class AllHelperListFragment extends Fragment {
                             progressDialog.dismiss();
                             try {
                                 if (response.optString("status").equalsIgnoreCase("200")) {
-                                    Snackbar snackbar = Snackbar.make(recyclerView, args[3], Snackbar.LENGTH_SHORT);
-                                    snackbar.show();
+                                    Snackbar.make(recyclerView, args[3], Snackbar.LENGTH_SHORT).show();
 
                                     // Check state has changed on the server, so the full list is
                                     // rebuilt from scratch instead of patching one row.

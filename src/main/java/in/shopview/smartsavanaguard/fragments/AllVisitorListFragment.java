@@ -129,8 +129,7 @@ public class AllVisitorListFragment extends Fragment {
         vehiclenum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Object listItem = adapterView.getItemAtPosition(i);
-                String TheSelectedString = listItem.toString();
+                String TheSelectedString = adapterView.getItemAtPosition(i).toString();
                 Log.e("", "onItemClick: " + adapterView.getItemAtPosition(i));
                 clear();
                 // A picked suggestion searches from offset "0", while the search button below

@@ -363,11 +363,11 @@ public class ExploreNewFragment extends Fragment {
         // always the last entry in the ASO list.
         if(GlobalMethods.getFromSharedPreferences(getActivity(),"supervisor_flag").equalsIgnoreCase("1" )){
 
-            ExploreNewModel exploreSupervisordutyout = new ExploreNewModel();
-            exploreSupervisordutyout.setId("47");
-            exploreSupervisordutyout.setOption_type("0");
-            exploreSupervisordutyout.setTitle("Day Report");
-            exploreItemListaso.add(exploreSupervisordutyout);
+            ExploreNewModel exploreItemdayreport = new ExploreNewModel();
+            exploreItemdayreport.setId("47");
+            exploreItemdayreport.setOption_type("0");
+            exploreItemdayreport.setTitle("Day Report");
+            exploreItemListaso.add(exploreItemdayreport);
         }
 
         // The grids were hidden above. Here a grid and its section layout are made visible only

@@ -561,8 +561,7 @@ public class GuestInFragment extends Fragment {
                     // is taken on submit, so the pair spans the time spent filling the form. In
                     // this format "HH" is the hour on a 24-hour clock.
                     if(entry_start.equalsIgnoreCase("")){
-                        String s = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
-                        entry_start= s;
+                        entry_start = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         Log.e("TAG", "getttt: " + entry_start);
                     }}
             }
@@ -590,7 +589,7 @@ public class GuestInFragment extends Fragment {
     }
 
     // fetch fuction
-    private void fetchDetailsPass (String phone) {
+    private void fetchDetailsPass (String passId) {
 
         try {
 
@@ -604,7 +603,7 @@ public class GuestInFragment extends Fragment {
             // "guest_pass" is added, and searchKey carries the pass id rather than a phone number.
             jsonObject.put("search_type", "guest_pass");
 
-            jsonObject.put("searchKey", phone);
+            jsonObject.put("searchKey", passId);
 
             mainJSONOBJ.put("data_arr", jsonObject);
 
@@ -1046,9 +1045,8 @@ public class GuestInFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        // A ColorDrawable with colour 0 is fully transparent, so only the dialog layout's own
-        // background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent ColorDrawable means only the dialog layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
         TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(message);

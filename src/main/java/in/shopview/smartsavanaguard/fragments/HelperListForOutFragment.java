@@ -180,7 +180,7 @@ public class HelperListForOutFragment extends Fragment {
             innerPostData.put("tower_name", towerforlist);
             postData.put("data_arr", innerPostData);
             RequestQueue queue = getRequestQueue();
-            CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST,
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", postData,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -232,8 +232,7 @@ public class HelperListForOutFragment extends Fragment {
                                     }
 
                                 } else {
-                                    String message = jsonObject.optString("status_message");
-                                    Dialogs.showAlert(getActivity(), message);
+                                    Dialogs.showAlert(getActivity(), jsonObject.optString("status_message"));
                                 }
                             } catch (Exception ex) {
 
@@ -246,7 +245,7 @@ public class HelperListForOutFragment extends Fragment {
                     swipeRefreshLayout.setEnabled(true);
                 }
             });
-            queue.add(stringRequest);
+            queue.add(request);
         } catch (Exception ex) {
 
         }
@@ -257,9 +256,9 @@ public class HelperListForOutFragment extends Fragment {
      * skips the refresh.
      */
     public void clear() {
-        int imageArrSize = helperlist.size();
-        if (imageArrSize > 0) {
-            for (int i = 0; i < imageArrSize; i++) {
+        int size = helperlist.size();
+        if (size > 0) {
+            for (int i = 0; i < size; i++) {
                 helperlist.remove(0);
             }
             helperListAdapter.notifyDataSetChanged();
@@ -295,7 +294,7 @@ public class HelperListForOutFragment extends Fragment {
             innerPostData.put("ordering", "desc");
             postData.put("data_arr", innerPostData);
             RequestQueue queue = getRequestQueue();
-            CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST,
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", postData,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -344,7 +343,7 @@ public class HelperListForOutFragment extends Fragment {
                     nodatatextview.setVisibility(View.VISIBLE);
                 }
             });
-            queue.add(stringRequest);
+            queue.add(request);
         } catch (Exception ex) {
 
         }
@@ -370,7 +369,7 @@ public class HelperListForOutFragment extends Fragment {
            dataObj.put("temperature",params[4]);
            jsonObject.put("data_arr",dataObj);
 
-           CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST,
+           CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://backend.example/sapi/v3/society-helper", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -402,8 +401,7 @@ public class HelperListForOutFragment extends Fragment {
                 }
             });
 
-           RequestQueue queue = getRequestQueue();
-           queue.add(stringRequest);
+           getRequestQueue().add(request);
         }
         catch (Exception e){
             e.printStackTrace();

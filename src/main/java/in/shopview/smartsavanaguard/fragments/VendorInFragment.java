@@ -174,15 +174,14 @@ public class VendorInFragment extends Fragment {
         venderContactNo = (TextInputEditText) view.findViewById(R.id.venderContactNo);
         venderContactNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     // entry_start is set only once, on the first time the contact field gains
                     // focus, or on submit if it never did. It is not reset after that, so
                     // refocusing keeps the original start time. The empty-string initial value is
                     // what marks it as not set.
                     if(entry_start.equalsIgnoreCase("")){
-                        String stringDate1 = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
-                        entry_start=stringDate1;
+                        entry_start=String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         Log.e("TAG", "getAllViewId: "+entry_start );
                     }
                 }
@@ -979,8 +978,7 @@ public class VendorInFragment extends Fragment {
                 String photo = GlobalMethods.getFromSharedPreferences(getActivity(), "photo");
                 byte[] imageAsBytes = Base64.decode(photo, Base64.DEFAULT);
                 Bitmap thumbnail = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-                int dim = 230;
-                thumbnail = getResizedBitmap(thumbnail, dim);
+                thumbnail = getResizedBitmap(thumbnail, 230);
                 Matrix matrix = new Matrix();
                 matrix.setRotate(90);
                 // Rotating by 90 swaps the sides, so a 230x172 bitmap becomes 172x230. The filter
@@ -1022,7 +1020,7 @@ public class VendorInFragment extends Fragment {
         uploadBottomSheetDialog.dismiss();
     }
 
-    public void getImageId(String image_name, final String downloadImagePath) {
+    public void getImageId(String image_name, final String imageData) {
         JSONObject jsonObject = new JSONObject();
         try {
             final CustomProgressDialog cd = new CustomProgressDialog(getActivity());
@@ -1031,7 +1029,7 @@ public class VendorInFragment extends Fragment {
             // The file is named after the customer id with a ".jpg" suffix. The Base64 JPEG
             // travels inline as file_data.
             jsonObject.put("file_name", image_name + ".jpg");
-            jsonObject.put("file_data", downloadImagePath);
+            jsonObject.put("file_data", imageData);
             Log.e("TAG", "getImageId: " + jsonObject);
             RequestQueue queue = getRequestQueue();
 
@@ -1046,8 +1044,7 @@ public class VendorInFragment extends Fragment {
                         // image_id get a value, so any other answer leaves submit on the re-upload
                         // path.
                         if ((response.optString("status").equalsIgnoreCase("202"))) {
-                            JSONObject jsonObject1 = response.optJSONObject("data");
-                            data = jsonObject1.optJSONObject("success");
+                            data = response.optJSONObject("data").optJSONObject("success");
                             image_id = data.optString("image_id");
                             String full_path = data.optString("full_path");
                             Log.e("TAG", "onResponse: " + image_id);
@@ -1116,7 +1113,7 @@ public class VendorInFragment extends Fragment {
     }
 
     /*fetch details from frequent*/
-    private void fetchDetailsPass(String mobile) {
+    private void fetchDetailsPass(String passCode) {
         try {
             final CustomProgressDialog cd = new CustomProgressDialog(getActivity());
             cd.show();
@@ -1129,7 +1126,7 @@ public class VendorInFragment extends Fragment {
             jsonObject.put("mod", "VISITOR_FIND");
             jsonObject1.put("society_id", societyid);
             jsonObject1.put("search_type", "vendor_pass");
-            jsonObject1.put("searchKey", mobile);
+            jsonObject1.put("searchKey", passCode);
             jsonObject.put("data_arr", jsonObject1);
             RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest jsObjRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.gatekeep.example/sapi/v3/society-visitor", jsonObject, response -> {

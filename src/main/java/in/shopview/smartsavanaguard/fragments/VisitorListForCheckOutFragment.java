@@ -232,7 +232,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
             jsonRequest.put("data_arr", dataArr);
             RequestQueue queue = getRequestQueue();
 
-            CustomVolleyPostRequest volleyRequestGET = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progress.dismiss();
@@ -280,7 +280,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                     progress.dismiss();
                 }
             });
-            queue.add(volleyRequestGET);
+            queue.add(request);
         } catch (Exception e) {
         }
 
@@ -308,7 +308,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
             jsonRequest.put("data_arr", dataArr);
             RequestQueue queue = getRequestQueue();
 
-            CustomVolleyPostRequest volleyRequestGET = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progress.dismiss();
@@ -380,7 +380,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
 
                 }
             });
-            queue.add(volleyRequestGET);
+            queue.add(request);
         } catch (Exception e) {
         }
 
@@ -478,7 +478,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
 
             RequestQueue queue = getRequestQueue();
 
-            CustomVolleyPostRequest volleyRequestGET = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonRequest, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     pd.dismiss();
@@ -511,7 +511,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                     Snackbar.make(recyclerView, "Check out failed", Snackbar.LENGTH_LONG).show();
                 }
             });
-            queue.add(volleyRequestGET);
+            queue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,14 +141,14 @@ public class FeedItem {
     }
 
     @Override
-    public boolean equals(Object animate) {
+    public boolean equals(Object o) {
         // Any other type, or a null feed id on either side, is not equal unless it is the same object.
-        if (this == animate) return true;
-        if (!(animate instanceof FeedItem)) return false;
-        FeedItem animateB = (FeedItem) animate;
-        if (animateB.getFeed_id() == null || this.getFeed_id() == null) return false;
+        if (this == o) return true;
+        if (!(o instanceof FeedItem)) return false;
+        FeedItem that = (FeedItem) o;
+        if (that.getFeed_id() == null || this.getFeed_id() == null) return false;
         //items are equal when their feed ids match, ignoring case
-        return animateB.getFeed_id().equalsIgnoreCase(this.getFeed_id());
+        return that.getFeed_id().equalsIgnoreCase(this.getFeed_id());
     }
 
     @Override
