@@ -206,8 +206,8 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
 
                 // The tag list is rebuilt from the model's JSON array each time the details dialog
                 // opens.
-                List<TagIssuedEMModel> TagIssuedEMModel = new ArrayList<>();
-                TagissueListAdapter tagissueListAdapter = new TagissueListAdapter(mContext, TagIssuedEMModel);
+                List<TagIssuedEMModel> tagIssuedEMModels = new ArrayList<>();
+                TagissueListAdapter tagissueListAdapter = new TagissueListAdapter(mContext, tagIssuedEMModels);
 
                 recyclerviewem.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 recyclerviewem.setAdapter(tagissueListAdapter);
@@ -234,8 +234,8 @@ public class AddVehicleListAdapter extends RecyclerView.Adapter<AddVehicleListAd
                     tagIssuedEMModel.setVehildeNumber(dataObj.optString("vehicle_number"));
 
                     // Whether two entries count as duplicates depends on TagIssuedEMModel.equals.
-                    if (!TagIssuedEMModel.contains(tagIssuedEMModel)) {
-                        TagIssuedEMModel.add(tagIssuedEMModel);
+                    if (!tagIssuedEMModels.contains(tagIssuedEMModel)) {
+                        tagIssuedEMModels.add(tagIssuedEMModel);
                         tagissueListAdapter.notifyDataSetChanged();
                     }
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,24 +47,23 @@ public class AllDutyGuardListAdapter extends RecyclerView.Adapter<AllDutyGuardLi
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 
-        final AllDutyGuardListModel guelstl = guardList.get(i);
+        final AllDutyGuardListModel guard = guardList.get(i);
 
-        viewHolder.gName.setText(guelstl.getGuardName());
+        viewHolder.gName.setText(guard.getGuardName());
         // Location and tower are joined as "location , tower"; a missing part shows as "null".
-        viewHolder.glocation.setText(guelstl.getGuardlocation() + " , " + guelstl.getGuardTower());
+        viewHolder.glocation.setText(guard.getGuardlocation() + " , " + guard.getGuardTower());
 
         // An empty image path shows the bundled placeholder. The zoom dialog is wired only when a
         // path exists.
-        if (guelstl.getGuardImage().equalsIgnoreCase("")){
+        if (guard.getGuardImage().equalsIgnoreCase("")){
 
-            Drawable image = mContext.getResources().getDrawable(R.drawable.man);
-            viewHolder.guardimage.setImageDrawable(image);
+            viewHolder.guardimage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.man));
             viewHolder.guardimage.setOnClickListener(null);
 
 
         }else {
 
-            Glide.with(mContext).load(guelstl.getGuardImage()).into(viewHolder.guardimage);
+            Glide.with(mContext).load(guard.getGuardImage()).into(viewHolder.guardimage);
 
              viewHolder.guardimage.setOnClickListener(new View.OnClickListener() {
                  @Override
@@ -82,7 +80,7 @@ public class AllDutyGuardListAdapter extends RecyclerView.Adapter<AllDutyGuardLi
 
                      profileimage.setImageURI(Uri.parse("https://app.example//image//data//temp//1574496118650vendor_1332015dd8e7799f6f8.jpg"));
 
-                     Glide.with(mContext).load(guelstl.getGuardImage()).into(profileimage);
+                     Glide.with(mContext).load(guard.getGuardImage()).into(profileimage);
 
                      v.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                          @Override
@@ -97,13 +95,13 @@ public class AllDutyGuardListAdapter extends RecyclerView.Adapter<AllDutyGuardLi
 
         // Only the exact text "1" shows the icon. Both branches set visibility so a recycled
         // holder does not keep the previous guard's state.
-        if (guelstl.getVaccinstatus().equalsIgnoreCase("1")){
+        if (guard.getVaccinstatus().equalsIgnoreCase("1")){
             viewHolder.vaccingicon.setVisibility(View.VISIBLE);
         }else {
             viewHolder.vaccingicon.setVisibility(View.GONE);
         }
 
-        if (guelstl.getVaccinstatussecond().equalsIgnoreCase("1")){
+        if (guard.getVaccinstatussecond().equalsIgnoreCase("1")){
             viewHolder.vaccingiconsecond.setVisibility(View.VISIBLE);
         }else {
             viewHolder.vaccingiconsecond.setVisibility(View.GONE);
@@ -116,7 +114,7 @@ public class AllDutyGuardListAdapter extends RecyclerView.Adapter<AllDutyGuardLi
                 // permission granted, and since no NEW_TASK flag is set, mContext must be an
                 // Activity.
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" +guelstl.getGuardMobile()));
+                intent.setData(Uri.parse("tel:" +guard.getGuardMobile()));
                 mContext.startActivity(intent);
 
             }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -98,9 +99,9 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
                 final AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
                 builder1.setView(v);
                 final AlertDialog alertDialog = builder1.create();
-                // ColorDrawable(0) is fully transparent, so only the zoom layout's own background
+                // The background is fully transparent, so only the zoom layout's own background
                 // is visible.
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 ImageView profileimage   =   v.findViewById(R.id.profileimage);
                 Glide.with(mContext).load(helper.getRawData().optString("profile_image")).into(profileimage);
@@ -260,7 +261,7 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setView(v2);
             final AlertDialog dialog = builder.create();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             TextInputEditText flatNumber = (TextInputEditText) v2.findViewById(R.id.tower);
 
@@ -270,7 +271,7 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
 
             TextInputEditText hourlyrate = (TextInputEditText) v2.findViewById(R.id.flat);
             TextInputLayout towerInput = v2.findViewById(R.id.towerInput);
-            TextInputEditText tempratureeditedde = (TextInputEditText) v2.findViewById(R.id.tempratureedit);
+            TextInputEditText temperatureEdit = (TextInputEditText) v2.findViewById(R.id.tempratureedit);
             TextInputLayout flatInput = v2.findViewById(R.id.flatInput);
             // The tower and flat inputs belong to other uses of this layout and are hidden here.
             towerInput.setVisibility(View.GONE);
@@ -284,20 +285,20 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
                 lowtemp.setChipBackgroundColorResource(R.color.colorPrimary);
                 normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
                 hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
-                tempratureeditedde.setText("Low");
+                temperatureEdit.setText("Low");
             });
             normaltemp.setOnClickListener(view -> {
                 normaltemp.setChipBackgroundColorResource(R.color.colorPrimary);
                 lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
                 hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
-                tempratureeditedde.setText("Normal");
+                temperatureEdit.setText("Normal");
 
             });
             hightemp.setOnClickListener(view -> {
                 hightemp.setChipBackgroundColorResource(R.color.colorPrimary);
                 lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
                 normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
-                tempratureeditedde.setText("High");
+                temperatureEdit.setText("High");
 
             });
 
@@ -305,7 +306,7 @@ public class AllHelperListAdapter extends RecyclerView.Adapter<AllHelperListAdap
             // Sends whatever the temperature field holds, which is empty if no chip was pressed.
             // The dialog closes at once, and the result arrives later as a toast.
             v2.findViewById(R.id.ok).setOnClickListener(view -> {
-                checkInOut("Checking In...", "HELPER_CHECK_IN", helper.getRawData().optString("helper_id"), "Checked In Successfully!",tempratureeditedde.getText().toString());
+                checkInOut("Checking In...", "HELPER_CHECK_IN", helper.getRawData().optString("helper_id"), "Checked In Successfully!",temperatureEdit.getText().toString());
 
                 dialog.dismiss();
 

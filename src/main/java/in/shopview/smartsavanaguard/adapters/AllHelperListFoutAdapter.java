@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -125,9 +126,9 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
                 final AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
                 builder1.setView(v);
                 final AlertDialog alertDialog = builder1.create();
-                // ColorDrawable(0) is fully transparent, so only the zoom layout's own background
+                // The background is fully transparent, so only the zoom layout's own background
                 // is visible.
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 ImageView profileimage   =   v.findViewById(R.id.profileimage);
                 Glide.with(mContext).load(helper.getHelperimage()).into(profileimage);
@@ -283,7 +284,7 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
         builder.setView(v);
         final AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         Button cancel = v.findViewById(R.id.okcancl);
 

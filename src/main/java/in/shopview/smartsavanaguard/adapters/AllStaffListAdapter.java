@@ -56,29 +56,29 @@ public class AllStaffListAdapter extends  RecyclerView.Adapter<AllStaffListAdapt
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
 
-        final AllStaffListModel guelstl = guestList.get(position);
+        final AllStaffListModel staff = guestList.get(position);
 
 
         // There are two spaces before "ID =", so name "Gate" with id 12 shows as "Gate  ID =12".
-        viewHolder.vName.setText((guelstl.getstaffName()) + "  ID =" + guelstl.getstaffid());
-        viewHolder.vMobile.setText(guelstl.getstaffMobile());
+        viewHolder.vName.setText((staff.getstaffName()) + "  ID =" + staff.getstaffid());
+        viewHolder.vMobile.setText(staff.getstaffMobile());
 
         // An exception here skips the rest of this block only. The buttons and listeners below are
         // still bound.
         try {
             Glide.with(mContext)
-                    .load(guelstl.getStaffimage())
+                    .load(staff.getStaffimage())
                     .into(viewHolder.visitor_image);
             // optString does not throw when the key is missing.
-            viewHolder.addressVisiting.setText(guelstl.getRawData().optString("local_address"));
+            viewHolder.addressVisiting.setText(staff.getRawData().optString("local_address"));
 
-            viewHolder.typeOfVisitor.setText("Type : " + guelstl.getRawData().optString("staff_type_name"));
+            viewHolder.typeOfVisitor.setText("Type : " + staff.getRawData().optString("staff_type_name"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Status "1" means checked in: only check-out is available
-        if (guelstl.getstaffStatus().equalsIgnoreCase("1")){
+        if (staff.getstaffStatus().equalsIgnoreCase("1")){
             // Each branch sets both buttons, so a recycled holder never keeps the enabled state of
             // the row it showed before.
             viewHolder.checkIn.setEnabled(false);
@@ -94,13 +94,13 @@ public class AllStaffListAdapter extends  RecyclerView.Adapter<AllStaffListAdapt
         // unless the context is an AllStaffList.
         viewHolder.checkIn.setOnClickListener(view -> {
             if(mContext instanceof AllStaffList){
-                ((AllStaffList) mContext).checkIn(guelstl);
+                ((AllStaffList) mContext).checkIn(staff);
             }
         });
 
         viewHolder.checkOut.setOnClickListener(view -> {
             if(mContext instanceof AllStaffList){
-                ((AllStaffList) mContext).checkOut(guelstl);
+                ((AllStaffList) mContext).checkOut(staff);
             }
         });
 
@@ -112,7 +112,7 @@ public class AllStaffListAdapter extends  RecyclerView.Adapter<AllStaffListAdapt
                 // it, startActivity throws a SecurityException.
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 //set data
-                intent.setData(Uri.parse("tel:" + guelstl.getstaffMobile()));
+                intent.setData(Uri.parse("tel:" + staff.getstaffMobile()));
                 //start activity
                 mContext.startActivity(intent);
 
@@ -134,7 +134,7 @@ public class AllStaffListAdapter extends  RecyclerView.Adapter<AllStaffListAdapt
 
                 ImageView profileImageView = (ImageView) dialogView.findViewById(R.id.profileimage);
                 Glide.with(mContext)
-                        .load(guelstl.getStaffimage())
+                        .load(staff.getStaffimage())
                         .into(profileImageView);
                 (dialogView.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
                     @Override

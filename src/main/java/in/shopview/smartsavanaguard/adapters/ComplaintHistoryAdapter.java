@@ -56,8 +56,7 @@ public class ComplaintHistoryAdapter extends RecyclerView.Adapter<ComplaintHisto
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.complaintcardview, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

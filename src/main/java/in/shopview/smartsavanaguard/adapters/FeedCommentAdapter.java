@@ -67,8 +67,7 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<FeedCommentAdapter.
             // The timestamp must be epoch milliseconds as a decimal string. It is shown at
             // one-second granularity, for example "5 minutes ago". Any exception in this block
             // leaves both the time and the picture as they were on the recycled holder.
-            CharSequence time = DateUtils.getRelativeTimeSpanString(Long.parseLong(feedComment.getComment_timestamp()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-            holder.time.setText(time);
+            holder.time.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(feedComment.getComment_timestamp()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS));
 
             // Removes the image URL from both of Fresco's disk caches before loading. This forces
             // a fresh fetch, so a changed picture stored under the same URL is shown.

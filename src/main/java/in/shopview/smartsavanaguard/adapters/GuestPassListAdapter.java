@@ -137,8 +137,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                     try {
                                         // The server's status_message is shown after the prefix
                                         // "error ".
-                                        String msg = "error "+response.optString("status_message");
-                                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(mContext, "error "+response.optString("status_message"), Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -170,12 +169,12 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        // guelstl is final so the click listeners created below can capture it.
-        final GuestPassListModel guelstl = guestList.get(i);
+        // visitor is final so the click listeners created below can capture it.
+        final GuestPassListModel visitor = guestList.get(i);
 
-        viewHolder.vName.setText(guelstl.getGuestName());
-        viewHolder.vVehicle.setText(guelstl.getGuestVehicle());
-        viewHolder.vMobile.setText(guelstl.getGuestMobile());
+        viewHolder.vName.setText(visitor.getGuestName());
+        viewHolder.vVehicle.setText(visitor.getGuestVehicle());
+        viewHolder.vMobile.setText(visitor.getGuestMobile());
         // The check-out button is always hidden in this list.
         viewHolder.checkOut.setVisibility(View.GONE);
 
@@ -189,29 +188,29 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
         // All raw-data fields are set inside one try. A failure part way through skips the rest of
         // this block but not the vehicle icon below.
         try {
-            viewHolder.visitor_image.setImageURI(guelstl.getRawData().optString("visitor_image"));
+            viewHolder.visitor_image.setImageURI(visitor.getRawData().optString("visitor_image"));
             viewHolder.hostName.setVisibility(View.VISIBLE);
-            viewHolder.hostName.setText("Temperature : " +guelstl.getRawData().optString("gate_in_temperature"));
-            viewHolder.addressVisiting.setText(guelstl.getRawData().optString("visiting_address"));
+            viewHolder.hostName.setText("Temperature : " +visitor.getRawData().optString("gate_in_temperature"));
+            viewHolder.addressVisiting.setText(visitor.getRawData().optString("visiting_address"));
             // typeOfVisitor receives the temperature text but is hidden just below. The visitor
             // type is shown in the typeOfVisitornew chip instead.
-            viewHolder.typeOfVisitor.setText("Temperature : " +guelstl.getRawData().optString("gate_in_temperature"));
+            viewHolder.typeOfVisitor.setText("Temperature : " +visitor.getRawData().optString("gate_in_temperature"));
             viewHolder.typeOfVisitornew.setVisibility(View.VISIBLE);
             viewHolder.typeOfVisitor.setVisibility(View.GONE);
-            viewHolder.typeOfVisitornew.setText(guelstl.getRawData().optString("visitor_type"));
+            viewHolder.typeOfVisitornew.setText(visitor.getRawData().optString("visitor_type"));
 
 
             // Visitor types are compared ignoring case. Only "Guest" and "Vendor" set a strip and
             // chip colour.
-            if (guelstl.getRawData().optString("visitor_type").equalsIgnoreCase("Guest")){
+            if (visitor.getRawData().optString("visitor_type").equalsIgnoreCase("Guest")){
                 viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorJewelers)));
                 viewHolder.topstrip.setBackgroundColor(mContext.getResources().getColor(R.color.colorJewelers));
-            }else if (guelstl.getRawData().optString("visitor_type").equalsIgnoreCase("Vendor")){
+            }else if (visitor.getRawData().optString("visitor_type").equalsIgnoreCase("Vendor")){
                 viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorFlorist)));
                 viewHolder.topstrip.setBackgroundColor(mContext.getResources().getColor(R.color.colorFlorist));
             }
-            viewHolder.visitingFrom.setText("From: " + guelstl.getRawData().optString("visitor_address"));
-            viewHolder.time.setText("In at: " + guelstl.getRawData().optString("in_time"));
+            viewHolder.visitingFrom.setText("From: " + visitor.getRawData().optString("visitor_address"));
+            viewHolder.time.setText("In at: " + visitor.getRawData().optString("in_time"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,15 +219,15 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
         // Vehicle types are compared ignoring case. "Two Wheeler" shares the bike icon, "Four
         // Wheeler" shares the car icon, and any other value, including empty, gets the ic_comment
         // icon.
-        if (guelstl.getGuestVehicletype().equalsIgnoreCase("bike")) {
+        if (visitor.getGuestVehicletype().equalsIgnoreCase("bike")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.bikee);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("car")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("car")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.car);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("cycle")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("cycle")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.cycle);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("Two Wheeler")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("Two Wheeler")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.bikee);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("Four Wheeler")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("Four Wheeler")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.car);
         } else {
             viewHolder.imageViewvich.setImageResource(R.drawable.ic_comment);
@@ -242,7 +241,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                 // disabled only for that synchronous call and is enabled again right after.
                 viewHolder.checkIn.setEnabled(false);
                 viewHolder.checkIn.setClickable(false);
-                showInputDialog(guelstl);
+                showInputDialog(visitor);
 
                 viewHolder.checkIn.setEnabled(true);
                 viewHolder.checkIn.setClickable(true);
@@ -266,7 +265,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                 alertDialog.show();
 
                 ImageView profileimage = prompsView.findViewById(R.id.profileimage);
-                Glide.with(mContext).load(guelstl.getRawData().optString("visitor_image")).into(profileimage);
+                Glide.with(mContext).load(visitor.getRawData().optString("visitor_image")).into(profileimage);
                 View ok = prompsView.findViewById(R.id.ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -284,8 +283,8 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             @Override
             public void onClick(View v) {
 
-                String from = guelstl.getGuestAddress();
-                String to = guelstl.getRawData().optString("visiting_address");
+                String from = visitor.getGuestAddress();
+                String to = visitor.getRawData().optString("visiting_address");
                 if (from == null) from = "Address";
                 if (to == null) to = "Flat";
 
@@ -297,29 +296,29 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                 alertDialog.show();
 
                 final TextView fromaddress = prompsView.findViewById(R.id.fromadddress);
-                final RecyclerView hotelFoodTypeRecycler = prompsView.findViewById(R.id.recyclerView);
-                hotelFoodTypeRecycler.setVisibility(View.VISIBLE);
+                final RecyclerView historyRecycler = prompsView.findViewById(R.id.recyclerView);
+                historyRecycler.setVisibility(View.VISIBLE);
                 final List<TowrHistryModel> listhistry = new ArrayList<>();
                 final VisitorTowerHistoryAdapter visitorTowerHistoryAdapter = new VisitorTowerHistoryAdapter(mContext,
                         listhistry);
-                hotelFoodTypeRecycler.setAdapter(visitorTowerHistoryAdapter);
-                hotelFoodTypeRecycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+                historyRecycler.setAdapter(visitorTowerHistoryAdapter);
+                historyRecycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
                 // Builds the history list from the visitor's past entries, in the order the array
                 // holds them.
-                for (int i = 0; i < guelstl.getGuesthistory().length(); i++) {
+                for (int i = 0; i < visitor.getGuesthistory().length(); i++) {
 
                      TowrHistryModel towrHistryModel = new TowrHistryModel();
 
-                    JSONObject jsonObject = guelstl.getGuesthistory().optJSONObject(i);
+                    JSONObject jsonObject = visitor.getGuesthistory().optJSONObject(i);
 
                     towrHistryModel.setVisitorvisitoingaddress(jsonObject.optString("visiting_address"));
                     towrHistryModel.setVisitoryresidentmobile(jsonObject.optString("reg_mobile"));
-                    String just=jsonObject.optString("deny_status");
+                    String denyStatus=jsonObject.optString("deny_status");
 
                     // An entry is listed only when del_status is not "0" and deny_status is not
                     // "1". For example, a record with del_status "1" and deny_status "0" is shown,
                     // while one with deny_status "1" is skipped.
-                    if (!jsonObject.optString("del_status").equalsIgnoreCase("0") && !just.equalsIgnoreCase("1")){
+                    if (!jsonObject.optString("del_status").equalsIgnoreCase("0") && !denyStatus.equalsIgnoreCase("1")){
                         // Repeats are dropped only as far as TowrHistryModel's equals treats two
                         // models as equal.
                         if (!listhistry.contains(towrHistryModel)) {
@@ -337,7 +336,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                 fromaddress.setText(from);
                 toaddress.setText(to);
-                purpose.setText(guelstl.getRawData().optString("visitor_purpose"));
+                purpose.setText(visitor.getRawData().optString("visitor_purpose"));
 
                 MaterialButton ok = prompsView.findViewById(R.id.ok);
                 ok.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +354,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
         viewHolder.vMobile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view1) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + guelstl.getGuestMobile()));
+                intent.setData(Uri.parse("tel:" + visitor.getGuestMobile()));
                 mContext.startActivity(intent);
             }
         });
@@ -370,7 +369,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
      * Opens the check-in dialog for one visitor. The guard picks a temperature and adds flats one
      * at a time, and each added flat gets its own row that tracks the resident's answer.
      */
-    private void showInputDialog(GuestPassListModel guelstl) {
+    private void showInputDialog(GuestPassListModel visitor) {
         try {
             final View floating_view = View.inflate(mContext, R.layout.dialog_alert_input, null);
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
@@ -400,13 +399,13 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             final TextInputLayout towerInput = floating_view.findViewById(R.id.towerInput);
             final TextInputLayout flatInput = floating_view.findViewById(R.id.flatInput);
 
-            towerEditText.setText(guelstl.getRawData().optString("tower_name"));
-            flatedit.setText(guelstl.getRawData().optString("flat_number"));
+            towerEditText.setText(visitor.getRawData().optString("tower_name"));
+            flatedit.setText(visitor.getRawData().optString("flat_number"));
 
             // The stored flat is kept only when the visitor's tower matches the guard's tower
             // name, ignoring case. Otherwise the flat box starts empty. For example, a visitor
             // recorded for another tower must have the flat typed in by the guard.
-            if (guelstl.getRawData().optString("tower_name").equalsIgnoreCase(location_group_id_name)) {
+            if (visitor.getRawData().optString("tower_name").equalsIgnoreCase(location_group_id_name)) {
                 flatnumber = flatedit.getText().toString();
             } else {
                 flatedit.setText("");
@@ -526,7 +525,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                             jsonObject.put("mod", "VISITOR_CHECK_IN");
                             dataObject.put("society_id", societyid);
                             dataObject.put("guard_id", guardid);
-                            dataObject.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                            dataObject.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                             dataObject.put("tower_name", location_group_id_name);
                             // The temperature chip chosen when the flat is added is sent here.
                             // Forced check-ins later read tempratureedit again at click time, so a
@@ -577,7 +576,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         jsonObject1.put("mod", "VISITOR_DENY_STATUS");
                                                                         dataObject1.put("society_id", societyid);
                                                                         dataObject1.put("guard_id", guardid);
-                                                                        dataObject1.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                        dataObject1.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                         dataObject1.put("tower_name", location_group_id_name);
                                                                         dataObject1.put("flat_no", flatno.getText().toString());
                                                                         jsonObject1.put("data_arr", dataObject1);
@@ -604,8 +603,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 // "Notification Fail" alert and sets forcein to
                                                                                                 // "Call".
                                                                                                 if (object1.optString("notify_status").equalsIgnoreCase("2")) {
-                                                                                                    String msg = "Notification Fail";
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                     forcein.setVisibility(View.VISIBLE);
                                                                                                     forcein.setText("Call");
                                                                                                 }
@@ -643,8 +641,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                             } else {
                                                                                                 try {
-                                                                                                    String msg = response.optString("status_message");
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                                 } catch (Exception e) {
                                                                                                     e.printStackTrace();
                                                                                                 }
@@ -701,7 +698,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                     jsonObject2.put("mod", "VISITOR_DENY_STATUS");
                                                                     dataObject2.put("society_id", societyid);
                                                                     dataObject2.put("guard_id", guardid);
-                                                                    dataObject2.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                    dataObject2.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                     dataObject2.put("tower_name", location_group_id_name);
                                                                     dataObject2.put("flat_no", flatno.getText().toString());
                                                                     jsonObject2.put("data_arr", dataObject2);
@@ -762,13 +759,11 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 // other value shows no extra button beyond the
                                                                                                 // forcein made visible in onFinish.
                                                                                                 if (object1.optString("notify_status").equalsIgnoreCase("2")) {
-                                                                                                    String msg = "Notification Fail";
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                     forcein.setVisibility(View.VISIBLE);
                                                                                                     forcein.setText("Call");
                                                                                                 } else if ( object1.optString("notify_status").equalsIgnoreCase("0")){
-                                                                                                    String msg = "Notification Fail";
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                     forcein.setVisibility(View.VISIBLE);
                                                                                                     forcein.setText("Force in");
                                                                                                     forcecall.setVisibility(View.VISIBLE);
@@ -785,8 +780,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                         } else {
                                                                                             try {
-                                                                                                String msg = response.optString("status_message");
-                                                                                                Dialogs.showAlert(mContext, msg);
+                                                                                                Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                             } catch (Exception e) {
                                                                                                 e.printStackTrace();
                                                                                             }
@@ -957,7 +951,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                             dataObject3.put("society_id", societyid);
                                                             dataObject3.put("force_in", "1");
                                                             dataObject3.put("guard_id", guardid);
-                                                            dataObject3.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                            dataObject3.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                             dataObject3.put("tower_name", location_group_id_name);
                                                             dataObject3.put("temperature", tempratureedit.getText().toString());
                                                             dataObject3.put("flat_no", flatno.getText().toString());
@@ -979,8 +973,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                 } else {
                                                                                     try {
-                                                                                        String msg = response.optString("status_message");
-                                                                                        Dialogs.showAlert(mContext, msg);
+                                                                                        Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                     } catch (Exception e) {
                                                                                         e.printStackTrace();
                                                                                     }
@@ -1032,7 +1025,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         jsonObject1.put("mod", "VISITOR_DENY_STATUS");
                                                                         dataObject1.put("society_id", societyid);
                                                                         dataObject1.put("guard_id", guardid);
-                                                                        dataObject1.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                        dataObject1.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                         dataObject1.put("tower_name", location_group_id_name);
                                                                         dataObject1.put("flat_no", flatno.getText().toString());
                                                                         jsonObject1.put("data_arr", dataObject1);
@@ -1051,8 +1044,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 rowResident[1] = object1.optString("resident_name");
 
                                                                                                 if (object1.optString("notify_status").equalsIgnoreCase("2")) {
-                                                                                                    String msg = "Notification Fail";
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                     forcein.setVisibility(View.VISIBLE);
                                                                                                     forcein.setText("Call");
                                                                                                 }
@@ -1084,8 +1076,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                             } else {
                                                                                                 try {
-                                                                                                    String msg = response.optString("status_message");
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                                 } catch (Exception e) {
                                                                                                     e.printStackTrace();
                                                                                                 }
@@ -1133,7 +1124,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                     jsonObject2.put("mod", "VISITOR_DENY_STATUS");
                                                                     dataObject2.put("society_id", societyid);
                                                                     dataObject2.put("guard_id", guardid);
-                                                                    dataObject2.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                    dataObject2.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                     dataObject2.put("tower_name", location_group_id_name);
                                                                     dataObject2.put("flat_no", flatno.getText().toString());
                                                                     jsonObject2.put("data_arr", dataObject2);
@@ -1178,13 +1169,11 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                 okclose.setClickable(true);
                                                                                                 okclose.setEnabled(true);
                                                                                                 if (object1.optString("notify_status").equalsIgnoreCase("2")) {
-                                                                                                    String msg = "Notification Fail";
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                     forcein.setVisibility(View.VISIBLE);
                                                                                                     forcein.setText("Call");
                                                                                                 } else if ( object1.optString("notify_status").equalsIgnoreCase("0")){
-                                                                                                    String msg = "Notification Fail";
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                     forcein.setVisibility(View.VISIBLE);
                                                                                                     forcein.setText("Force in");
                                                                                                     forcecall.setVisibility(View.VISIBLE);
@@ -1201,8 +1190,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                         } else {
                                                                                             try {
-                                                                                                String msg = response.optString("status_message");
-                                                                                                Dialogs.showAlert(mContext, msg);
+                                                                                                Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                             } catch (Exception e) {
                                                                                                 e.printStackTrace();
                                                                                             }
@@ -1332,7 +1320,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 dataObject3.put("society_id", societyid);
                                                                 dataObject3.put("force_in", "1");
                                                                 dataObject3.put("guard_id", guardid);
-                                                                dataObject3.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                dataObject3.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                 dataObject3.put("tower_name", location_group_id_name);
                                                                 dataObject3.put("temperature", tempratureedit.getText().toString());
                                                                 dataObject3.put("flat_no", flatno.getText().toString());
@@ -1353,8 +1341,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                     } else {
                                                                                         try {
-                                                                                            String msg = response.optString("status_message");
-                                                                                            Dialogs.showAlert(mContext, msg);
+                                                                                            Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                         } catch (Exception e) {
                                                                                             e.printStackTrace();
                                                                                         }
@@ -1400,7 +1387,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                             jsonObject4.put("mod", "VISITOR_DENY_STATUS");
                                                                             dataObject4.put("society_id", societyid);
                                                                             dataObject4.put("guard_id", guardid);
-                                                                            dataObject4.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                            dataObject4.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                             dataObject4.put("tower_name", location_group_id_name);
                                                                             dataObject4.put("flat_no", flatno.getText().toString());
                                                                             jsonObject4.put("data_arr", dataObject4);
@@ -1419,8 +1406,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     rowResident[1] = object1.optString("resident_name");
 
                                                                                                     if (object1.optString("notify_status").equalsIgnoreCase("2")) {
-                                                                                                        String msg = "Notification Fail";
-                                                                                                        Dialogs.showAlert(mContext, msg);
+                                                                                                        Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                         forcein.setVisibility(View.VISIBLE);
                                                                                                         forcein.setText("Call");
                                                                                                     }
@@ -1452,8 +1438,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                                 } else {
                                                                                                     try {
-                                                                                                        String msg = response.optString("status_message");
-                                                                                                        Dialogs.showAlert(mContext, msg);
+                                                                                                        Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                                     } catch (Exception e) {
                                                                                                         e.printStackTrace();
                                                                                                     }
@@ -1500,7 +1485,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                         jsonObject5.put("mod", "VISITOR_DENY_STATUS");
                                                                         dataObject5.put("society_id", societyid);
                                                                         dataObject5.put("guard_id", guardid);
-                                                                        dataObject5.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                        dataObject5.put("visitor_id", visitor.getRawData().optString("visitor_id"));
                                                                         dataObject5.put("tower_name", location_group_id_name);
                                                                         dataObject5.put("flat_no", flatno.getText().toString());
                                                                         jsonObject5.put("data_arr", dataObject5);
@@ -1543,13 +1528,11 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                                     okclose.setClickable(true);
                                                                                                     okclose.setEnabled(true);
                                                                                                     if (object1.optString("notify_status").equalsIgnoreCase("2")) {
-                                                                                                        String msg = "Notification Fail";
-                                                                                                        Dialogs.showAlert(mContext, msg);
+                                                                                                        Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                         forcein.setVisibility(View.VISIBLE);
                                                                                                         forcein.setText("Call");
                                                                                                     } else if (object1.optString("notify_status").equalsIgnoreCase("0")) {
-                                                                                                        String msg = "Notification Fail";
-                                                                                                        Dialogs.showAlert(mContext, msg);
+                                                                                                        Dialogs.showAlert(mContext, "Notification Fail");
                                                                                                         forcein.setVisibility(View.VISIBLE);
                                                                                                         forcein.setText("Force in");
                                                                                                         forcecall.setVisibility(View.VISIBLE);
@@ -1565,8 +1548,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
 
                                                                                             } else {
                                                                                                 try {
-                                                                                                    String msg = response.optString("status_message");
-                                                                                                    Dialogs.showAlert(mContext, msg);
+                                                                                                    Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                                 } catch (Exception e) {
                                                                                                     e.printStackTrace();
                                                                                                 }
@@ -1618,7 +1600,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 // filled during binding.
                                                                 dataObject.put("society_id", GlobalMethods.getFromSharedPreferences(mContext, "societyid"));
 
-                                                                dataObject.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+                                                                dataObject.put("visitor_id", visitor.getRawData().optString("visitor_id"));
 
                                                                 dataObject.put("approval_by", "Guard");
                                                                 // The resident id comes from the "residentId"
@@ -1640,8 +1622,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                                         Toast.makeText(mContext, " Successfully Approved", Toast.LENGTH_SHORT).show();
                                                                                     } else {
 
-                                                                                        String msg = response.optString("status_message");
-                                                                                        Dialogs.showAlert(mContext, msg);
+                                                                                        Dialogs.showAlert(mContext, response.optString("status_message"));
                                                                                     }
 
                                                                                 } catch (Exception e) {
@@ -1723,7 +1704,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
      * deny_status "1" shows the reason in a dialog; any other status opens the check-in dialog. A
      * non-200 status shows the server message instead.
      */
-    public void apicheckClass(GuestPassListModel guelstl, String visitorid,
+    public void checkDenyStatus(GuestPassListModel visitor, String visitorid,
                        String towerid, String flatno) {
 
         JSONObject jsonObject = new JSONObject();
@@ -1737,10 +1718,10 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             jsonObject.put("mod", "VISITOR_DENY_STATUS");
             dataObject.put("society_id", societyid);
             dataObject.put("guard_id", guardid);
-            dataObject.put("visitor_id", guelstl.getRawData().optString("visitor_id"));
+            dataObject.put("visitor_id", visitor.getRawData().optString("visitor_id"));
             dataObject.put("tower_name", location_group_id_name);
             // Uses the flat number from the visitor record, not one typed by the guard.
-            dataObject.put("flat_no", guelstl.getRawData().optString("flat_number"));
+            dataObject.put("flat_no", visitor.getRawData().optString("flat_number"));
             jsonObject.put("data_arr", dataObject);
 
             RequestQueue requestQueue = GlobalMethods.getRequestQueue(mContext);
@@ -1760,33 +1741,32 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                     if (object1.optString("deny_status").equalsIgnoreCase("1")) {
 
 
-                                        View successView = Dialogs.showActionDialog(mContext, "Alert", object1.optString("deny_reason"));
+                                        View denyView = Dialogs.showActionDialog(mContext, "Alert", object1.optString("deny_reason"));
 
 
                                         // the dialog is carried in the view's tag
-                                        AlertDialog successDialog = (AlertDialog) successView.getTag();
-                                        successDialog.setCanceledOnTouchOutside(false);
+                                        AlertDialog denyDialog = (AlertDialog) denyView.getTag();
+                                        denyDialog.setCanceledOnTouchOutside(false);
 
-                                        successView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                                        denyView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
 
-                                                successDialog.dismiss();
+                                                denyDialog.dismiss();
                                             }
                                         });
 
                                         // Only the cancel action is offered, so the denial can be
                                         // dismissed but not acted on from here.
-                                        successView.findViewById(R.id.yes).setVisibility(View.GONE);
+                                        denyView.findViewById(R.id.yes).setVisibility(View.GONE);
 
                                     } else {
-                                        showInputDialog(guelstl);
+                                        showInputDialog(visitor);
                                     }
 
                                 } else {
 
-                                    String msg = response.optString("status_message");
-                                    Dialogs.showAlert(mContext, msg);
+                                    Dialogs.showAlert(mContext, response.optString("status_message"));
 
                                 }
 

@@ -54,8 +54,7 @@ public class MemberContactAdapter extends RecyclerView.Adapter<MemberContactAdap
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.membercontactcardview, parent, false);
 
         // Return a new holder instance
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -129,11 +129,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                         addressmain = memberlist.getAddress();
                         membernameprim = memberlist.getName();
 
-                        String mrb = memberlist.getDeviceid();
-                        String mb = memberlist.getMobile();
-                        String adrs = addressmain;
+                        String deviceid = memberlist.getDeviceid();
+                        String mobile = memberlist.getMobile();
 
-                        memberFamilyNumbers(v, societyid, memid, mrb, mb, adrs, membernameprim);
+                        memberFamilyNumbers(v, societyid, memid, deviceid, mobile, addressmain, membernameprim);
                     }
                 });
             } else {
@@ -155,11 +154,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                     addressmain = memberlist.getAddress();
                     membernameprim = memberlist.getName();
 
-                    String mrb = memberlist.getDeviceid();
-                    String mb = memberlist.getMobile();
-                    String adrs = addressmain;
+                    String deviceid = memberlist.getDeviceid();
+                    String mobile = memberlist.getMobile();
 
-                    memberFamilyNumbers(v, societyid, memid, mrb, mb, adrs, membernameprim);
+                    memberFamilyNumbers(v, societyid, memid, deviceid, mobile, addressmain, membernameprim);
                 }
             });
         }
@@ -200,13 +198,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                 View viewlayout = View.inflate(v.getContext(), R.layout.imageviewlarge, null);
                 android.app.AlertDialog.Builder builderp = new android.app.AlertDialog.Builder(v.getContext());
                 builderp.setView(viewlayout);
-                android.app.AlertDialog p1 = builderp.create();
+                android.app.AlertDialog imageDialog = builderp.create();
                 // A transparent window background means only the enlarged image appears, with no
                 // dialog frame.
-                p1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 SimpleDraweeView bitmapPro = (SimpleDraweeView) viewlayout.findViewById(R.id.largeimagess);
                 bitmapPro.setImageURI(memberlist.getPhoto());
-                p1.show();
+                imageDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -327,13 +325,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
             // Scans every Data row with no filter and checks name and WhatsApp MIME type in code.
             try (Cursor cur = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.DISPLAY_NAME)) {
 
-            int contactIdIdx = cur.getColumnIndex(ContactsContract.Data.MIMETYPE);
+            int mimeTypeIdx = cur.getColumnIndex(ContactsContract.Data.MIMETYPE);
 
             while (cur.moveToNext()) {
                 Long linkID = cur.getLong(cur.getColumnIndex(BaseColumns._ID));
 
                 String contactName = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
-                String linkDatetype = cur.getString(contactIdIdx);
+                String linkDatetype = cur.getString(mimeTypeIdx);
                 // A call is started for every matching row, so duplicate entries can start more
                 // than one activity.
                 if (contactName != null && contactName.equals(nameget) && linkDatetype.equals("vnd.android.cursor.item/vnd.com.whatsapp.voip.call")) {
@@ -365,13 +363,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
         try {
             try (Cursor cur = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.DISPLAY_NAME)) {
 
-            int contactIdIdx = cur.getColumnIndex(ContactsContract.Data.MIMETYPE);
+            int mimeTypeIdx = cur.getColumnIndex(ContactsContract.Data.MIMETYPE);
 
             while (cur.moveToNext()) {
                 Long linkID = cur.getLong(cur.getColumnIndex(BaseColumns._ID));
 
                 String contactName = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
-                String linkDatetype = cur.getString(contactIdIdx);
+                String linkDatetype = cur.getString(mimeTypeIdx);
                 if (contactName != null && contactName.equals(nameget) && linkDatetype.equals("vnd.android.cursor.item/vnd.com.whatsapp.video.call")) {
 
                     String authorityURL = "content://com.android.contacts/data/" + linkID;

@@ -57,42 +57,42 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
         // Most row text comes from the raw JSON through optString, which returns an empty string
         // for a missing key. A row with no in_time therefore shows just the label "In Time: ".
-        final AllVisitorListModel guelstl = guestList.get(i);
-        viewHolder.vName.setText(guelstl.getvisitorName());
-        Glide.with(mContext).load(guelstl.getVisitorimage())
+        final AllVisitorListModel visitor = guestList.get(i);
+        viewHolder.vName.setText(visitor.getvisitorName());
+        Glide.with(mContext).load(visitor.getVisitorimage())
                 .into(viewHolder.visitor_image);
-        viewHolder.vVehicle.setText(guelstl.getvisitorVehicle());
-        viewHolder.vMobile.setText(guelstl.getvisitorMobile());
+        viewHolder.vVehicle.setText(visitor.getvisitorVehicle());
+        viewHolder.vMobile.setText(visitor.getvisitorMobile());
         viewHolder.hostName.setVisibility(View.VISIBLE);
         // A purpose is written only when it is non-empty. With an empty purpose, the frequency
         // view's text is cleared.
-        if (!guelstl.getRawData().optString("visitor_purpose").equalsIgnoreCase("")) {
-            viewHolder.frequency.setText("Purpose" + ":" +  guelstl.getRawData().optString("visitor_purpose"));
+        if (!visitor.getRawData().optString("visitor_purpose").equalsIgnoreCase("")) {
+            viewHolder.frequency.setText("Purpose" + ":" +  visitor.getRawData().optString("visitor_purpose"));
         } else {
             viewHolder.frequency.setText("");
         }
-        viewHolder.visitingFrom.setText("From: " + guelstl.getRawData().optString("visitor_address"));
-        viewHolder.time.setText("In Time: " + guelstl.getRawData().optString("in_time"));
+        viewHolder.visitingFrom.setText("From: " + visitor.getRawData().optString("visitor_address"));
+        viewHolder.time.setText("In Time: " + visitor.getRawData().optString("in_time"));
 
         // The hostName view is reused here to show the gate-in temperature.
-        viewHolder.hostName.setText("Temperature : " + guelstl.getRawData().optString("gate_in_temperature"));
+        viewHolder.hostName.setText("Temperature : " + visitor.getRawData().optString("gate_in_temperature"));
         // The Chip takes the place of the plain typeOfVisitor text, so only one of the two is ever
         // visible.
         viewHolder.typeOfVisitornew.setVisibility(View.VISIBLE);
         viewHolder.typeOfVisitor.setVisibility(View.GONE);
-        viewHolder.typeOfVisitornew.setText(guelstl.getVisitorType());
+        viewHolder.typeOfVisitornew.setText(visitor.getVisitorType());
         // Type matching ignores case. A type other than the four listed restores the chip and strip
         // colours the row had when it was inflated.
-        if (guelstl.getVisitorType().equalsIgnoreCase("Guest")) {
+        if (visitor.getVisitorType().equalsIgnoreCase("Guest")) {
             viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorJewelers)));
             viewHolder.viewpattigreen.setBackgroundColor(mContext.getResources().getColor(R.color.colorJewelers));
-        }else if (guelstl.getVisitorType().equalsIgnoreCase("Vendor")) {
+        }else if (visitor.getVisitorType().equalsIgnoreCase("Vendor")) {
             viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorFlorist)));
             viewHolder.viewpattigreen.setBackgroundColor(mContext.getResources().getColor(R.color.colorFlorist));
-        }else if (guelstl.getVisitorType().equalsIgnoreCase("Helper")) {
+        }else if (visitor.getVisitorType().equalsIgnoreCase("Helper")) {
             viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.md_green_700)));
             viewHolder.viewpattigreen.setBackgroundColor(mContext.getResources().getColor(R.color.md_green_700));
-        }else if (guelstl.getVisitorType().equalsIgnoreCase("Staff")) {
+        }else if (visitor.getVisitorType().equalsIgnoreCase("Staff")) {
             viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorGrocery)));
             viewHolder.viewpattigreen.setBackgroundColor(mContext.getResources().getColor(R.color.colorGrocery));
         }else {
@@ -101,17 +101,17 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
         }
         // "Two Wheeler" and "Four Wheeler" reuse the bike and car icons. Any other value,
         // including an empty one, gets ic_comment.
-        if (guelstl.getvisitorVehicletype().equalsIgnoreCase("bike")) {
+        if (visitor.getvisitorVehicletype().equalsIgnoreCase("bike")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.bikee);
-        } else if (guelstl.getvisitorVehicletype().equalsIgnoreCase("car")) {
+        } else if (visitor.getvisitorVehicletype().equalsIgnoreCase("car")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.car);
-        } else if (guelstl.getvisitorVehicletype().equalsIgnoreCase("cycle")) {
+        } else if (visitor.getvisitorVehicletype().equalsIgnoreCase("cycle")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.cycle);
         }
-        else if (guelstl.getvisitorVehicletype().equalsIgnoreCase("Two Wheeler")) {
+        else if (visitor.getvisitorVehicletype().equalsIgnoreCase("Two Wheeler")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.bikee);
         }
-        else if (guelstl.getvisitorVehicletype().equalsIgnoreCase("Four Wheeler")) {
+        else if (visitor.getvisitorVehicletype().equalsIgnoreCase("Four Wheeler")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.car);
         }
         else {
@@ -127,28 +127,28 @@ public class MyVisitorListAdapter extends RecyclerView.Adapter<MyVisitorListAdap
                 final View dialogView = View.inflate(mContext, R.layout.dailogueforvideoplay, null);
                 final AlertDialog.Builder dialogbuilding = new AlertDialog.Builder(mContext);
                 dialogbuilding.setView(dialogView);
-                final AlertDialog b = dialogbuilding.create();
+                final AlertDialog dialog = dialogbuilding.create();
                 // A transparent window background lets only the dialog layout's own shape show.
-                b.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 MaterialButton cancelVideo = dialogView.findViewById(R.id.ok);
                 WebView wv = dialogView.findViewById(R.id.websearch);
                 // Touches outside do not close the dialog; the ok button or back does.
-                b.setCanceledOnTouchOutside(false);
+                dialog.setCanceledOnTouchOutside(false);
                 wv.setWebViewClient(new MyVisitorListAdapter.WebViewClientDemo());
                 wv.getSettings().setJavaScriptEnabled(true);
                 wv.getSettings().setBuiltInZoomControls(true);
                 // The URL is HTML-escaped before it goes into the src attribute, so a quote or
                 // ampersand in it cannot break the markup. The image is drawn at 80% of the
                 // WebView width.
-                wv.loadData("<img src=\""+TextUtils.htmlEncode(guelstl.getRawData().optString("visitor_image"))+"\" width=80% height=auto>","text/html", "UTF-8");
+                wv.loadData("<img src=\""+TextUtils.htmlEncode(visitor.getRawData().optString("visitor_image"))+"\" width=80% height=auto>","text/html", "UTF-8");
 
                 cancelVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                b.show();
+                dialog.show();
             }
         });
     }

@@ -251,9 +251,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         /**
          * Receives the adapter position of the tapped row.
          */
-        void onItemClick(int view);
+        void onItemClick(int position);
 
-        void onEditClick(int view);
+        void onEditClick(int position);
 
     }
 

@@ -48,9 +48,9 @@ public class SelectVisitorVehicleAdapter extends RecyclerView.Adapter<SelectVisi
     @Override
     public void onBindViewHolder(final ImpViewHolder holder, int position) {
         final SelectVehicleListDataModel selectDataModel = vehicleListDataModels.get(position);
-        holder.selectSocietyBtn.setText(selectDataModel.getVisitorVehicle());
+        holder.vehicleText.setText(selectDataModel.getVisitorVehicle());
 
-        holder.selectSocietyBtn.setOnClickListener(new View.OnClickListener() {
+        holder.vehicleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String visitorname = selectDataModel.getVisitorName();
@@ -79,11 +79,11 @@ public class SelectVisitorVehicleAdapter extends RecyclerView.Adapter<SelectVisi
     }
 
     public class ImpViewHolder extends RecyclerView.ViewHolder {
-        private TextView selectSocietyBtn;
+        private TextView vehicleText;
 
         public ImpViewHolder(View itemView) {
             super(itemView);
-            selectSocietyBtn = itemView.findViewById(R.id.selectSociety);
+            vehicleText = itemView.findViewById(R.id.selectSociety);
 
         }
     }

@@ -44,8 +44,8 @@ public class StaffRegOtherTypeAdapter extends RecyclerView.Adapter<StaffRegOther
 
     @Override
     public void onBindViewHolder(final ImpViewHolder holder, int position) {
-        final StaffRegOtherDataModel bookingDataModel = regOtherDataModels.get(position);
-        holder.name.setText(bookingDataModel.getTitlename());
+        final StaffRegOtherDataModel regOtherDataModel = regOtherDataModels.get(position);
+        holder.name.setText(regOtherDataModel.getTitlename());
 
 
 
@@ -62,7 +62,7 @@ public class StaffRegOtherTypeAdapter extends RecyclerView.Adapter<StaffRegOther
                     notifyDataSetChanged();
                     // Stores the chosen item's id in shared preferences under "staffotherid" and
                     // sets the "address_selected" flag.
-                    GlobalMethods.saveValueInSharedPreferences(context, "staffotherid", bookingDataModel.getId());
+                    GlobalMethods.saveValueInSharedPreferences(context, "staffotherid", regOtherDataModel.getId());
                     GlobalMethods.saveBooleanValueInSharedPreferences(context, "address_selected", true);
 
                 }

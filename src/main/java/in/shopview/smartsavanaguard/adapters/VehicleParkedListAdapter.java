@@ -65,8 +65,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the row's layout params resolve against it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parkedvehicle_view, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // Binding happens in the payload overload below.

@@ -64,9 +64,9 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
   private String addressid;
   private String customer_Id;
 
-  public VisitorListOutAdapter(Context context, List<VisitorListOutModel> procucts) {
+  public VisitorListOutAdapter(Context context, List<VisitorListOutModel> guests) {
     this.mContext = context;
-    this.guestList = procucts;
+    this.guestList = guests;
   }
 
 
@@ -443,8 +443,7 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
                   } else {
                     // A non-200 status shows the server's status_message. A missing message gives
                     // "".
-                    String message = response.optString("status_message");
-                    Dialogs.showAlert(mContext, message);
+                    Dialogs.showAlert(mContext, response.optString("status_message"));
                   }
               } catch (Exception e) {
               }

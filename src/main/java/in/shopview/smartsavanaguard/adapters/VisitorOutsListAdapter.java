@@ -80,10 +80,10 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        final GuestPassListModel guelstl = guestList.get(position);
-        viewHolder.vName.setText(guelstl.getGuestName());
-        viewHolder.vVehicle.setText(guelstl.getGuestVehicle());
-        viewHolder.vMobile.setText(guelstl.getGuestMobile());
+        final GuestPassListModel visitor = guestList.get(position);
+        viewHolder.vName.setText(visitor.getGuestName());
+        viewHolder.vVehicle.setText(visitor.getGuestVehicle());
+        viewHolder.vMobile.setText(visitor.getGuestMobile());
         // Both note buttons get the same label; which one is visible depends on whether the
         // visitor has notes.
         viewHolder.checkIn.setText("View Note");
@@ -94,7 +94,7 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
         try {
             // With no notes, checkIn is hidden and its listener is replaced with a no-op. Holders
             // are reused, and an earlier row may have attached the notes dialog to this button.
-            if (guelstl.getGuestnotesarry().length() == 0) {
+            if (visitor.getGuestnotesarry().length() == 0) {
                 viewHolder.viewnote.setVisibility(View.VISIBLE);
                 viewHolder.checkIn.setVisibility(View.GONE);
                 viewHolder.checkIn.setOnClickListener(new View.OnClickListener() {
@@ -136,9 +136,9 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                         try {
                             // getJSONObject throws on a non-object entry, which skips renewItems,
                             // so the slider stays empty rather than showing part of the list.
-                            for (int i = 0; i < guelstl.getGuestnotesarry().length(); i++) {
+                            for (int i = 0; i < visitor.getGuestnotesarry().length(); i++) {
                                 SliderItemNotes notet = new SliderItemNotes();
-                                JSONObject jsonObject = guelstl.getGuestnotesarry().getJSONObject(i);
+                                JSONObject jsonObject = visitor.getGuestnotesarry().getJSONObject(i);
                                 notet.setTowernumber(jsonObject.optString("tower_name"));
                                 notet.setFlatnumber(jsonObject.optString("flat_number"));
                                 notet.setNoteresident(jsonObject.optString("resident_name"));
@@ -164,25 +164,25 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                 });
             }
             // Fresco loads the URL string; a missing key gives an empty string, not null.
-            viewHolder.visitor_image.setImageURI(guelstl.getRawData().optString("visitor_image"));
+            viewHolder.visitor_image.setImageURI(visitor.getRawData().optString("visitor_image"));
             viewHolder.hostName.setVisibility(View.VISIBLE);
             // hostName and typeOfVisitor both carry the temperature, but typeOfVisitor is hidden
             // below and the chip shows the visitor type instead.
-            viewHolder.hostName.setText("Temperature : "+guelstl.getRawData().optString("temperature"));
-            viewHolder.addressVisiting.setText(guelstl.getRawData().optString("visiting_address"));
-            viewHolder.typeOfVisitor.setText("Temperature : "+guelstl.getRawData().optString("temperature"));
+            viewHolder.hostName.setText("Temperature : "+visitor.getRawData().optString("temperature"));
+            viewHolder.addressVisiting.setText(visitor.getRawData().optString("visiting_address"));
+            viewHolder.typeOfVisitor.setText("Temperature : "+visitor.getRawData().optString("temperature"));
             viewHolder.typeOfVisitornew.setVisibility(View.VISIBLE);
             viewHolder.typeOfVisitor.setVisibility(View.GONE);
-            viewHolder.typeOfVisitornew.setText(guelstl.getRawData().optString("visitor_type"));
+            viewHolder.typeOfVisitornew.setText(visitor.getRawData().optString("visitor_type"));
 
             // Only Guest and Vendor (any case) set colours. Any other type keeps the chip and
             // strip colours of the row that last used this holder, or the layout default.
-            if (guelstl.getRawData().optString("visitor_type").equalsIgnoreCase("Guest")) {
+            if (visitor.getRawData().optString("visitor_type").equalsIgnoreCase("Guest")) {
                 viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorJewelers)));
                 viewHolder.topstrip.setBackgroundColor(mContext.getResources().getColor(R.color.colorJewelers));
 
 
-            } else if (guelstl.getRawData().optString("visitor_type").equalsIgnoreCase("Vendor")) {
+            } else if (visitor.getRawData().optString("visitor_type").equalsIgnoreCase("Vendor")) {
                 viewHolder.typeOfVisitornew.setChipBackgroundColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorFlorist)));
                 viewHolder.topstrip.setBackgroundColor(mContext.getResources().getColor(R.color.colorFlorist));
 
@@ -195,8 +195,8 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
             location_group_id_name = GlobalMethods.getFromSharedPreferences(mContext, "location_group_id_name");
             location_group_id = GlobalMethods.getFromSharedPreferences(mContext, "location_group_id");
             societyid = GlobalMethods.getFromSharedPreferences(mContext, "societyid");
-            viewHolder.visitingFrom.setText("From: " + guelstl.getRawData().optString("visitor_address"));
-            viewHolder.time.setText("In at: " + guelstl.getRawData().optString("check_in"));
+            viewHolder.visitingFrom.setText("From: " + visitor.getRawData().optString("visitor_address"));
+            viewHolder.time.setText("In at: " + visitor.getRawData().optString("check_in"));
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -206,15 +206,15 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
         // This runs outside the try, so getGuestVehicletype must not return null. Short and long
         // labels share an icon, e.g. "bike" and "Two Wheeler" both show bikee; anything unmatched
         // shows ic_comment.
-        if (guelstl.getGuestVehicletype().equalsIgnoreCase("bike")) {
+        if (visitor.getGuestVehicletype().equalsIgnoreCase("bike")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.bikee);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("car")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("car")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.car);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("cycle")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("cycle")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.cycle);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("Two Wheeler")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("Two Wheeler")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.bikee);
-        } else if (guelstl.getGuestVehicletype().equalsIgnoreCase("Four Wheeler")) {
+        } else if (visitor.getGuestVehicletype().equalsIgnoreCase("Four Wheeler")) {
             viewHolder.imageViewvich.setImageResource(R.drawable.car);
         } else {
             viewHolder.imageViewvich.setImageResource(R.drawable.ic_comment);
@@ -224,8 +224,8 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
         // checkout happens only from the dialog's checkout button.
         viewHolder.checkOut.setOnClickListener(view -> {
 
-            if (guelstl.getGuestnotesarry().length() == 0) {
-                checkOut(guelstl);
+            if (visitor.getGuestnotesarry().length() == 0) {
+                checkOut(visitor);
 
             } else {
                 @SuppressLint("InflateParams") View view1 = View.inflate(mContext, R.layout.dialogvisitornotes, null);
@@ -242,7 +242,7 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                     public void onClick(View view) {
                         // The request is queued before this dialog closes. Its progress dialog and
                         // toast use mContext, not this dialog.
-                        checkOut(guelstl);
+                        checkOut(visitor);
                         alertDialog.dismiss();
                     }
                 });
@@ -257,9 +257,9 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                 noteslider.setScrollTimeInSec(5); //set scroll delay in seconds
                 List<SliderItemNotes> listss = new ArrayList<>();
                 try {
-                    for (int i = 0; i < guelstl.getGuestnotesarry().length(); i++) {
+                    for (int i = 0; i < visitor.getGuestnotesarry().length(); i++) {
                         SliderItemNotes notet = new SliderItemNotes();
-                        JSONObject jsonObject = guelstl.getGuestnotesarry().getJSONObject(i);
+                        JSONObject jsonObject = visitor.getGuestnotesarry().getJSONObject(i);
                         notet.setTowernumber(jsonObject.optString("tower_name"));
                         notet.setFlatnumber(jsonObject.optString("flat_number"));
                         notet.setNoteresident(jsonObject.optString("resident_name"));
@@ -301,7 +301,7 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
 
                 Glide
                         .with(mContext)
-                        .load(guelstl.getRawData().optString("visitor_image"))
+                        .load(visitor.getRawData().optString("visitor_image"))
                         .into(dialogimage);
                 view1.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -316,22 +316,20 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
         viewHolder.mainviewn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("TAG", "onClick: " + guelstl.getGuestVehicletype());
+                Log.e("TAG", "onClick: " + visitor.getGuestVehicletype());
 
-                String forgetPass = guelstl.getGuestAddress();
-                String loggin = guelstl.getRawData().optString("visiting_address");
+                String visitorAddress = visitor.getGuestAddress();
+                String visitingAddress = visitor.getRawData().optString("visiting_address");
 
                 // getGuestAddress may be null, in which case the placeholder text is shown
                 // instead.
-                if (forgetPass == null) {
-                    forgetPass = "Address";
+                if (visitorAddress == null) {
+                    visitorAddress = "Address";
                 }
-                if (loggin == null) {
-                    loggin = "Flat";
+                if (visitingAddress == null) {
+                    visitingAddress = "Flat";
                 }
 
-                final String finalForgetPass = forgetPass;
-                final String finalLoggin = loggin;
                 @SuppressLint("InflateParams") View view1 = View.inflate(mContext, R.layout.dialog_visitordetail, null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
                 alert.setView(view1);
@@ -340,12 +338,12 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                 alertDialog.show();
                 // Only the OK button or back closes this dialog; taps outside it are ignored.
                 alertDialog.setCanceledOnTouchOutside(false);
-                TextView tv_forget_pass = view1.findViewById(R.id.fromadddress);
-                TextView tv_login = view1.findViewById(R.id.toaddress);
+                TextView fromAddressView = view1.findViewById(R.id.fromadddress);
+                TextView toAddressView = view1.findViewById(R.id.toaddress);
                 TextView purposevisit = view1.findViewById(R.id.purpose);
-                tv_forget_pass.setText(finalForgetPass);
-                tv_login.setText(finalLoggin);
-                purposevisit.setText(guelstl.getRawData().optString("visitor_purpose"));
+                fromAddressView.setText(visitorAddress);
+                toAddressView.setText(visitingAddress);
+                purposevisit.setText(visitor.getRawData().optString("visitor_purpose"));
 
                 MaterialButton ok = view1.findViewById(R.id.ok);
                 RecyclerView recyclerView = view1.findViewById(R.id.recyclerView);
@@ -358,17 +356,16 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                 recyclerView.setAdapter(towerHistoryAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-                for (int i = 0; i < guelstl.getGuesthistory().length(); i++) {
-                    JSONObject jsonObject = guelstl.getGuesthistory().optJSONObject(i);
+                for (int i = 0; i < visitor.getGuesthistory().length(); i++) {
+                    JSONObject jsonObject = visitor.getGuesthistory().optJSONObject(i);
                     TowrHistryModel towrHistryModel = new TowrHistryModel();
                     towrHistryModel.setVisitorvisitoingaddress(jsonObject.optString("visiting_address"));
                     towrHistryModel.setVisitoryresidentmobile(jsonObject.optString("reg_mobile"));
-                    // del_status here holds deny_status. An entry is kept only when its del_status
-                    // is not "0" and its deny_status is not "1". A missing key reads as "" and
-                    // passes both checks.
-                    String del_status = jsonObject.optString("deny_status");
+                    // An entry is kept only when its del_status is not "0" and its deny_status is
+                    // not "1". A missing key reads as "" and passes both checks.
+                    String denyStatus = jsonObject.optString("deny_status");
                     if (!jsonObject.optString("del_status").equalsIgnoreCase("0")) {
-                        if (!del_status.equalsIgnoreCase("1")) {
+                        if (!denyStatus.equalsIgnoreCase("1")) {
                             // contains uses TowrHistryModel.equals, so duplicates are dropped only
                             // as far as that equality defines them.
                             if (!towrHistryModels.contains(towrHistryModel)) {
@@ -398,7 +395,7 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                 // ACTION_CALL dials without confirmation and needs CALL_PHONE granted at runtime;
                 // without it startActivity throws SecurityException.
                 Intent in = new Intent(Intent.ACTION_CALL);
-                in.setData(Uri.parse("tel:" + guelstl.getGuestMobile()));
+                in.setData(Uri.parse("tel:" + visitor.getGuestMobile()));
                 mContext.startActivity(in);
             }
         });
@@ -415,9 +412,9 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
      * Sends location_group_id_name as tower_name. The values are positional for checkInOut:
      * progress text, mod, visitor id, tower name, success toast.
      */
-    public void checkOut(GuestPassListModel guelstl) {
+    public void checkOut(GuestPassListModel visitor) {
         checkInOut("Checking Out...", "VISITOR_CHECK_OUT",
-                guelstl.getRawData().optString("visitor_id"), location_group_id_name, "Checked Out Successfully!", "");
+                visitor.getRawData().optString("visitor_id"), location_group_id_name, "Checked Out Successfully!", "");
 
     }
 
