@@ -175,9 +175,8 @@ public class AllDutyGuardList extends BaseActivity {
                         } else {
                             // Any non-200 status shows the server's status_message and switches to
                             // the empty view.
-                            final String responsee = response.optString("status_message");
                             try {
-                                Toast.makeText(AllDutyGuardList.this, responsee, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AllDutyGuardList.this, response.optString("status_message"), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){
                                 e.printStackTrace();
                             }

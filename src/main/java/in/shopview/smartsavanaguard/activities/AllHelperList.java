@@ -109,9 +109,9 @@ public class AllHelperList extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The suggestions are helper mobile numbers. The picked number becomes the
                 // searchKey, and the list is emptied first so the results replace it.
-                String vno = adapterView.getItemAtPosition(position).toString();
+                String mobile = adapterView.getItemAtPosition(position).toString();
                 clear();
-                guestListingSetData(vno);
+                guestListingSetData(mobile);
 
             }
         });
@@ -174,7 +174,7 @@ public class AllHelperList extends BaseActivity {
             jsonObject.put("data_arr", dataObj);
             Log.e("TAG", "guestListingSetDataa: " + jsonObject);
             RequestQueue requestQueue = getRequestQueue();
-            CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -204,15 +204,15 @@ public class AllHelperList extends BaseActivity {
                                             JSONObject jobj = successarry.optJSONObject(i);
                                             recyclerView.setVisibility(View.VISIBLE);
                                             nodatatextview.setVisibility(View.GONE);
-                                            AllHelperListModel rentAppartmentVo = new AllHelperListModel();
-                                            rentAppartmentVo.sethelperName(jobj.optString("helper_name"));
-                                            rentAppartmentVo.sethelperMobile(jobj.optString("helper_mobile"));
-                                            rentAppartmentVo.sethelperAddress(jobj.optString("local_address"));
-                                            rentAppartmentVo.sethelperFlat(jobj.optString("helper_type"));
+                                            AllHelperListModel helper = new AllHelperListModel();
+                                            helper.sethelperName(jobj.optString("helper_name"));
+                                            helper.sethelperMobile(jobj.optString("helper_mobile"));
+                                            helper.sethelperAddress(jobj.optString("local_address"));
+                                            helper.sethelperFlat(jobj.optString("helper_type"));
                                             // Here the status column is filled from check_in_time.
                                             // The search path reads check_in instead.
-                                            rentAppartmentVo.sethelperStatus(jobj.optString("check_in_time"));
-                                            rentAppartmentVo.setHelperimage(jobj.optString("profile_image"));
+                                            helper.sethelperStatus(jobj.optString("check_in_time"));
+                                            helper.setHelperimage(jobj.optString("profile_image"));
 
                                             // Inserting at i keeps this load's numbers in response
                                             // order. searcharrylist is cleared before the loop.
@@ -229,25 +229,25 @@ public class AllHelperList extends BaseActivity {
                                                 // vaccine type for that dose and "0" when the type
                                                 // is empty.
                                                 if(first_vaccine_type.equalsIgnoreCase("")){
-                                                    rentAppartmentVo.setHelpervaccindone("0");
+                                                    helper.setHelpervaccindone("0");
                                                 }
                                                 else {
-                                                    rentAppartmentVo.setHelpervaccindone("1");
+                                                    helper.setHelpervaccindone("1");
                                                 }
                                                 if (second_vaccine_type.equalsIgnoreCase("")){
-                                                    rentAppartmentVo.setHelpervaccindonesecond("0");
+                                                    helper.setHelpervaccindonesecond("0");
                                                 }
                                                 else {
-                                                    rentAppartmentVo.setHelpervaccindonesecond("1");
+                                                    helper.setHelpervaccindonesecond("1");
                                                 }
                                             }
                                             catch (Exception e){
                                             }
-                                            rentAppartmentVo.setRawData(jobj);
+                                            helper.setRawData(jobj);
                                             // Duplicates are skipped only as far as
                                             // AllHelperListModel.equals tells two rows apart.
-                                            if (!helperlist.contains(rentAppartmentVo)) {
-                                                helperlist.add(rentAppartmentVo);
+                                            if (!helperlist.contains(helper)) {
+                                                helperlist.add(helper);
                                                 helperListAdapter.notifyDataSetChanged();
                                             }
                                             // Swiping is re-enabled on every response or error as
@@ -278,7 +278,7 @@ public class AllHelperList extends BaseActivity {
                         }
                     });
 
-            requestQueue.add(moneyControlJsonRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
 
         }
@@ -289,9 +289,9 @@ public class AllHelperList extends BaseActivity {
      * searcharrylist is left untouched.
      */
     public void clear() {
-        int cartitemsize = helperlist.size();
-        if (cartitemsize > 0) {
-            for (int insideIndex = 0; insideIndex < cartitemsize; insideIndex++) {
+        int size = helperlist.size();
+        if (size > 0) {
+            for (int insideIndex = 0; insideIndex < size; insideIndex++) {
                 helperlist.remove(0);
             }
             helperListAdapter.notifyDataSetChanged();
@@ -326,7 +326,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("ordering", "desc");
             jsonObject.put("data_arr", dataObj);
             RequestQueue requestQueue = getRequestQueue();
-            CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://guard-api.example/sapi/v3/society-helper",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -353,34 +353,34 @@ public class AllHelperList extends BaseActivity {
                                         nodatatextview.setVisibility(View.GONE);
                                         for (int i = 0; i < successarry.length(); i++) {
                                             JSONObject jobj = successarry.optJSONObject(i);
-                                            AllHelperListModel rentAppartmentVo = new AllHelperListModel();
-                                            rentAppartmentVo.sethelperName(jobj.optString("helper_name"));
-                                            rentAppartmentVo.sethelperMobile(jobj.optString("helper_mobile"));
-                                            rentAppartmentVo.sethelperAddress(jobj.optString("local_address"));
-                                            rentAppartmentVo.sethelperFlat(jobj.optString("helper_type"));
-                                            rentAppartmentVo.sethelperStatus(jobj.optString("check_in"));
+                                            AllHelperListModel helper = new AllHelperListModel();
+                                            helper.sethelperName(jobj.optString("helper_name"));
+                                            helper.sethelperMobile(jobj.optString("helper_mobile"));
+                                            helper.sethelperAddress(jobj.optString("local_address"));
+                                            helper.sethelperFlat(jobj.optString("helper_type"));
+                                            helper.sethelperStatus(jobj.optString("check_in"));
 
-                                            rentAppartmentVo.setRawData(jobj);
+                                            helper.setRawData(jobj);
 
                                             try {
                                                 JSONObject vaccineobj = jobj.optJSONObject("vaccine_list");
                                                 String first_vaccine_type = vaccineobj.optString("first_vaccine_type");
                                                 String second_vaccine_type = vaccineobj.optString("second_vaccine_type");
                                                 if (first_vaccine_type.equalsIgnoreCase("")) {
-                                                    rentAppartmentVo.setHelpervaccindone("0");
+                                                    helper.setHelpervaccindone("0");
                                                 } else {
-                                                    rentAppartmentVo.setHelpervaccindone("1");
+                                                    helper.setHelpervaccindone("1");
                                                 }
                                                 if (second_vaccine_type.equalsIgnoreCase("")) {
-                                                    rentAppartmentVo.setHelpervaccindonesecond("0");
+                                                    helper.setHelpervaccindonesecond("0");
                                                 } else {
-                                                    rentAppartmentVo.setHelpervaccindonesecond("1");
+                                                    helper.setHelpervaccindonesecond("1");
                                                 }
                                             } catch (Exception e) {
 
                                             }
-                                            if (!helperlist.contains(rentAppartmentVo)) {
-                                                helperlist.add(rentAppartmentVo);
+                                            if (!helperlist.contains(helper)) {
+                                                helperlist.add(helper);
                                                 helperListAdapter.notifyDataSetChanged();
                                             }
 
@@ -402,7 +402,7 @@ public class AllHelperList extends BaseActivity {
                         }
                     });
 
-            requestQueue.add(moneyControlJsonRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
 
         }
@@ -426,7 +426,7 @@ public class AllHelperList extends BaseActivity {
             dataObj.put("temperature", args[4]);
             jsonObject.put("data_arr", dataObj);
             RequestQueue requestQueue = getRequestQueue();
-            CustomVolleyPostRequest moneyControlJsonRequest = new CustomVolleyPostRequest(Request.Method.POST,
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST,
                     "https://guard-api.example/sapi/v3/society-helper", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -461,22 +461,22 @@ public class AllHelperList extends BaseActivity {
                         }
                     });
 
-            requestQueue.add(moneyControlJsonRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void onclickManual(View view) {
-        String stringennter = edittextcardnumber.getText().toString();
+        String cardNumber = edittextcardnumber.getText().toString();
         // An empty card number blocks navigation. The field is flagged and an alert is shown.
-        if (stringennter.isEmpty()) {
+        if (cardNumber.isEmpty()) {
             edittextcardnumber.setError("");
             edittextcardnumber.setFocusable(true);
             Dialogs.showAlert(AllHelperList.this, "Enter Card Number");
         } else {
             Intent intent = new Intent(this, HelperCheckInActivity.class);
-            intent.putExtra("strincardid", stringennter);
+            intent.putExtra("strincardid", cardNumber);
             // The card number goes to HelperCheckInActivity under the extra key "strincardid". The
             // field is cleared after launch so the next entry starts empty.
             startActivityForResult(intent,290);

@@ -212,9 +212,8 @@ public class AllStaffList extends BaseActivity {
                                         }
                                     }
                                 } else {
-                                    String msgtxt = response.optString("status_message");
                                     try {
-                                        Toast.makeText(AllStaffList.this, msgtxt,
+                                        Toast.makeText(AllStaffList.this, response.optString("status_message"),
                                                 Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -400,8 +399,7 @@ public class AllStaffList extends BaseActivity {
                                         }
                                     }
                                 } else {
-                                    String msgtxt = response.optString("status_message");
-                                    Toast.makeText(AllStaffList.this, msgtxt,
+                                    Toast.makeText(AllStaffList.this, response.optString("status_message"),
                                             Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
                                     nodatatextview.setVisibility(View.VISIBLE);
@@ -494,21 +492,21 @@ public class AllStaffList extends BaseActivity {
      * Check-in first collects a temperature in a dialog. Check-out sends at once with an empty
      * temperature.
      */
-    public void checkIn(AllStaffListModel guelstl) {
-        showInputDialog(guelstl);
+    public void checkIn(AllStaffListModel staff) {
+        showInputDialog(staff);
     }
 
-    public void checkOut(AllStaffListModel guelstl) {
+    public void checkOut(AllStaffListModel staff) {
         checkInOut(
                 "Checking Out...",
                 "STAFF_CHECK_OUT",
-                guelstl.getRawData().optString("staff_id"),
+                staff.getRawData().optString("staff_id"),
                 "Checked Out Successfully!",
                 ""
         );
     }
 
-    private void showInputDialog(final AllStaffListModel guelstl) {
+    private void showInputDialog(final AllStaffListModel staff) {
         try {
             final View dialogView = View.inflate(this, R.layout.dialog_alert_input, null);
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -559,7 +557,7 @@ public class AllStaffList extends BaseActivity {
                 checkInOut(
                         "Checking In...",
                         "STAFF_CHECK_IN",
-                        guelstl.getRawData().optString("staff_id"),
+                        staff.getRawData().optString("staff_id"),
                         "Checked In Successfully!",
                         temperatureEdit.getText().toString()
                 );
@@ -571,20 +569,20 @@ public class AllStaffList extends BaseActivity {
     }
 
     // args: progress message, mod, staff id, success message, temperature
-    private void checkInOut(String...i) {
+    private void checkInOut(String...args) {
         // Arguments are positional and all five are read. Index 4 is the temperature, which is
         // empty for check-out.
         try {
             final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(i[0]);
+            progressDialog.setMessage(args[0]);
             progressDialog.show();
             JSONObject params = new JSONObject();
             JSONObject data_arr = new JSONObject();
-            params.put("mod", i[1]);
+            params.put("mod", args[1]);
             data_arr.put("society_id", societyid);
             data_arr.put("guard_id", guardid);
-            data_arr.put("temperature", i[4]);
-            data_arr.put("staff_id", i[2]);
+            data_arr.put("temperature", args[4]);
+            data_arr.put("staff_id", args[2]);
             params.put("data_arr", data_arr);
             RequestQueue queue = getRequestQueue();
             CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-staff",
@@ -595,7 +593,7 @@ public class AllStaffList extends BaseActivity {
                             progressDialog.dismiss();
                             try {
                                 if (response.optString("status").equalsIgnoreCase("200")) {
-                                    Snackbar.make(recyclerView, i[3], Snackbar.LENGTH_SHORT).show();
+                                    Snackbar.make(recyclerView, args[3], Snackbar.LENGTH_SHORT).show();
                                     // On success the rows are rebuilt from the unfiltered full
                                     // load, so check_in states come from the server. Any search,
                                     // card or QR filter in effect is dropped.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -144,8 +145,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("ordering", "desc");
             postData.put("data_arr", otherData);
             RequestQueue queue1 = getRequestQueue();
-            // In Volley, method 1 is POST.
-            CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest sr = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -213,7 +213,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("ordering", "asc");
             postData.put("data_arr", otherData);
             RequestQueue queue1 = getRequestQueue();
-            CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest sr = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -295,16 +295,16 @@ public class AllVisitorList extends BaseActivity {
      * Check-in first collects tower, flat and temperature in a dialog; the request is sent from
      * there.
      */
-    public void checkIn(GuestPassListModel guelstl) {
-        showInputDialog(guelstl);
+    public void checkIn(GuestPassListModel guest) {
+        showInputDialog(guest);
     }
 
-    public void checkOut(GuestPassListModel guelstl) {
+    public void checkOut(GuestPassListModel guest) {
         // The tower comes from the model's own tower field, not from the raw JSON. The temperature
         // is sent empty on check-out.
-        checkInOut("Checking Out...", "VISITOR_CHECK_OUT", guelstl.getRawData().optString("visitor_id"), guelstl.getRawData().optString("guard_id"), guelstl.getGuestTower(), guelstl.getGuestFlat(), "Checked Out Successfully!","");
+        checkInOut("Checking Out...", "VISITOR_CHECK_OUT", guest.getRawData().optString("visitor_id"), guest.getRawData().optString("guard_id"), guest.getGuestTower(), guest.getGuestFlat(), "Checked Out Successfully!","");
     }
-    private void showInputDialog(GuestPassListModel guelstl) {
+    private void showInputDialog(GuestPassListModel guest) {
         try {
             final View view = View.inflate(this, R.layout.dialog_alert_input, null);
             final AlertDialog.Builder aDBuilder = new AlertDialog.Builder(this);
@@ -320,8 +320,8 @@ public class AllVisitorList extends BaseActivity {
             final TextInputLayout flatInput = view.findViewById(R.id.flatInput);
             // Tower and flat are pre-filled from the visitor record and stay editable unless
             // locked below.
-            tower.setText(guelstl.getRawData().optString("tower_name"));
-            flat.setText(guelstl.getRawData().optString("flat_number"));
+            tower.setText(guest.getRawData().optString("tower_name"));
+            flat.setText(guest.getRawData().optString("flat_number"));
 
             // When location_group_id is "1", the pre-filled tower cannot be changed.
             if (location_group_id.equalsIgnoreCase("1")){
@@ -372,7 +372,7 @@ public class AllVisitorList extends BaseActivity {
                 } else {
                     // Tower and flat are taken from the dialog, not from the record, so edits made
                     // by the guard are what the server receives.
-                    checkInOut("Checking In...", "VISITOR_CHECK_IN", guelstl.getRawData().optString("visitor_id"), guelstl.getRawData().optString("guard_id"), tower.getText().toString(), flat.getText().toString(), "Checked In Successfully!",tempratureedit.getText().toString());
+                    checkInOut("Checking In...", "VISITOR_CHECK_IN", guest.getRawData().optString("visitor_id"), guest.getRawData().optString("guard_id"), tower.getText().toString(), flat.getText().toString(), "Checked In Successfully!",tempratureedit.getText().toString());
                     aDialog.dismiss();
                 }
             });
@@ -401,7 +401,7 @@ public class AllVisitorList extends BaseActivity {
             otherData.put("flat_no", params[5]);
             postData.put("data_arr", otherData);
             RequestQueue queue1 = getRequestQueue();
-            CustomVolleyPostRequest sr = new CustomVolleyPostRequest(1, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest sr = new CustomVolleyPostRequest(Request.Method.POST, "https://backend.example/sapi/v3/society-visitor", postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     // The error callback only dismisses the dialog, so a failed request gives no

@@ -147,12 +147,12 @@ public class AppointHelperActivity extends BaseActivity{
                             // optString on a JSONArray gives its JSON text, so this string is
                             // either a message or the serialised list. Only the exact message
                             // "Record Not Found" (any case) counts as empty.
-                            String newname = jsonObject.optString("success");
+                            String successText = jsonObject.optString("success");
                            final JSONArray jsonArray = response.optJSONObject("data").optJSONArray("success");
                             progressDialog.dismiss();
 
                             // "success" holds a message instead of a list when there are no helpers
-                            if (newname.equalsIgnoreCase("Record Not Found")) {
+                            if (successText.equalsIgnoreCase("Record Not Found")) {
                                 Log.e("", "onResponse:if "+jsonArray );
                                 recyclerView.setVisibility(View.GONE);
                                 nomember.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class AppointHelperActivity extends BaseActivity{
      * Looks up one helper by card number with HELPER_DETAIL and opens the confirmation dialog. It
      * is used both for typed input and for scanned input.
      */
-    private void gethelperDetail(String editTextBuilding){
+    private void gethelperDetail(String cardNumber){
 
         final CustomProgressDialog progres = new CustomProgressDialog(this);
         final JSONObject jsonObjectgetResidentBlock = new JSONObject();
@@ -245,11 +245,11 @@ public class AppointHelperActivity extends BaseActivity{
         progressDialog.show();
         // The searched card number is stored under "searchkey" before the request, whatever the
         // outcome.
-        GlobalMethods.saveValueInSharedPreferences(this,"searchkey",editTextBuilding) ;
+        GlobalMethods.saveValueInSharedPreferences(this,"searchkey",cardNumber) ;
         try {
             jsonObjectgetResidentBlock.put("mod", "HELPER_DETAIL");
             jsonObjectgetResidentBlock1.put("society_id", societyid);
-            jsonObjectgetResidentBlock1.put("card_number", editTextBuilding);
+            jsonObjectgetResidentBlock1.put("card_number", cardNumber);
             jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
 
             RequestQueue requestQueue;
@@ -397,14 +397,14 @@ public class AppointHelperActivity extends BaseActivity{
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.show();
 
-        TextView messdage = (TextView) dialogbutton.findViewById(R.id.title);
-        messdage.setText("Select Option");
-        TextView head = (TextView) dialogbutton.findViewById(R.id.message);
+        TextView titleText = (TextView) dialogbutton.findViewById(R.id.title);
+        titleText.setText("Select Option");
+        TextView messageText = (TextView) dialogbutton.findViewById(R.id.message);
         // The names do not match the ids. The button with id cancel is used for "Enter Card No",
         // and the button with id yes opens the QR scanner.
         final MaterialButton yesbutton = (MaterialButton) dialogbutton.findViewById(R.id.cancel);
         final MaterialButton nobutton = (MaterialButton) dialogbutton.findViewById(R.id.yes);
-        head.setVisibility(View.GONE);
+        messageText.setVisibility(View.GONE);
         // The dialog is stored on its root view as a tag, so code that holds only the view can
         // reach the dialog.
         dialogbutton.setTag(alertDialog);
@@ -442,17 +442,17 @@ public class AppointHelperActivity extends BaseActivity{
 
 
         MaterialButton okbutton = (MaterialButton) dialogbutton.findViewById(R.id.okButton);
-        AppCompatEditText editTextBuilding = (AppCompatEditText) dialogbutton.findViewById(R.id.cardnumberstaff);
+        AppCompatEditText cardNumberInput = (AppCompatEditText) dialogbutton.findViewById(R.id.cardnumberstaff);
 
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String somevaluesent = editTextBuilding.getText().toString();
-                if(somevaluesent.equals("")){
+                String cardNumber = cardNumberInput.getText().toString();
+                if(cardNumber.equals("")){
 
                     Dialogs.showAlert(AppointHelperActivity.this,"Please Enter Card Number");
                 }else {
-                    gethelperDetail(somevaluesent);
+                    gethelperDetail(cardNumber);
                 }
                 // The dialog closes on both paths, so after the "enter card number" alert the user
                 // has to open it again.
@@ -630,9 +630,8 @@ public class AppointHelperActivity extends BaseActivity{
 
             // The scanned code is read from shared preferences, not from the result Intent, so the
             // value stored under "ScannedQRData" is the one that gets used.
-            String hostel_id = GlobalMethods.getFromSharedPreferences(this, "ScannedQRData");
-            scannedCodeTxt  = hostel_id;
-            Log.e("", "onActivityResult: "+hostel_id );
+            scannedCodeTxt = GlobalMethods.getFromSharedPreferences(this, "ScannedQRData");
+            Log.e("", "onActivityResult: "+scannedCodeTxt );
             gethelperDetail(scannedCodeTxt);
         }
     }

@@ -156,7 +156,7 @@ public class Booking extends BaseActivity {
     private void bookingGasDataLoad() {
 
         JSONObject main = new JSONObject();
-        JSONObject subum = new JSONObject();
+        JSONObject dataObj = new JSONObject();
 
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(this);
         // Shown before the request is built. Both the success and the error listener dismiss it.
@@ -169,8 +169,8 @@ public class Booking extends BaseActivity {
             String societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
 
             main.put("mod", "SOCIETY_CONTACT");
-            subum.put("society_id", societyid);
-            main.put("data_arr", subum);
+            dataObj.put("society_id", societyid);
+            main.put("data_arr", dataObj);
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(CustomVolleyPostRequest.Method.POST, "https://app.example/sapi/v3/master-list", main, new Response.Listener<JSONObject>() {
                 @Override
@@ -191,14 +191,13 @@ public class Booking extends BaseActivity {
                         if (response.optString("status").equalsIgnoreCase("200")) {
 
 
-                            JSONObject ALL = response.optJSONObject("data");
-                            JSONObject wow = ALL.optJSONObject("success");
+                            JSONObject contacts = response.optJSONObject("data").optJSONObject("success");
 
 
                             // If "data", "success" or "utility" is missing, that lookup yields
                             // null. The next dereference then throws into the catch below, and no
                             // rows are added.
-                            JSONArray success = wow.optJSONArray("utility");
+                            JSONArray success = contacts.optJSONArray("utility");
 
 
                             Log.e("", "onResponse: " + success);
@@ -234,7 +233,7 @@ public class Booking extends BaseActivity {
                             }
 
                             // Entries under "important" are only logged. None of them become rows.
-                            JSONArray success1 = wow.optJSONArray("important");
+                            JSONArray success1 = contacts.optJSONArray("important");
 
 
                             Log.e("", "important: " + success1);
@@ -290,7 +289,7 @@ public class Booking extends BaseActivity {
     private void bookingCabDataLoad() {
 
         JSONObject main = new JSONObject();
-        JSONObject subum = new JSONObject();
+        JSONObject dataObj = new JSONObject();
 
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(this);
         customProgressDialog.show();
@@ -301,8 +300,8 @@ public class Booking extends BaseActivity {
             String societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
 
             main.put("mod", "SOCIETY_CONTACT");
-            subum.put("society_id", societyid);
-            main.put("data_arr", subum);
+            dataObj.put("society_id", societyid);
+            main.put("data_arr", dataObj);
 
             CustomVolleyPostRequest customVolleyPostRequest = new CustomVolleyPostRequest(CustomVolleyPostRequest.Method.POST, "https://app.example/sapi/v3/master-list", main, new Response.Listener<JSONObject>() {
                 @Override
@@ -323,11 +322,10 @@ public class Booking extends BaseActivity {
                         if (response.optString("status").equalsIgnoreCase("200")) {
 
 
-                            JSONObject ALL = response.optJSONObject("data");
-                            JSONObject wow = ALL.optJSONObject("success");
+                            JSONObject contacts = response.optJSONObject("data").optJSONObject("success");
 
 
-                            JSONArray success = wow.optJSONArray("utility");
+                            JSONArray success = contacts.optJSONArray("utility");
 
 
                             Log.e("", "onResponse: " + success);
@@ -361,7 +359,7 @@ public class Booking extends BaseActivity {
                             }
 
                             // Entries under "important" are only logged. None of them become rows.
-                            JSONArray success1 = wow.optJSONArray("important");
+                            JSONArray success1 = contacts.optJSONArray("important");
 
 
                             Log.e("", "important: " + success1);

@@ -143,9 +143,9 @@ public class CheckVehicleActivity extends BaseActivity {
                                 JSONObject resident_Obj = jsonObject1.optJSONObject("resident");
                                 // Each key of the resident object maps to one vehicle record. The
                                 // key itself is only used to look the record up.
-                                JSONArray oldTokenNumber_arr = resident_Obj.names();
-                                for (int p = 0; p < oldTokenNumber_arr.length(); p++) {
-                                    String controlKey = oldTokenNumber_arr.getString(p);
+                                JSONArray residentKeys = resident_Obj.names();
+                                for (int p = 0; p < residentKeys.length(); p++) {
+                                    String controlKey = residentKeys.getString(p);
                                     JSONObject dataObj = resident_Obj.optJSONObject(controlKey);
                                     ParkingVehicleListModel plm = new ParkingVehicleListModel();
                                     plm.setResidentname(dataObj.optString("resident_name"));
@@ -175,9 +175,9 @@ public class CheckVehicleActivity extends BaseActivity {
                                 // Visitor rows are appended after all resident rows and share the
                                 // same list, told apart by itstype.
                                 JSONObject guest_Obj = jsonObject1.optJSONObject("visitor");
-                                JSONArray oldTaskread_arr = guest_Obj.names();
-                                for (int i = 0; i < oldTaskread_arr.length(); i++) {
-                                    String controlKey = oldTaskread_arr.getString(i);
+                                JSONArray visitorKeys = guest_Obj.names();
+                                for (int i = 0; i < visitorKeys.length(); i++) {
+                                    String controlKey = visitorKeys.getString(i);
                                     JSONObject dataObj = guest_Obj.optJSONObject(controlKey);
                                     ParkingVehicleListModel plm = new ParkingVehicleListModel();
                                     plm.setItstype("visitor");

@@ -37,9 +37,9 @@ import org.json.JSONObject;
 public class DayReport extends BaseActivity {
     ArrayAdapter<String> dataAdapterspinner;
     TextView datesetestart;
-    String datesstart, datetype = "", societyid = "";
+    String datesstart, shifttype = "", societyid = "";
     TextView title, reportdate,totalinguest,totaloutguest,totalinvendor, totaloutvendor, totalinhelper,totalouthelper;
-    private List<String> towerlist;
+    private List<String> shiftlist;
     int mYear, mMonth, mDay, mHour, mMinute;
     Spinner spinner;
     LinearLayout iddata;
@@ -60,7 +60,7 @@ public class DayReport extends BaseActivity {
         totalinhelper = (TextView)findViewById(R.id.totalinhelper);
         totalouthelper = (TextView)findViewById(R.id.totalouthelper);
         spinner = (Spinner)findViewById(R.id.sponnershift);
-        towerlist = new ArrayList<>();
+        shiftlist = new ArrayList<>();
         title = (TextView)findViewById(R.id.titleView);
         title.setText("Day Report");
 
@@ -74,11 +74,11 @@ public class DayReport extends BaseActivity {
         societyid = GlobalMethods.getFromSharedPreferences(DayReport.this, "societyid");
         // Position 0 is a placeholder. searchGo rejects it by its text, so its wording must stay
         // in step with that check.
-        towerlist.add("Select Shift");
-        towerlist.add("Day");
-        towerlist.add("Night");
+        shiftlist.add("Select Shift");
+        shiftlist.add("Day");
+        shiftlist.add("Night");
 
-        dataAdapterspinner = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, towerlist);
+        dataAdapterspinner = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, shiftlist);
         dataAdapterspinner.setDropDownViewResource(R.layout.spinneritem);
         spinner.setAdapter(dataAdapterspinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -86,8 +86,7 @@ public class DayReport extends BaseActivity {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // The visible label ("Day" or "Night") is sent as report_shift. The spinner also
                 // fires this for its initial selection, storing "Select Shift".
-                String item = parentView.getSelectedItem().toString();
-                datetype = item;
+                shifttype = parentView.getSelectedItem().toString();
             }
 
             @Override
@@ -123,7 +122,7 @@ public class DayReport extends BaseActivity {
         // for the unset check to work.
         if(datesstart.equalsIgnoreCase("Select Start Date")){
             Dialogs.showAlert(DayReport.this,"Select Date");
-        }else if(datetype.equalsIgnoreCase("") || datetype.equalsIgnoreCase("Select Shift")){
+        }else if(shifttype.equalsIgnoreCase("") || shifttype.equalsIgnoreCase("Select Shift")){
             Dialogs.showAlert(DayReport.this,"Select Shift");
         }else{
             getDetails();
@@ -139,7 +138,7 @@ public class DayReport extends BaseActivity {
             jsonObject.put("mod", "DAY_REPORT");
             jsonData.put("society_id", societyid);
             jsonData.put("report_date", datesstart);
-            jsonData.put("report_shift", datetype);
+            jsonData.put("report_shift", shifttype);
             jsonObject.put("data_arr", jsonData);
 
             RequestQueue queue = getRequestQueue();

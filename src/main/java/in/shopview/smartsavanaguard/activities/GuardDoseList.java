@@ -199,8 +199,7 @@ public class GuardDoseList extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The stored value is the item text, so the placeholder itself is kept when item 0
                 // is selected.
-                String text=adapterView.getSelectedItem().toString();
-                dosespinervaluefirst=text;
+                dosespinervaluefirst=adapterView.getSelectedItem().toString();
 
             }
 
@@ -212,8 +211,7 @@ public class GuardDoseList extends BaseActivity {
         dosestypesecondpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-                String text=adapterView.getSelectedItem().toString();
-                dosespinervalue=text;
+                dosespinervalue=adapterView.getSelectedItem().toString();
 
             }
 
@@ -348,8 +346,8 @@ public class GuardDoseList extends BaseActivity {
         ImageView fullscreend = v.findViewById(R.id.profileimage);
         Glide.with(GuardDoseList.this).load(profileimages).into(fullscreend);
 
-        View btnBuy = (View)v. findViewById(R.id.ok);
-        btnBuy.setOnClickListener(new
+        View okButton = (View)v. findViewById(R.id.ok);
+        okButton.setOnClickListener(new
                                           View.OnClickListener() {
                                               @Override
                                               public void onClick(View v) {
@@ -546,20 +544,20 @@ public class GuardDoseList extends BaseActivity {
 
                             }
                             try {
-                                String firstype=jsonObjectDose.optString("second_vaccine_type");
-                                String firstregnum=jsonObjectDose.optString("second_reg_num");
-                                String firstdate=jsonObjectDose.optString("second_vaccine_date");
-                                if(!firstype.equalsIgnoreCase("")){
+                                String secondtype=jsonObjectDose.optString("second_vaccine_type");
+                                String secondregnum=jsonObjectDose.optString("second_reg_num");
+                                String seconddate=jsonObjectDose.optString("second_vaccine_date");
+                                if(!secondtype.equalsIgnoreCase("")){
                                     dosesecondcheckbox.setChecked(true);
                                     dosesecondcheckbox.setEnabled(false);
                                     isseconddosestr="yes";
-                                    dosespinervalue=firstype;
+                                    dosespinervalue=secondtype;
                                     dosestypesecondpinner.setEnabled(false);
                                     dosestypesecondpinner.setClickable(false);
-                                    dateseletedsecond.setText(firstdate);
+                                    dateseletedsecond.setText(seconddate);
                                     dateseletedsecond.setEnabled(false);
                                     dateseletedsecond.setClickable(false);
-                                    dosesecondreg.setText(firstregnum);
+                                    dosesecondreg.setText(secondregnum);
                                     dosesecondreg.setEnabled(false);
 
                                 }

@@ -105,9 +105,9 @@ public class GuardGateInActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // The location is found by its display name through towerHashMap, not by position.
-                String selecteditemPos = (String) towerHashMap.get(parent.getSelectedItem());
-                duty_location_id = selecteditemPos;
-                Log.e("TAG", "onItemSelected: "+selecteditemPos );
+                String selectedLocationId = towerHashMap.get(parent.getSelectedItem());
+                duty_location_id = selectedLocationId;
+                Log.e("TAG", "onItemSelected: "+selectedLocationId );
                 Log.e("TAG", "onItemSelected: "+ towerHashMap+ towerlist);
                 dataAdapter.notifyDataSetChanged();
             }
@@ -120,8 +120,7 @@ public class GuardGateInActivity extends BaseActivity {
 
         locationgroupspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-               String itemSelected = parent.getSelectedItem().toString();
-                locationgroupseleted = itemSelected;
+                locationgroupseleted = parent.getSelectedItem().toString();
                 // The old tower names and ids are cleared before the refetch, because locationApi
                 // inserts from index 0 and would otherwise mix the old and new groups.
                 towerlist = new ArrayList<>();
@@ -395,16 +394,16 @@ public class GuardGateInActivity extends BaseActivity {
                                 // This is the id later sent as guard_id by the gate-in and
                                 // relocation requests.
                                 duty_guard_id =  dataobj.optString("guard_id");
-                                String gate_type =  dataobj.optString("guard_mobile");
+                                String guard_mobile =  dataobj.optString("guard_mobile");
                                 profileimagess  =  dataobj.optString("profile_image");
                                 staffimage.setImageURI(Uri.parse(dataobj.optString("profile_image")));
                                 guardname.setText(guard_name + "");
-                                guardmobile.setText(gate_type + "");
+                                guardmobile.setText(guard_mobile + "");
                                 // A missing or non-numeric red_out_count reads as 0, so
                                 // redcountnew becomes "no" for this guard.
-                                int staff_type_count = dataobj.optInt("red_out_count");
+                                int red_out_count = dataobj.optInt("red_out_count");
 
-                                if (staff_type_count > 0){
+                                if (red_out_count > 0){
                                     redcountnew = "yes";
                                 }else {
                                     redcountnew = "no";
@@ -594,8 +593,8 @@ public class GuardGateInActivity extends BaseActivity {
                             // Each key name of data.success becomes one group entry after the
                             // placeholder.
                             for (int i = 0; i < dataobjresponse.length(); i++) {
-                                JSONArray jsonObject1 = dataobjresponse.names();
-                                grouplist.add(jsonObject1.getString(i));
+                                JSONArray names = dataobjresponse.names();
+                                grouplist.add(names.getString(i));
 
                             }
 

@@ -89,8 +89,8 @@ public class GuardGateOutActivity extends BaseActivity {
         CustomProgressDialog progres = new CustomProgressDialog(this);
         JSONObject jsonObject = new JSONObject();
         JSONObject data_param = new JSONObject();
-        CustomProgressDialog ob = new CustomProgressDialog(this);
-        ob.show();
+        CustomProgressDialog progressDialog = new CustomProgressDialog(this);
+        progressDialog.show();
         try {
             jsonObject.put("mod", "GUARD_GATE_OUT");
             data_param.put("society_id", societyid);
@@ -108,7 +108,7 @@ public class GuardGateOutActivity extends BaseActivity {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            ob.dismiss();
+                            progressDialog.dismiss();
                             try {
                                 progres.dismiss();
                                 Log.e("TAG", "onResponse: " + response);
@@ -124,9 +124,9 @@ public class GuardGateOutActivity extends BaseActivity {
                                 // Runs for every status, including 200 after finish(). Any message
                                 // other than exactly "Success" (case-sensitive, unlike the status
                                 // check) raises an alert.
-                                String statu = response.optString("status_message");
-                                if (!statu.equals("Success")) {
-                                    Dialogs.showAlert(GuardGateOutActivity.this, statu);
+                                String status_message = response.optString("status_message");
+                                if (!status_message.equals("Success")) {
+                                    Dialogs.showAlert(GuardGateOutActivity.this, status_message);
                                 }
 
                             } catch (Exception e) {
@@ -137,7 +137,7 @@ public class GuardGateOutActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
-                            ob.dismiss();
+                            progressDialog.dismiss();
                             progres.dismiss();
                         }
                     });
@@ -200,8 +200,8 @@ public class GuardGateOutActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         JSONObject data_param = new JSONObject();
 
-        CustomProgressDialog ob = new CustomProgressDialog(this);
-        ob.show();
+        CustomProgressDialog progressDialog = new CustomProgressDialog(this);
+        progressDialog.show();
 
         // Saved before the request is sent, so the key is stored even when the lookup fails.
         GlobalMethods.saveValueInSharedPreferences(this, "searchkey", searchKey);
@@ -219,24 +219,24 @@ public class GuardGateOutActivity extends BaseActivity {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            ob.dismiss();
+                            progressDialog.dismiss();
                             try {
                                 progres.dismiss();
                                 Log.e("TAG", "onResponse: " + response);
                                 String status_new_request = response.optString("status");
                                 if (response.optString("status").equalsIgnoreCase("200")) {
-                                    JSONObject notifiacationdetail = response.optJSONObject("data").optJSONObject("success");
-                                    Log.e("", "onResponse: " + notifiacationdetail);
-                                    String person_name = notifiacationdetail.optString("guard_name");
+                                    JSONObject guardDetail = response.optJSONObject("data").optJSONObject("success");
+                                    Log.e("", "onResponse: " + guardDetail);
+                                    String person_name = guardDetail.optString("guard_name");
                                     // Both ids take the same value; duty_guard_id is the one
                                     // apiDutyOut sends.
-                                    staff_id = notifiacationdetail.optString("guard_id");
-                                    duty_guard_id= notifiacationdetail.optString("guard_id");
+                                    staff_id = guardDetail.optString("guard_id");
+                                    duty_guard_id= guardDetail.optString("guard_id");
 
-                                    String person_phone = notifiacationdetail.optString("guard_mobile");
+                                    String person_phone = guardDetail.optString("guard_mobile");
 
-                                    profileimagess = notifiacationdetail.optString("profile_image");
-                                    staffimage.setImageURI(Uri.parse(notifiacationdetail.optString("profile_image")));
+                                    profileimagess = guardDetail.optString("profile_image");
+                                    staffimage.setImageURI(Uri.parse(guardDetail.optString("profile_image")));
                                     guardname.setText(person_name);
                                     guardmobile.setText(person_phone);
                                     // Hides the keyboard once the fields are filled, so the
@@ -246,7 +246,7 @@ public class GuardGateOutActivity extends BaseActivity {
 
                                     // Maps the count to a flag: "0" becomes "no" and "3" becomes
                                     // "yes". A missing or non-numeric value reads as 0.
-                                    if (notifiacationdetail.optInt("red_out_count")>0){
+                                    if (guardDetail.optInt("red_out_count")>0){
                                         redcountnew  ="yes";
                                     }
                                     else {
@@ -256,9 +256,9 @@ public class GuardGateOutActivity extends BaseActivity {
                                 } else if (status_new_request.equals("406")) {
                                 } else {
                                 }
-                                String statu = response.optString("status_message");
-                                if (!statu.equals("Success")) {
-                                    Dialogs.showAlert(GuardGateOutActivity.this, statu);
+                                String status_message = response.optString("status_message");
+                                if (!status_message.equals("Success")) {
+                                    Dialogs.showAlert(GuardGateOutActivity.this, status_message);
                                 }
 
                             } catch (Exception e) {
@@ -271,7 +271,7 @@ public class GuardGateOutActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
-                            ob.dismiss();
+                            progressDialog.dismiss();
                             progres.dismiss();
                         }
                     });

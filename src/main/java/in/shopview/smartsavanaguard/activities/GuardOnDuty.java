@@ -43,7 +43,7 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
     TextInputEditText guardNameGate, guardGateLocation,securityName,securityLocation;
     CardView guardTowerCall;
     AppCompatImageView  guardGateCall;
-    String securtynumber,matainnnce,guardnumbercall,profile_image;
+    String securtynumber,maintenanceNumber,guardnumbercall,profile_image;
     LinearLayout guardview;
     TextView guardvieno;
     ImageView imageviewguard;
@@ -97,7 +97,7 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
                             String data = response.optJSONObject("data").optString("success");
                             JSONArray carddd = response.optJSONObject("data").optJSONArray("success");
                             securtynumber = response.optJSONObject("data").optJSONObject("success").optString("security_incharge");
-                            matainnnce = response.optJSONObject("data").optJSONObject("success").optString("maintenance_incharge");
+                            maintenanceNumber = response.optJSONObject("data").optJSONObject("success").optString("maintenance_incharge");
                             String guard_number = response.optJSONObject("data").optJSONObject("success").optString("guard_name");
 
                             // optString returns "" for a missing key too, so an absent or empty
@@ -130,9 +130,8 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
                         } else {
 
                             // Any non-200 status shows the server's message as a toast.
-                            String statu = response.optString("status_message");
                             try {
-                                Toast.makeText(GuardOnDuty.this, statu, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(GuardOnDuty.this, response.optString("status_message"), Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -182,11 +181,11 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
      */
     public void contactGuardMAtainn(View view) {
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
-        if (matainnnce == null) {
+        if (maintenanceNumber == null) {
             Toast.makeText(this, "Number not available yet", Toast.LENGTH_SHORT).show();
             return;
         }
-        phoneIntent.setData(Uri.parse("tel:" + matainnnce));
+        phoneIntent.setData(Uri.parse("tel:" + maintenanceNumber));
         startActivity(phoneIntent);
     }
 

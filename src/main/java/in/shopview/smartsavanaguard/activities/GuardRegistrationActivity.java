@@ -140,7 +140,7 @@ public class GuardRegistrationActivity extends BaseActivity {
         if (resultCode != RESULT_OK) return;
         if (requestCode == FACE_PHOTO_REQUEST) {
             String photo = GlobalMethods.getFromSharedPreferences(this, "photo");
-            byte[] bytes = Base64.decode(photo, 0);
+            byte[] bytes = Base64.decode(photo, Base64.DEFAULT);
             profileImageMain.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             GlobalMethods.saveValueInSharedPreferences(this, "photo", "");
             getImageId(true, photo);

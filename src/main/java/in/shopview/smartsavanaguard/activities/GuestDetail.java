@@ -438,8 +438,7 @@ public class GuestDetail extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (entry_start.equalsIgnoreCase("")) {
-                        String time = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
-                        entry_start = time;
+                        entry_start = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         Log.e("TAG", "getttt: " + entry_start);
                     }
                 }
@@ -545,8 +544,8 @@ public class GuestDetail extends BaseActivity {
 
         String gatepass = scannedCodes.getText().toString();
         String guestvehicleEditTextstring = guestvehicleEditTextfirst.getText().toString();
-        String guesttempEditText1 = guesttempEditText.getText().toString();
-        String guestdis1 = remarkedit.getText().toString();
+        String temperature = guesttempEditText.getText().toString();
+        String remark = remarkedit.getText().toString();
         if (location_group_id.equalsIgnoreCase("1")) {
             location_group_id_name = location_group_id_name;
         } else {
@@ -567,7 +566,7 @@ public class GuestDetail extends BaseActivity {
             dataObject.put("visitor_type", "Guest");
             dataObject.put("visitor_name", visitorName);
             dataObject.put("visitor_mobile", mobileno);
-            dataObject.put("temperature", guesttempEditText1);
+            dataObject.put("temperature", temperature);
             dataObject.put("visitor_address", visitorAddress);
             // Android's org.json removes a key when put is given null. If no vehicle card was
             // tapped, vehicle_type is left out of the request, and visitor_image is left out when
@@ -576,7 +575,7 @@ public class GuestDetail extends BaseActivity {
             // The state-code prefix and the rest of the number are joined with no separator, e.g.
             // "HR" + "26AB1234" gives "HR26AB1234".
             dataObject.put("vehicle_number", guestvehicleEditTextstring + guestVehno);
-            dataObject.put("remark", guestdis1);
+            dataObject.put("remark", remark);
             dataObject.put("entry_start", entry_start);
             dataObject.put("entry_end", entry_end);
             dataObject.put("checkin_flag", checkin_flag);
@@ -923,9 +922,7 @@ public class GuestDetail extends BaseActivity {
                             pd.dismiss();
 
                             if (response.optString("status").equalsIgnoreCase("200")) {
-                                JSONArray jsonObject1 = response.optJSONObject("data").optJSONArray("success");
-
-                                JSONObject object = jsonObject1.optJSONObject(0);
+                                JSONObject object = response.optJSONObject("data").optJSONArray("success").optJSONObject(0);
 
                                 guestVehicleNumber.setText(object.optString("vehicle_last_digit"));
                                 guestvehicleEditTextfirst.setText(object.optString("vehicle_first_digit"));

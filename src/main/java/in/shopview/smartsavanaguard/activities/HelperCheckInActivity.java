@@ -129,10 +129,9 @@ public class HelperCheckInActivity extends BaseActivity {
         recyclerView.setAdapter(cAdapter);
         helperFlatListModels.clear();
         cAdapter.notifyDataSetChanged();
-        String str = intent.getStringExtra("strincardid");
         // The lookup starts straight away. Fields stay empty and check-in stays blocked until it
         // returns.
-        getStaffDetail(str);
+        getStaffDetail(intent.getStringExtra("strincardid"));
         Chip lowtemp = findViewById(R.id.lowtemp);
         Chip normaltemp = findViewById(R.id.normaltemp);
         Chip hightemp = findViewById(R.id.hightemp);
@@ -183,10 +182,10 @@ public class HelperCheckInActivity extends BaseActivity {
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
-        ImageView profileimagelocaltextview = v.findViewById(R.id.profileimage);
+        ImageView profileImageView = v.findViewById(R.id.profileimage);
         Glide.with(HelperCheckInActivity.this)
                 .load(profileimages)
-                .into(profileimagelocaltextview);
+                .into(profileImageView);
         v.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,13 +320,13 @@ public class HelperCheckInActivity extends BaseActivity {
                                     resident_flat = success.optJSONArray("resident_flat");
 
                                     for (int i = 0; resident_flat != null && i < resident_flat.length(); i++) {
-                                        JSONObject residentarray = resident_flat.optJSONObject(i);
-                                        Log.e("TAG", "onResponse: " + residentarray);
+                                        JSONObject flat = resident_flat.optJSONObject(i);
+                                        Log.e("TAG", "onResponse: " + flat);
 
                                         HelperFlatListModel helperFlatListModel = new HelperFlatListModel();
-                                        helperFlatListModel.setHelperflataddress(residentarray.optString("full_address"));
-                                        helperFlatListModel.setHelperdisplayflag(residentarray.optString("notify_status"));
-                                        helperFlatListModel.setHelperallowflag(residentarray.optString("allow_status"));
+                                        helperFlatListModel.setHelperflataddress(flat.optString("full_address"));
+                                        helperFlatListModel.setHelperdisplayflag(flat.optString("notify_status"));
+                                        helperFlatListModel.setHelperallowflag(flat.optString("allow_status"));
                                         // contains() compares with HelperFlatListModel.equals, so
                                         // duplicate removal is only as strict as that method.
                                         if (!helperFlatListModels.contains(helperFlatListModel)) {
@@ -458,9 +457,7 @@ public class HelperCheckInActivity extends BaseActivity {
                                 // server's status_message. Both outcomes end in a dialog that
                                 // finishes the screen.
                                 if (status.equalsIgnoreCase("200")) {
-                                    String message = "Done";
-
-                                    dialogueforDone(message);
+                                    dialogueforDone("Done");
                                 } else {
                                     String message = response.optString("status_message");
                                     dialoguefornotreg(message);

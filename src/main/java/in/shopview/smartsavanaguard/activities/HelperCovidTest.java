@@ -159,20 +159,20 @@ public class HelperCovidTest extends BaseActivity {
       */
      public void onsubmit(View view){
         String testdate = covidtestdate.getText().toString();
-        String test = codidstatus;
+        String teststatus = codidstatus;
 
          if (staff_id.equalsIgnoreCase("")){
              Toast.makeText(HelperCovidTest.this, "Search Helper First ", Toast.LENGTH_SHORT).show();
-         } else if (test.equalsIgnoreCase("0") || test.equalsIgnoreCase("")){
+         } else if (teststatus.equalsIgnoreCase("0") || teststatus.equalsIgnoreCase("")){
              Toast.makeText(HelperCovidTest.this, "Tick Test", Toast.LENGTH_SHORT).show();
          }else if (testdate.equalsIgnoreCase("Select Test Date")) {
              Toast.makeText(HelperCovidTest.this, "Select Test Date", Toast.LENGTH_SHORT).show();
              covidtestdate.setError("!");
          }
             else {
-            // The date goes first and the flag second, matching doseVaccinsubmit's parameter
+            // The date goes first and the flag second, matching covidTestSubmit's parameter
             // order.
-            doseVaccinsubmit(testdate, test);
+            covidTestSubmit(testdate, teststatus);
         }
 
 
@@ -207,7 +207,7 @@ public class HelperCovidTest extends BaseActivity {
      * The first parameter is the picked date string and goes to test_date; the second is
      * codidstatus ("1" here) and goes to covid_test. Callers must keep that order.
      */
-    private void doseVaccinsubmit(String test, String test2) {
+    private void covidTestSubmit(String testdate, String teststatus) {
 
         JSONObject mainObj = new JSONObject();
         JSONObject dataObj = new JSONObject();
@@ -221,8 +221,8 @@ public class HelperCovidTest extends BaseActivity {
             mainObj.put("mod", "HELPER_COVID_TEST");
             dataObj.put("society_id", societyid);
             dataObj.put("helper_id", staff_id);
-            dataObj.put("covid_test", test2);
-            dataObj.put("test_date", test);
+            dataObj.put("covid_test", teststatus);
+            dataObj.put("test_date", testdate);
             mainObj.put("data_arr", dataObj);
 
             String url = "https://backend.example/sapi/v3/society-helper";
@@ -306,15 +306,15 @@ public class HelperCovidTest extends BaseActivity {
                                     String name = mainobj.optString("helper_name");
 
                                     // This id is what onsubmit checks for and what
-                                    // doseVaccinsubmit sends as helper_id.
+                                    // covidTestSubmit sends as helper_id.
                                     staff_id = mainobj.optString("helper_id");
-                                    String eventid = mainobj.optString("card_number");
+                                    String cardnumber = mainobj.optString("card_number");
                                     // validity holds local_address and is never displayed; the
-                                    // validity view shows valid_upto from validphone.
+                                    // validity view shows valid_upto from validupto.
                                     String validity = mainobj.optString("local_address");
                                     String type = mainobj.optString("helper_type_name");
                                     String mobile = mainobj.optString("helper_mobile");
-                                    String validphone = mainobj.optString("valid_upto");
+                                    String validupto = mainobj.optString("valid_upto");
 
                                     // Kept in a field so zoomphotoStaff can load the same image
                                     // later.
@@ -325,10 +325,10 @@ public class HelperCovidTest extends BaseActivity {
                                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                                     helpernametextview.setText(name);
-                                    helpercardnumbertextview.setText("CARD NO :" + eventid);
+                                    helpercardnumbertextview.setText("CARD NO :" + cardnumber);
                                     helpertypetextview.setText(type);
                                     helpermobiletextview.setText(mobile);
-                                    helpervalidytetview.setText(validphone);
+                                    helpervalidytetview.setText(validupto);
                                     staffimage.setImageURI(profileimages);
                                     JSONArray flatJsonList = mainobj.optJSONArray("resident_flat");
 

@@ -251,8 +251,7 @@ public class HelperDoseList extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // On selecting a spinner item
-                String item = parent.getSelectedItem().toString();
-                dosespinervaluefirst = item;
+                dosespinervaluefirst = parent.getSelectedItem().toString();
 
             }
 
@@ -264,8 +263,7 @@ public class HelperDoseList extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // On selecting a spinner item
-                String item = parent.getSelectedItem().toString();
-                dosespinervalue = item;
+                dosespinervalue = parent.getSelectedItem().toString();
 
             }
 
@@ -490,7 +488,7 @@ public class HelperDoseList extends BaseActivity {
             Log.e("TAG", "doseVaccinsubmit: "+rootobj );
 
             RequestQueue mRequestQueue = getRequestQueue();
-            CustomVolleyPostRequest jsonObject = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-helper", rootobj,
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-helper", rootobj,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -525,7 +523,7 @@ public class HelperDoseList extends BaseActivity {
                 }
             }
             );
-            mRequestQueue.add(jsonObject);
+            mRequestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -547,7 +545,7 @@ public class HelperDoseList extends BaseActivity {
 
             rootobj.put("data_arr", dataarry);
             RequestQueue mRequestQueue = getRequestQueue();
-            CustomVolleyPostRequest jsonObject = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-helper", rootobj,
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-helper", rootobj,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -560,9 +558,8 @@ public class HelperDoseList extends BaseActivity {
                                     // optJSONObject returns null when a key is missing. A response
                                     // without data.success then fails here, and the outer catch
                                     // leaves the screen unchanged.
-                                    JSONObject responsearray = response.optJSONObject("data");
-                                    JSONObject resultarray = responsearray.optJSONObject("success");
-                                    String requestname = resultarray.optString("helper_name");
+                                    JSONObject resultarray = response.optJSONObject("data").optJSONObject("success");
+                                    String helperName = resultarray.optString("helper_name");
                                     staff_id = (resultarray.optString("helper_id"));
                                     String staffcardnumber = (resultarray.optString("card_number"));
                                     String staffaddress = (resultarray.optString("local_address"));
@@ -575,7 +572,7 @@ public class HelperDoseList extends BaseActivity {
                                     // Hides the keyboard once results arrive.
                                     getWindow().setSoftInputMode(
                                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                                    helpernametextview.setText(requestname);
+                                    helpernametextview.setText(helperName);
                                     helpercardnumbertextview.setText("CARD NO :"+staffcardnumber);
                                     helpertypetextview.setText(staffType);
                                     helpermobiletextview.setText(staffContactnumber);
@@ -735,7 +732,7 @@ public class HelperDoseList extends BaseActivity {
                 }
             }
             );
-            mRequestQueue.add(jsonObject);
+            mRequestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -178,8 +178,7 @@ public class HelperGateInActivity extends BaseActivity {
     public static int calculateNoOfColumns(Context context, float columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         double screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (screenWidthDp / columnWidthDp + 0.5);
-        return noOfColumns;
+        return (int) (screenWidthDp / columnWidthDp + 0.5);
     }
 
     /**
@@ -317,9 +316,9 @@ public class HelperGateInActivity extends BaseActivity {
                             }
                             // Each resident flat becomes one grid cell with its address, notify
                             // flag and allow flag.
-                            JSONArray object1 = mesresponse.optJSONArray("resident_flat");
-                            for (int v = 0; v < object1.length(); v++) {
-                                JSONObject data = object1.optJSONObject(v);
+                            JSONArray residentFlats = mesresponse.optJSONArray("resident_flat");
+                            for (int v = 0; v < residentFlats.length(); v++) {
+                                JSONObject data = residentFlats.optJSONObject(v);
                                 HelperFlatListModel mModel = new HelperFlatListModel();
                                 mModel.setHelperflataddress(data.optString("full_address"));
                                 mModel.setHelperdisplayflag(data.optString("notify_status"));
@@ -375,20 +374,20 @@ public class HelperGateInActivity extends BaseActivity {
      */
     public void dialoguefornotreg(String not_reg_msg) {
         final LayoutInflater factory = LayoutInflater.from(this);
-        final View scanmpayResult = factory.inflate(R.layout.dialoguefornotreglayout, null);
+        final View dialogView = factory.inflate(R.layout.dialoguefornotreglayout, null);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
 
 
-        mBuilder.setView(scanmpayResult);
+        mBuilder.setView(dialogView);
         final AlertDialog alertDialog = mBuilder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
 
-        final ImageView zoomsocityimage = scanmpayResult.findViewById(R.id.profileimage);
-        final TextView messagetextview = scanmpayResult.findViewById(R.id.messagetextview);
+        final ImageView zoomsocityimage = dialogView.findViewById(R.id.profileimage);
+        final TextView messagetextview = dialogView.findViewById(R.id.messagetextview);
         messagetextview.setText(not_reg_msg);
-        View dialogButton = scanmpayResult.findViewById(R.id.ok);
+        View dialogButton = dialogView.findViewById(R.id.ok);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -401,22 +400,22 @@ public class HelperGateInActivity extends BaseActivity {
     /**
      * Success dialog. The screen is reset only when OK is tapped, not when the dialog appears.
      */
-    public void dialogueforDone(String not_reg_msg) {
+    public void dialogueforDone(String message) {
         final LayoutInflater factory = LayoutInflater.from(this);
-        final View scanmpayResult = factory.inflate(R.layout.dialoguefordonelayout, null);
+        final View dialogView = factory.inflate(R.layout.dialoguefordonelayout, null);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
 
 
-        mBuilder.setView(scanmpayResult);
+        mBuilder.setView(dialogView);
         final AlertDialog alertDialog = mBuilder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
 
-        final ImageView zoomsocityimage = scanmpayResult.findViewById(R.id.profileimage);
-        final TextView messagetextview = scanmpayResult.findViewById(R.id.messagetextview);
-        messagetextview.setText(not_reg_msg);
-        View dialogButton = scanmpayResult.findViewById(R.id.ok);
+        final ImageView zoomsocityimage = dialogView.findViewById(R.id.profileimage);
+        final TextView messagetextview = dialogView.findViewById(R.id.messagetextview);
+        messagetextview.setText(message);
+        View dialogButton = dialogView.findViewById(R.id.ok);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -535,8 +534,7 @@ public class HelperGateInActivity extends BaseActivity {
                             dialogueforDone("Done");
                         } else if (status.equals("407")) {
                         } else {
-                            String not_reg_msg = message;
-                            dialoguefornotreg(not_reg_msg);
+                            dialoguefornotreg(message);
                         }
                     } catch (Exception e) {
                     }
@@ -630,18 +628,18 @@ public class HelperGateInActivity extends BaseActivity {
      */
     public void zoomphotoStaff(View view) {
         final LayoutInflater factory = LayoutInflater.from(this);
-        final View scanmpayResult = factory.inflate(R.layout.zoomimagedialoge, null);
+        final View dialogView = factory.inflate(R.layout.zoomimagedialoge, null);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.ThemeOverlay_AppCompat_Dialog_Alert);
 
-        mBuilder.setView(scanmpayResult);
+        mBuilder.setView(dialogView);
         final AlertDialog alertDialog = mBuilder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        final ImageView zoomsocityimage = scanmpayResult.findViewById(R.id.profileimage);
+        final ImageView zoomsocityimage = dialogView.findViewById(R.id.profileimage);
         Glide.with(this).load(profileimages).into(zoomsocityimage);
-        View dialogButton = scanmpayResult.findViewById(R.id.ok);
+        View dialogButton = dialogView.findViewById(R.id.ok);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

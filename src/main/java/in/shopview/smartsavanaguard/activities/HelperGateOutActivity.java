@@ -138,21 +138,20 @@ public class HelperGateOutActivity extends BaseActivity {
         // With a 411 dp wide screen and 150 dp columns: 411 / 150 = 2.74, plus 0.5 is 3.24, so 3
         // columns. A screen narrower than half a column gives 0, and GridLayoutManager rejects a
         // span count below 1.
-        int noOfColumns = (int) (screenWidthDp / columnWidthDp + 0.5); // +0.5 for correct rounding to int.
-        return noOfColumns;
+        return (int) (screenWidthDp / columnWidthDp + 0.5); // +0.5 for correct rounding to int.
     }
 
-    private void getStaffDetail(String seetKey) {
+    private void getStaffDetail(String searchKey) {
         final JSONObject jsonObject = new JSONObject();
         final JSONObject jsonObject1 = new JSONObject();
         final CustomProgressDialog progress = new CustomProgressDialog(this);
         progress.show();
-        GlobalMethods.saveValueInSharedPreferences(this, "searchkey", seetKey);
+        GlobalMethods.saveValueInSharedPreferences(this, "searchkey", searchKey);
         staff_id = "";
         try {
             jsonObject.put("mod", "HELPER_DETAIL");
             jsonObject1.put("society_id", societyid);
-            jsonObject1.put("card_number", seetKey);
+            jsonObject1.put("card_number", searchKey);
             jsonObject.put("data_arr", jsonObject1);
             // The request queue is shared across calls and stopped when the screen is destroyed.
             RequestQueue requestQueue = getRequestQueue();
@@ -393,13 +392,12 @@ public class HelperGateOutActivity extends BaseActivity {
         final AlertDialog alertDialog = dialog.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
-        ImageView profileimages = dialogtView.findViewById(R.id.profileimage);
+        ImageView photoImage = dialogtView.findViewById(R.id.profileimage);
         Uri imageUri = Uri.parse("https://app-server.example//image//data//temp//1574496118650vendor_1332015dd8e7799f6f8.jpg");
-        profileimages.setImageURI(imageUri);
-        // The local ImageView named profileimages shadows the String field, so this.profileimages
-        // is the image URL from the last lookup. It is null before any lookup. Glide's load
-        // replaces the URI set just above.
-        Glide.with(this).load(this.profileimages).into(profileimages);
+        photoImage.setImageURI(imageUri);
+        // profileimages is the image URL from the last lookup. It is null before any lookup.
+        // Glide's load replaces the URI set just above.
+        Glide.with(this).load(profileimages).into(photoImage);
         dialogtView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

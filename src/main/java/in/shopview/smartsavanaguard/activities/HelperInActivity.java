@@ -381,22 +381,22 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                             // optJSONArray returns null when "resident_flat" is absent. The
                             // length() call then throws into the catch, which also skips the alert
                             // below.
-                            JSONArray onesingle = obj.optJSONArray("resident_flat");
-                            for (int t = 0; t < onesingle.length(); t++) {
+                            JSONArray residentFlats = obj.optJSONArray("resident_flat");
+                            for (int t = 0; t < residentFlats.length(); t++) {
 
-                                JSONObject detail = onesingle.optJSONObject(t);
+                                JSONObject detail = residentFlats.optJSONObject(t);
                                 Log.e("TAG", "onResponse: " + detail);
-                                HelperFlatListModel onlyall = new HelperFlatListModel();
+                                HelperFlatListModel helperFlatListModel = new HelperFlatListModel();
 
-                                onlyall.setHelperflataddress(detail.optString("full_address"));
-                                onlyall.setHelperdisplayflag(detail.optString("notify_status"));
-                                onlyall.setHelperallowflag(detail.optString("allow_status"));
+                                helperFlatListModel.setHelperflataddress(detail.optString("full_address"));
+                                helperFlatListModel.setHelperdisplayflag(detail.optString("notify_status"));
+                                helperFlatListModel.setHelperallowflag(detail.optString("allow_status"));
 
 
                                 // contains() only drops a repeat if HelperFlatListModel defines
                                 // equality.
-                                if (!helperFlatListModels.contains(onlyall)) {
-                                    helperFlatListModels.add(onlyall);
+                                if (!helperFlatListModels.contains(helperFlatListModel)) {
+                                    helperFlatListModels.add(helperFlatListModel);
                                     cAdapter.notifyDataSetChanged();
                                 }
 
@@ -456,24 +456,24 @@ private TextInputLayout satffnametextview,satffmobiletextview;
     private void callActionDialog() {
 
         // The returned view carries its AlertDialog as its tag; the cast depends on that.
-        final View dialogee = Dialogs.showActionDialog(HelperInActivity.this, "Confirm", "Are you sure to check in");
+        final View actionDialog = Dialogs.showActionDialog(HelperInActivity.this, "Confirm", "Are you sure to check in");
 
-        final AlertDialog alerttt = (AlertDialog) dialogee.getTag();
+        final AlertDialog dialog = (AlertDialog) actionDialog.getTag();
 
-        dialogee.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        actionDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alerttt.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialogee.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
+        actionDialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This sends the staff_id field, which holds the helper_id of the last lookup (empty
                 // if it failed) or the value loaded from preferences if no lookup was made yet.
                 checkInApi(staff_id);
-                alerttt.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -635,11 +635,11 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                             finish();
                         } else {
 
-                            String status = response.optString("status_message");
+                            String status_message = response.optString("status_message");
 
-                            Log.e("", "onResponse:  " + status + response);
+                            Log.e("", "onResponse:  " + status_message + response);
 
-                            Dialogs.showAlert(HelperInActivity.this, status);
+                            Dialogs.showAlert(HelperInActivity.this, status_message);
 
                         }
 

@@ -191,8 +191,7 @@ public class HelperOutActivity extends BaseActivity {
                                 } else {
                                     // Any status other than "200" shows the server's
                                     // status_message as given.
-                                    String message = response.optString("status_message");
-                                    Dialogs.showAlert(HelperOutActivity.this, message);
+                                    Dialogs.showAlert(HelperOutActivity.this, response.optString("status_message"));
                                 }
                             } catch (Exception ex) {
                             }
@@ -368,8 +367,7 @@ public class HelperOutActivity extends BaseActivity {
         // Glide loads the profile_image URL of the last successful lookup into the same ImageView,
         // replacing whatever setImageURI put there.
         Glide.with(this).load(profileimagess).into(imageView);
-        View okimageview = viewdialog.findViewById(R.id.ok);
-        okimageview.setOnClickListener(new View.OnClickListener() {
+        viewdialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
