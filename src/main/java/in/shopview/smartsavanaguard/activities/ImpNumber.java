@@ -69,11 +69,11 @@ public class ImpNumber extends BaseActivity {
         recyclerView2.setItemAnimator(new DefaultItemAnimator());
         recyclerView2.setAdapter(emrNumberAdapter);
 
-        memberProfessionData();
+        societyContactData();
         enableProfileIcon();
     }
 
-    private void memberProfessionData() {
+    private void societyContactData() {
 
         String url = "https://backend.example/sapi/v3/master-list";
         String token = "";
@@ -127,14 +127,13 @@ public class ImpNumber extends BaseActivity {
                                             String group = object.optString("contact_title");
                                             // The keys map as follows: contact_title to
                                             // designation, contact_name to person, contact_number
-                                            // to number. The local variable names do not follow
-                                            // the keys.
-                                            String number = object.optString("contact_name");
-                                            String action = object.optString("contact_number");
+                                            // to number.
+                                            String person = object.optString("contact_name");
+                                            String number = object.optString("contact_number");
                                             ImpNumberDataModel impNumberDataModel = new ImpNumberDataModel();
                                             impNumberDataModel.setDesignation(group);
-                                            impNumberDataModel.setNumber(action);
-                                            impNumberDataModel.setPerson(number);
+                                            impNumberDataModel.setNumber(number);
+                                            impNumberDataModel.setPerson(person);
                                             // The emergency header becomes visible only once at
                                             // least one entry has been added.
                                             emergencynumber.setVisibility(View.VISIBLE);
@@ -148,17 +147,17 @@ public class ImpNumber extends BaseActivity {
                                         Log.e("", "important: "+jsonArray2 );
                                         for (int i = 0; i < jsonArray2.length() ; i++) {
                                             JSONObject object = jsonArray2.getJSONObject(i);
-                                            String group1 = object.optString("contact_title");
-                                            String number2 = object.optString("contact_name");
-                                            String action3 = object.optString("contact_number");
+                                            String group = object.optString("contact_title");
+                                            String person = object.optString("contact_name");
+                                            String number = object.optString("contact_number");
                                             ImpNumberDataModel impNumberDataModel = new ImpNumberDataModel();
 
-                                            impNumberDataModel.setDesignation(group1);
-                                            impNumberDataModel.setNumber(action3);
-                                            impNumberDataModel.setPerson(number2);
+                                            impNumberDataModel.setDesignation(group);
+                                            impNumberDataModel.setNumber(number);
+                                            impNumberDataModel.setPerson(person);
                                             // contacts without a name are only logged
-                                            if (number2.isEmpty()){
-                                                Log.e("", "onResponse: "+group1);
+                                            if (person.isEmpty()){
+                                                Log.e("", "onResponse: "+group);
                                             } else {
                                                 // The important header is shown only when at least
                                                 // one contact has a name.
@@ -166,9 +165,9 @@ public class ImpNumber extends BaseActivity {
                                                 emr.add(impNumberDataModel);
                                                 emrNumberAdapter.notifyDataSetChanged();
                                             }
-                                            Log.e("", "onResponse: "+group1);
-                                            Log.e("", "onResponse: "+number2);
-                                            Log.e("", "onResponse: "+action3);
+                                            Log.e("", "onResponse: "+group);
+                                            Log.e("", "onResponse: "+person);
+                                            Log.e("", "onResponse: "+number);
                                         }
                                            }
 

@@ -75,8 +75,7 @@ public class MainDutyInActivity extends BaseActivity {
         // A 24-hour, day-first timestamp in the device time zone, taken once at creation and never
         // refreshed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String datetimeIndian = simpleDateFormat.format(calendar.getTime());
-        currenttime.setText(datetimeIndian);
+        currenttime.setText(simpleDateFormat.format(calendar.getTime()));
         // Reset on every open. onBackPressed reads this flag, and only a successful DUTY_CHECK_IN
         // sets it back to "yes".
         GlobalMethods.saveValueInSharedPreferences(this, "guardloginstatus", "no");

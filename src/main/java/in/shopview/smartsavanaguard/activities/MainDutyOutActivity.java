@@ -100,7 +100,7 @@ public class MainDutyOutActivity extends BaseActivity {
             Dialogs.showAlert(MainDutyOutActivity.this, " Detail Not Filled");
 
         } else {
-            dutyinApi();
+            dutyOutApi();
 
         }
 
@@ -254,9 +254,9 @@ public class MainDutyOutActivity extends BaseActivity {
                             // programmatically.
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         } else if (status.equals("406")) {
-                            String jsonObject2 = response.optString("status_message");
-                            if (!jsonObject2.equals("Success")) {
-                                Dialogs.showAlert(MainDutyOutActivity.this, jsonObject2);
+                            String statusMessage = response.optString("status_message");
+                            if (!statusMessage.equals("Success")) {
+                                Dialogs.showAlert(MainDutyOutActivity.this, statusMessage);
                             }
                         }
 
@@ -287,7 +287,7 @@ public class MainDutyOutActivity extends BaseActivity {
      * Sends DUTY_CHECK_OUT for the guard chosen by the last successful lookup. The stored
      * guard_aso_flag value goes in the device_id field.
      */
-    private void dutyinApi() {
+    private void dutyOutApi() {
         CustomProgressDialog progres = new CustomProgressDialog(this);
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonData = new JSONObject();
@@ -337,9 +337,9 @@ public class MainDutyOutActivity extends BaseActivity {
                         }
                         // This runs for every status, including 200, so any message other than
                         // "Success" is shown as an alert.
-                        String jsonObject2 = response.optString("status_message");
-                        if (!jsonObject2.equals("Success")) {
-                            Dialogs.showAlert(MainDutyOutActivity.this, jsonObject2);
+                        String statusMessage = response.optString("status_message");
+                        if (!statusMessage.equals("Success")) {
+                            Dialogs.showAlert(MainDutyOutActivity.this, statusMessage);
                         }
 
 

@@ -83,7 +83,7 @@ public class MemberListScreeen extends BaseActivity {
     private ArrayAdapter<String> dataAdapterTower;
     private List<String> towerNumberList;
     private FirebaseFirestore db;
-    private int innnnn;
+    private int chatCount;
     private ProgressBar progressBar;
     private boolean is_loading = false, no_more_shown = false, currently_loading = false;
     /**
@@ -453,7 +453,7 @@ public class MemberListScreeen extends BaseActivity {
                 membModel.setCovidvaccinestatussecond(jsonObject2.optString("second_vaccination"));
                 membModel.setDeviceid(jsonObject2.optString("device_id"));
                 membModel.setCalloption(jsonObject2.optString("mobile_display"));
-                membModel.setChatcount(String.valueOf(innnnn));
+                membModel.setChatcount(String.valueOf(chatCount));
 
                 // Only the logged-in resident's row gets a photo, taken from the customer profile.
                 // Every other row gets an empty photo.
@@ -698,7 +698,7 @@ public class MemberListScreeen extends BaseActivity {
                                     membModel.setCovidvaccinestatus(jsonObject.optString("first_vaccination"));
                                     membModel.setCovidvaccinestatussecond(jsonObject.optString("second_vaccination"));
                                     membModel.setCalloption(jsonObject.optString("mobile_display"));
-                                    membModel.setChatcount(String.valueOf(innnnn));
+                                    membModel.setChatcount(String.valueOf(chatCount));
                                     if (jsonObject.optString("resident_id").equalsIgnoreCase(
                                             GlobalMethods.getFromSharedPreferences(MemberListScreeen.this, "residentId"))) {
                                         membModel.setPhoto(GlobalMethods.getCustomerField(MemberListScreeen.this,

@@ -55,7 +55,7 @@ public class OfferActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        callNotification();
+        loadOffers();
 
 
     }
@@ -82,7 +82,7 @@ public class OfferActivity extends BaseActivity {
      * GETs the API base URL and appends one blank OfferDataModel per entry in data.success. No
      * field of an entry is read.
      */
-    private void callNotification() {
+    private void loadOffers() {
         CustomProgressDialog progres = new CustomProgressDialog(this);
         progres.show();
         RequestQueue queue = getRequestQueue();

@@ -71,11 +71,11 @@ public class ParkingDetailsActivity extends BaseActivity {
             {
 
                 // Search only once, as soon as four characters have been typed
-                String vendorname=s.toString();
+                String typedText=s.toString();
                 // Text pasted all at once also passes this check, and the whole pasted value
                 // becomes the search key.
-                if (vendorname.length() >= 4) {
-                    getvechileparkeddetail(vendorname);
+                if (typedText.length() >= 4) {
+                    getvechileparkeddetail(typedText);
                     vehicleNumber.removeTextChangedListener(this);
                 }
 
@@ -143,7 +143,7 @@ public class ParkingDetailsActivity extends BaseActivity {
                                     vehicleListDataModels.add(venderListDataModel);
                                 }
                             }
-                            VisitorVehicleCheckScreen.selectSocity(ParkingDetailsActivity.this, vehicleListDataModels);
+                            VisitorVehicleCheckScreen.selectVehicle(ParkingDetailsActivity.this, vehicleListDataModels);
 
                         }
                     }catch (Exception e){

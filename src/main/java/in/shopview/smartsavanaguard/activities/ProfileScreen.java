@@ -206,11 +206,11 @@ public class ProfileScreen extends BaseActivity {
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             Toast.makeText(ProfileScreen.this, "Logout Successfully", Toast.LENGTH_SHORT).show();
-                            Intent toWebViewFragment1 = new Intent(ProfileScreen.this, SignUpScreen.class);
+                            Intent toSignUp = new Intent(ProfileScreen.this, SignUpScreen.class);
                             // NEW_TASK together with CLEAR_TASK removes every existing activity in
                             // the task, so Back cannot return to signed-in screens.
-                            toWebViewFragment1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(toWebViewFragment1);
+                            toSignUp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(toSignUp);
 
                             finish();
                         } else if (!response.optString("status").equalsIgnoreCase("200")) {
@@ -245,8 +245,8 @@ public class ProfileScreen extends BaseActivity {
         ImageView img = (ImageView) dialogView.findViewById(R.id.profileimage);
         // Glide loads the same photo as the avatar.
         Glide.with(this).load(profileImageUrl()).into(img);
-        View claimBtn = dialogView.findViewById(R.id.ok);
-        claimBtn.setOnClickListener(new View.OnClickListener() {
+        View okBtn = dialogView.findViewById(R.id.ok);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

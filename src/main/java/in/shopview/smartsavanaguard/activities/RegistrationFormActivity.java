@@ -695,8 +695,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                         } finally {
                             c.close();
                         }
-                        Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
-                        image = thumbnail;
+                        image = BitmapFactory.decodeFile(picturePath);
                         if(mainImageProfile=="MAINIMAGE"){
                             profileImageMain.setImageBitmap(image);
                         }else {
@@ -734,8 +733,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                         // the upload. The result replaces userImg and is sent with an empty file
                         // name, so the server receives just ".jpg".
                         byte[] imageBytes = DbBitmapUtility.getBytes(ImageZipper.decodeBase64(userImg));
-                        String base64Image = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-                        userImg = base64Image;
+                        userImg = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
                         venderImge =userImg;
                         getImageId("",venderImge);
                     }

@@ -162,8 +162,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         String status = jsonObject.optString("status");
                         if (jsonObject.optString("status").equalsIgnoreCase("200")) {
-                            JSONObject successObject = jsonObject.optJSONObject("data");
-                            JSONObject objects1 = successObject.optJSONObject("success");
+                            JSONObject objects1 = jsonObject.optJSONObject("data").optJSONObject("success");
 
                             Log.e("", "helperdetails: " + objects1);
 
@@ -267,7 +266,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
         v.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkOutApi(staff_id);
+                renewApi(staff_id);
                 alertDialog.dismiss();
 
             }
@@ -276,7 +275,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void checkOutApi(String staffff) {
+    private void renewApi(String staffff) {
         String upto = date.getText().toString();
         final CustomProgressDialog progres = new CustomProgressDialog(this);
         final JSONObject headerObject = new JSONObject();
@@ -303,8 +302,7 @@ public class RenewActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         progres.dismiss();
                         if (jsonObject.optString("status").equalsIgnoreCase("200")) {
-                            JSONObject successObject = jsonObject.optJSONObject("data");
-                            JSONObject objects1 = successObject.optJSONObject("success");
+                            JSONObject objects1 = jsonObject.optJSONObject("data").optJSONObject("success");
 
 
                             Log.e("", "onResponse: " + objects1 + " d" + jsonObject);

@@ -127,7 +127,7 @@ public class SignUpScreen extends BaseActivity {
         if (!phoneNumber.equalsIgnoreCase("1234567804") && !phoneNumber.equalsIgnoreCase("1234567803")) {
             Intent intent = new Intent(this, VerifyNumberScreen.class);
             intent.putExtra("mobileNumber", phoneNumber);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, APP_REQUEST_CODE);
         } else {
             if (phoneNumber.equalsIgnoreCase("1234567804")) {
                 Intent i = new Intent(this, UserRegistration.class);
@@ -175,7 +175,7 @@ public class SignUpScreen extends BaseActivity {
 
                     int selectedId = radioGroup.getCheckedRadioButtonId();
 
-                    if (selectedId == -1) {
+                    if (selectedId == View.NO_ID) {
                         Toast.makeText(SignUpScreen.this,
                                 "Nothing selected", Toast.LENGTH_SHORT).show();
                     } else {

@@ -82,7 +82,7 @@ public class SocietyNotificationCreation extends BaseActivity {
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 1234);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
 

@@ -291,8 +291,7 @@ public class StaffIn extends BaseActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String staff = GlobalMethods.getFromSharedPreferences(StaffIn.this, "searchkey");
-                checkInApi(staff);
+                checkInApi(GlobalMethods.getFromSharedPreferences(StaffIn.this, "searchkey"));
                 alert.dismiss();
 
 
@@ -354,8 +353,7 @@ public class StaffIn extends BaseActivity {
                                 }
 
                                 else {
-                                    String status_message = response.optString("status_message");
-                                    Dialogs.showAlert(StaffIn.this,status_message);
+                                    Dialogs.showAlert(StaffIn.this,response.optString("status_message"));
                                 }
                             } catch (Exception e) {
 
@@ -465,8 +463,7 @@ public class StaffIn extends BaseActivity {
         dialog.show();
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.profileimage);
         Glide.with(this).load(profileimages).into(imageView);
-        View button_add = dialogView.findViewById(R.id.ok);
-        button_add.setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

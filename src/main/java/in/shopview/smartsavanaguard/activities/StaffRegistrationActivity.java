@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -244,7 +245,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             mBuilder.setView(dialogLayout);
             final AlertDialog alertDialog = mBuilder.create();
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
             RecyclerView recyclerView = dialogLayout.findViewById(R.id.recyclerviewoptions);
             MaterialButton svaebtn = dialogLayout.findViewById(R.id.okcontin);
@@ -297,14 +298,14 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
                             JSONArray array = datiobj.optJSONArray("success");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.optJSONObject(i);
-                                StaffRegOtherDataModel staffTypesName = new StaffRegOtherDataModel();
-                                staffTypesName.setId(jsonObject.optString("staff_type"));
-                                staffTypesName.setTitlename(jsonObject.optString("staff_type_name"));
+                                StaffRegOtherDataModel staffType = new StaffRegOtherDataModel();
+                                staffType.setId(jsonObject.optString("staff_type"));
+                                staffType.setTitlename(jsonObject.optString("staff_type_name"));
                                 // contains uses StaffRegOtherDataModel's equals, so rows equal to
                                 // ones already listed are skipped. The list is created fresh each
                                 // time the dialog opens.
-                                if(!staffRegOtherDataModels.contains(staffTypesName)){
-                                    staffRegOtherDataModels.add(staffTypesName);
+                                if(!staffRegOtherDataModels.contains(staffType)){
+                                    staffRegOtherDataModels.add(staffType);
                                     staffRegOtherTypeAdapter.notifyDataSetChanged();
                                 }
 
@@ -426,7 +427,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogLayout);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         TextView textView1 = dialogLayout.findViewById(R.id.message);
         textView1.setText(Message);
@@ -471,8 +472,8 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle("Upload Image");
         // Item 0 is camera and item 1 is gallery; the switch below relies on this order.
-        String[] animals = {getString(R.string.lbl_take_camera_picture), getString(R.string.lbl_choose_from_gallery)};
-        builder.setItems(animals, new DialogInterface.OnClickListener() {
+        String[] options = {getString(R.string.lbl_take_camera_picture), getString(R.string.lbl_choose_from_gallery)};
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -741,8 +742,7 @@ public class StaffRegistrationActivity extends BaseActivity implements View.OnCl
         Matrix matrix = new Matrix();
         matrix.postScale(width, height);
         matrix.postRotate(90);
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(image, width, height, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(image, width, height, true);
     }
 
     /**

@@ -176,8 +176,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (entry_start.equalsIgnoreCase("")) {
-                        String time = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
-                        entry_start = time;
+                        entry_start = String.valueOf(DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()));
                         Log.e("TAG", "getAllViewId: " + entry_start);
                     }
 
@@ -583,11 +582,11 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void onVenderDetail(View view) {
         String visitor = venderName.getText().toString();
-        String vendor = venderAddress.getText().toString();
-        String purBy = venderContactNo.getText().toString();
+        String address = venderAddress.getText().toString();
+        String mobile = venderContactNo.getText().toString();
         String venderDetails = venderDetail.getText().toString();
         String venderPurpose = purpose.getText().toString();
-        if (purBy.isEmpty()) {
+        if (mobile.isEmpty()) {
             Dialogs.showAlert(VendorFormActivity.this, "Enter Number ");
             venderContactNo.setFocusable(true);
             venderContactNo.setError("Enter Number");
@@ -596,7 +595,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             Dialogs.showAlert(VendorFormActivity.this, "Enter Name ");
             venderName.setFocusable(true);
             venderName.setError("Enter Name");
-        } else if (vendor.isEmpty()) {
+        } else if (address.isEmpty()) {
             Dialogs.showAlert(VendorFormActivity.this, "Enter  Address");
             venderAddress.setFocusable(true);
             venderAddress.setError("Enter Address");
@@ -632,8 +631,8 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void onVenderDetailfinal() {
         String visitor = venderName.getText().toString();
-        String vendor = venderAddress.getText().toString();
-        String purBy = venderContactNo.getText().toString();
+        String address = venderAddress.getText().toString();
+        String mobile = venderContactNo.getText().toString();
         String registration = venderVehicleNo.getText().toString();
         String flat = flatNo.getText().toString();
         String tower = towerNo.getText().toString();
@@ -641,7 +640,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         String venderDetails = venderDetail.getText().toString();
         String venderPurpose = purpose.getText().toString();
         String gate_pass = scannedCode.getText().toString();
-        String vehicleFirday=guestvehicleEditTextfirst.getText().toString();
+        String vehiclePrefix=guestvehicleEditTextfirst.getText().toString();
         String temptype=guesttempEditText.getText().toString();
         String remark=remarkedit.getText().toString();
 
@@ -662,12 +661,12 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
             subObject.put("customer_id", customer_Id);
             subObject.put("guard_id", guardid);
             subObject.put("visitor_name", visitor);
-            subObject.put("visitor_mobile", purBy);
-            subObject.put("visitor_address", vendor);
+            subObject.put("visitor_mobile", mobile);
+            subObject.put("visitor_address", address);
             subObject.put("vehicle_type", vehicleType);
             // The state prefix and the rest of the plate are joined with no separator, e.g. "DL" +
             // "3CAB1234" gives "DL3CAB1234".
-            subObject.put("vehicle_number", vehicleFirday+registration);
+            subObject.put("vehicle_number", vehiclePrefix+registration);
             subObject.put("temperature", temptype);
             subObject.put("visitor_purpose", venderPurpose);
             subObject.put("visitor_desc", venderDetails);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class VisitorCheckInTimer extends BaseActivity {
     TextView timmer;
-    String anyid = "";
+    String visitorId = "";
     String guardid, societyid;
     String flatno, towername;
     CountDownTimer countDownTimer;
@@ -39,7 +39,7 @@ public class VisitorCheckInTimer extends BaseActivity {
         enableProfileIcon();
 
         Intent in = getIntent();
-        anyid = in.getStringExtra("id");
+        visitorId = in.getStringExtra("id");
 
         // JSONObject.put drops a key whose value is null, so a missing flatno or towername extra
         // leaves that field out of the deny-status request.
@@ -59,12 +59,12 @@ public class VisitorCheckInTimer extends BaseActivity {
             public void onFinish() {
 
                 timmer.setText("done!");
-                apicheckClass();
+                checkDenyStatus();
             }
 
         }.start();
         // These are read after start(), but onFinish runs on the main thread about five seconds
-        // after onCreate returns, so apicheckClass always sees them set.
+        // after onCreate returns, so checkDenyStatus always sees them set.
         societyid = GlobalMethods.getFromSharedPreferences(this, "societyid");
         guardid = GlobalMethods.getFromSharedPreferences(this, "guard_id");
 
@@ -132,7 +132,7 @@ public class VisitorCheckInTimer extends BaseActivity {
         }
     }
 
-    public void apicheckClass() {
+    public void checkDenyStatus() {
 
         JSONObject checkStatusjo = new JSONObject();
         JSONObject dataobject = new JSONObject();
@@ -142,7 +142,7 @@ public class VisitorCheckInTimer extends BaseActivity {
             checkStatusjo.put("mod", "VISITOR_DENY_STATUS");
             dataobject.put("society_id", societyid);
             dataobject.put("guard_id", guardid);
-            dataobject.put("visitor_id", anyid);
+            dataobject.put("visitor_id", visitorId);
             dataobject.put("tower_name", towername);
             dataobject.put("flat_no", flatno);
             checkStatusjo.put("data_arr", dataobject);

@@ -138,32 +138,32 @@ public class VisitorListForCheckOut extends BaseActivity {
      */
     private void guestListingSetData(String searchKey) {
 
-        JSONObject loadget = new JSONObject();
-        JSONObject addetail = new JSONObject();
+        JSONObject params = new JSONObject();
+        JSONObject dataArr = new JSONObject();
 
         final CustomProgressDialog spotsDialog = new CustomProgressDialog(VisitorListForCheckOut.this);
         spotsDialog.show();
 
         try {
-            loadget.put("mod", "TOWER_CHECK_IN_LIST");
-            addetail.put("society_id", societyid);
-            addetail.put("start", "0");
-            addetail.put("limit", "");
-            addetail.put("searchKey", searchKey);
-            addetail.put("ordering", "desc");
+            params.put("mod", "TOWER_CHECK_IN_LIST");
+            dataArr.put("society_id", societyid);
+            dataArr.put("start", "0");
+            dataArr.put("limit", "");
+            dataArr.put("searchKey", searchKey);
+            dataArr.put("ordering", "desc");
 
-            loadget.put("data_arr", addetail);
-            CustomVolleyPostRequest CustomVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor",
-                    loadget, new Response.Listener<JSONObject>() {
+            params.put("data_arr", dataArr);
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor",
+                    params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     spotsDialog.dismiss();
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
-                            JSONObject docobdj = response.optJSONObject("data");
+                            JSONObject data = response.optJSONObject("data");
                             // When success is not an array, this is null, and the list stays empty
                             // with the no-data text shown.
-                            JSONArray jsonarray = docobdj.optJSONArray("success");
+                            JSONArray jsonarray = data.optJSONArray("success");
                             if (jsonarray == null) {
                                 recyclerView.setVisibility(View.GONE);
                                 nodatatextview.setVisibility(View.VISIBLE);
@@ -174,18 +174,18 @@ public class VisitorListForCheckOut extends BaseActivity {
 
                             for (int i = 0; i < jsonarray.length(); i++) {
 
-                                JSONObject dataobjtt = jsonarray.optJSONObject(i);
-                                GuestPassListModel guelstl = new GuestPassListModel();
-                                guelstl.setGuestName(dataobjtt.optString("visitor_name"));
-                                guelstl.setGuestVehicle(dataobjtt.optString("vehicle_number"));
-                                guelstl.setGuestMobile(dataobjtt.optString("visitor_mobile"));
-                                guelstl.setGuestAddress(dataobjtt.optString("visitor_address"));
-                                guelstl.setGuestFlat(dataobjtt.optString("flat_number"));
-                                guelstl.setGuestVehicletype(dataobjtt.optString("vehicle_type"));
-                                guelstl.setGuestnotesarry(dataobjtt.optJSONArray("remark_list"));
-                                guelstl.setRawData(dataobjtt);
-                                if (!visiterlist.contains(guelstl)) {
-                                    visiterlist.add(guelstl);
+                                JSONObject dataObj = jsonarray.optJSONObject(i);
+                                GuestPassListModel guest = new GuestPassListModel();
+                                guest.setGuestName(dataObj.optString("visitor_name"));
+                                guest.setGuestVehicle(dataObj.optString("vehicle_number"));
+                                guest.setGuestMobile(dataObj.optString("visitor_mobile"));
+                                guest.setGuestAddress(dataObj.optString("visitor_address"));
+                                guest.setGuestFlat(dataObj.optString("flat_number"));
+                                guest.setGuestVehicletype(dataObj.optString("vehicle_type"));
+                                guest.setGuestnotesarry(dataObj.optJSONArray("remark_list"));
+                                guest.setRawData(dataObj);
+                                if (!visiterlist.contains(guest)) {
+                                    visiterlist.add(guest);
                                     viAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -200,7 +200,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     spotsDialog.dismiss();
                 }
             });
-            getRequestQueue().add(CustomVolleyPostRequest);
+            getRequestQueue().add(request);
 
         } catch (Exception e) {
         }
@@ -212,29 +212,29 @@ public class VisitorListForCheckOut extends BaseActivity {
      */
     private void guestListingSetDataa(String visitor_type) {
 
-        JSONObject loadget = new JSONObject();
-        JSONObject addetail = new JSONObject();
+        JSONObject params = new JSONObject();
+        JSONObject dataArr = new JSONObject();
 
         final CustomProgressDialog spotsDialog = new CustomProgressDialog(VisitorListForCheckOut.this);
         spotsDialog.show();
 
         try {
-            loadget.put("mod", "TOWER_CHECK_IN_LIST");
-            addetail.put("society_id", societyid);
-            addetail.put("visitor_type", visitor_type);
-            addetail.put("searchKey", "");
-            addetail.put("tower_name", location_group_id_name);
+            params.put("mod", "TOWER_CHECK_IN_LIST");
+            dataArr.put("society_id", societyid);
+            dataArr.put("visitor_type", visitor_type);
+            dataArr.put("searchKey", "");
+            dataArr.put("tower_name", location_group_id_name);
 
-            loadget.put("data_arr", addetail);
-            CustomVolleyPostRequest CustomVolleyPostRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor",
-                    loadget, new Response.Listener<JSONObject>() {
+            params.put("data_arr", dataArr);
+            CustomVolleyPostRequest request = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor",
+                    params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     spotsDialog.dismiss();
                     try {
                         if (response.optString("status").equalsIgnoreCase("200")) {
-                            JSONObject docobdj = response.optJSONObject("data");
-                            JSONArray jsonarray = docobdj.optJSONArray("success");
+                            JSONObject data = response.optJSONObject("data");
+                            JSONArray jsonarray = data.optJSONArray("success");
 
                             // An empty result arrives as the string "Record Not Found" in
                             // data.success instead of an array, so it is checked before the array
@@ -256,24 +256,24 @@ public class VisitorListForCheckOut extends BaseActivity {
 
                                 for (int i = 0; i < jsonarray.length(); i++) {
 
-                                    JSONObject dataobjtt = jsonarray.optJSONObject(i);
-                                    GuestPassListModel guelstl = new GuestPassListModel();
-                                    guelstl.setGuestName(dataobjtt.optString("visitor_name"));
-                                    guelstl.setGuestVehicle(dataobjtt.optString("vehicle_number"));
-                                    guelstl.setGuestMobile(dataobjtt.optString("visitor_mobile"));
-                                    guelstl.setGuestAddress(dataobjtt.optString("visitor_address"));
-                                    guelstl.setGuestFlat(dataobjtt.optString("flat_number"));
-                                    guelstl.setGuestVehicletype(dataobjtt.optString("vehicle_type"));
-                                    guelstl.setGuestnotesarry(dataobjtt.optJSONArray("remark_list"));
+                                    JSONObject dataObj = jsonarray.optJSONObject(i);
+                                    GuestPassListModel guest = new GuestPassListModel();
+                                    guest.setGuestName(dataObj.optString("visitor_name"));
+                                    guest.setGuestVehicle(dataObj.optString("vehicle_number"));
+                                    guest.setGuestMobile(dataObj.optString("visitor_mobile"));
+                                    guest.setGuestAddress(dataObj.optString("visitor_address"));
+                                    guest.setGuestFlat(dataObj.optString("flat_number"));
+                                    guest.setGuestVehicletype(dataObj.optString("vehicle_type"));
+                                    guest.setGuestnotesarry(dataObj.optJSONArray("remark_list"));
                                     // add(i, ...) inserts rather than appends, and the mobile
                                     // inserted next pushes the vehicle number to i+1. With rows
                                     // (V0,M0) and (V1,M1) the list goes [V0], [M0,V0], [M0,V1,V0],
                                     // [M0,M1,V1,V0].
-                                    vehicle.add(i, dataobjtt.optString("vehicle_number"));
-                                    vehicle.add(i, dataobjtt.optString("visitor_mobile"));
-                                    guelstl.setRawData(dataobjtt);
-                                    if (!visiterlist.contains(guelstl)) {
-                                        visiterlist.add(guelstl);
+                                    vehicle.add(i, dataObj.optString("vehicle_number"));
+                                    vehicle.add(i, dataObj.optString("visitor_mobile"));
+                                    guest.setRawData(dataObj);
+                                    if (!visiterlist.contains(guest)) {
+                                        visiterlist.add(guest);
                                         viAdapter.notifyDataSetChanged();
                                     }
                                     // Pull-to-refresh is turned back on once a reload answers,
@@ -306,17 +306,17 @@ public class VisitorListForCheckOut extends BaseActivity {
                     swipeRefreshLayout.setEnabled(true);
                 }
             });
-            getRequestQueue().add(CustomVolleyPostRequest);
+            getRequestQueue().add(request);
 
         } catch (Exception e) {
         }
     }
 
-    public void checkOut(GuestPassListModel guelstl) {
+    public void checkOut(GuestPassListModel guest) {
 
         // Missing visitor_id or history_id in the raw JSON is sent as an empty string.
-        checkInOut("Checking Out...", "VISITOR_CHECK_OUT", guelstl.getRawData().optString("visitor_id"),
-                guelstl.getRawData().optString("history_id"), "Checked Out Successfully!", "");
+        checkInOut("Checking Out...", "VISITOR_CHECK_OUT", guest.getRawData().optString("visitor_id"),
+                guest.getRawData().optString("history_id"), "Checked Out Successfully!", "");
 
 
     }
@@ -328,9 +328,9 @@ public class VisitorListForCheckOut extends BaseActivity {
             ProgressDialog p = new ProgressDialog(VisitorListForCheckOut.this);
             p.setMessage(args[0]);
             p.show();
-            JSONObject getavisitorjo = new JSONObject();
+            JSONObject params = new JSONObject();
             JSONObject dataobject = new JSONObject();
-            getavisitorjo.put("mod", args[1]);
+            params.put("mod", args[1]);
 
             dataobject.put("society_id", societyid);
             dataobject.put("guard_id", guardid);
@@ -338,10 +338,10 @@ public class VisitorListForCheckOut extends BaseActivity {
             dataobject.put("visitor_id", args[2]);
             dataobject.put("history_id", args[3]);
 
-            getavisitorjo.put("data_arr", dataobject);
+            params.put("data_arr", dataobject);
 
-            Log.e("TAG", "checkInOut: " + getavisitorjo);
-            CustomVolleyPostRequest getWalletActivityRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", getavisitorjo, new Response.Listener<JSONObject>() {
+            Log.e("TAG", "checkInOut: " + params);
+            CustomVolleyPostRequest checkInOutRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://api.example/sapi/v3/society-visitor", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     p.dismiss();
@@ -376,7 +376,7 @@ public class VisitorListForCheckOut extends BaseActivity {
                     Snackbar.make(recyclerView, "Check out failed", Snackbar.LENGTH_LONG).show();
                 }
             });
-            getRequestQueue().add(getWalletActivityRequest);
+            getRequestQueue().add(checkInOutRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -293,7 +293,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
             Log.e("TAG", "guestListingSetDataa: "+jsonBody );
 
         RequestQueue queue = getRequestQueue();
-        CustomVolleyPostRequest jsonArrayRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonBody,
+        CustomVolleyPostRequest visitorListRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://visitors.example/sapi/v3/society-visitor", jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -371,7 +371,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
 
         // A call made while another request is pending sends its own, and the pending one's
         // answer is ignored. The flag is only cleared by one of the two listeners above.
-        queue.add(jsonArrayRequest);
+        queue.add(visitorListRequest);
         currently_loading = true;
         } catch (Exception jsonExp) {
         }

@@ -172,20 +172,20 @@ public class VisitorOutMain extends BaseActivity {
                             Log.e("", "onResponse: "+resultarr );
                             progressDialog.dismiss();
                             for (int y = 0; y < resultarr.length(); y++) {
-                                JSONObject jsonObject111 = resultarr.optJSONObject(y);
-                                VisitorListOutModel listDataModel3 = new VisitorListOutModel();
+                                JSONObject visitorJson = resultarr.optJSONObject(y);
+                                VisitorListOutModel visitor = new VisitorListOutModel();
 
-                                listDataModel3.setvisitorName(jsonObject111.optString("visitor_name"));
-                                listDataModel3.setvisitorid(jsonObject111.optString("visitor_id"));
-                                listDataModel3.setVisitorType(jsonObject111.optString("visitor_type"));
-                                listDataModel3.setvisitorAddress(jsonObject111.optString("visitor_address"));
-                                listDataModel3.setvisitorMobile(jsonObject111.optString("visitor_mobile"));
-                                listDataModel3.setVisitorimage(jsonObject111.optString("visitor_image"));
-                                listDataModel3.setvisitorVehicletype(jsonObject111.optString("vehicle_type"));
-                                listDataModel3.setvisitorVehicle(jsonObject111.optString("vehicle_number"));
-                                listDataModel3.setResidentmobile(jsonObject111.optString("reg_mobile"));
-                                listDataModel3.setRemarkarray(jsonObject111.optJSONArray("remark_list"));
-                                listDataModel3.setRawData(jsonObject111);
+                                visitor.setvisitorName(visitorJson.optString("visitor_name"));
+                                visitor.setvisitorid(visitorJson.optString("visitor_id"));
+                                visitor.setVisitorType(visitorJson.optString("visitor_type"));
+                                visitor.setvisitorAddress(visitorJson.optString("visitor_address"));
+                                visitor.setvisitorMobile(visitorJson.optString("visitor_mobile"));
+                                visitor.setVisitorimage(visitorJson.optString("visitor_image"));
+                                visitor.setvisitorVehicletype(visitorJson.optString("vehicle_type"));
+                                visitor.setvisitorVehicle(visitorJson.optString("vehicle_number"));
+                                visitor.setResidentmobile(visitorJson.optString("reg_mobile"));
+                                visitor.setRemarkarray(visitorJson.optJSONArray("remark_list"));
+                                visitor.setRawData(visitorJson);
                                 // The input fields are cleared only when the status is 200 and at
                                 // least one row comes back.
                                 guestvehiclenum.setText("");
@@ -193,8 +193,8 @@ public class VisitorOutMain extends BaseActivity {
 
                                 // Duplicates are skipped only as far as VisitorListOutModel.equals
                                 // treats two rows as equal.
-                                if (!visiterlist.contains(listDataModel3)) {
-                                    visiterlist.add(listDataModel3);
+                                if (!visiterlist.contains(visitor)) {
+                                    visiterlist.add(visitor);
                                     viAdapter.notifyDataSetChanged();
                                 }
 
@@ -269,8 +269,7 @@ public class VisitorOutMain extends BaseActivity {
                             // returns to the previous screen.
                             finish();
                         } else {
-                            String msg = response.optString("status_message");
-                            Dialogs.showAlert(VisitorOutMain.this, msg);
+                            Dialogs.showAlert(VisitorOutMain.this, response.optString("status_message"));
                         }
                     } catch (Exception e){
                     }

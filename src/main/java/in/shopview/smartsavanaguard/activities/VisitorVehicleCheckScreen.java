@@ -222,8 +222,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
 
                     } else {
                         // The server's status_message is shown as is for any non-200 status.
-                        String msg = response.optString("status_message");
-                        Dialogs.showAlert(VisitorVehicleCheckScreen.this, msg);
+                        Dialogs.showAlert(VisitorVehicleCheckScreen.this, response.optString("status_message"));
                     }
 
                 }
@@ -315,14 +314,14 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                             vehicleListDataModels.clear();
                             ArrayList<String> vehicleNumbers = new ArrayList<>();
                             for (int y = 0; y < resultarr.length(); y++) {
-                                JSONObject jsonObject111 = resultarr.optJSONObject(y);
+                                JSONObject visitor = resultarr.optJSONObject(y);
 
 
-                                String name = jsonObject111.optString("visitor_name");
-                                String mobile = jsonObject111.optString("visitor_mobile");
-                                String flat_number = jsonObject111.optString("flat_number");
+                                String name = visitor.optString("visitor_name");
+                                String mobile = visitor.optString("visitor_mobile");
+                                String flat_number = visitor.optString("flat_number");
 
-                                String vahicle_number = jsonObject111.optString("vehicle_number");
+                                String vahicle_number = visitor.optString("vehicle_number");
                                 SelectVehicleListDataModel selectVehicleListDataModel = new SelectVehicleListDataModel();
                                 selectVehicleListDataModel.setVisitorName(name);
                                 selectVehicleListDataModel.setVisitorMobile(mobile);
@@ -331,9 +330,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                                 // Location is overwritten as flat/tower, for example flat "101"
                                 // and tower "B" give "101/B". Missing fields become empty strings,
                                 // so it can be just "/".
-                                String res = jsonObject111.optString("tower_name");
-                                String finalval = jsonObject111.optString("flat_number");
-                                selectVehicleListDataModel.setVisitorLocation(finalval +"/"+res);
+                                selectVehicleListDataModel.setVisitorLocation(flat_number +"/"+visitor.optString("tower_name"));
 
                                 if (!vehicleNumbers.contains(vahicle_number)) {
                                     vehicleNumbers.add(vahicle_number);
@@ -341,7 +338,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                                 }
 
                             }
-                            selectSocity(VisitorVehicleCheckScreen.this, vehicleListDataModels);
+                            selectVehicle(VisitorVehicleCheckScreen.this, vehicleListDataModels);
                         }
 
 
@@ -378,7 +375,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
      * Opens a dialog over the host screen listing the given vehicles. The adapter receives the
      * dialog itself, and a pick fills the host's visitor fields.
      */
-    static void selectSocity(Activity host, ArrayList<SelectVehicleListDataModel> es) {
+    static void selectVehicle(Activity host, ArrayList<SelectVehicleListDataModel> vehicles) {
         try {
             View view = View.inflate(host, R.layout.select_society, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(host);
@@ -392,7 +389,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
 
-            SelectVisitorVehicleAdapter selectVisitorVehicleAdapter = new SelectVisitorVehicleAdapter(host, es,dialog);
+            SelectVisitorVehicleAdapter selectVisitorVehicleAdapter = new SelectVisitorVehicleAdapter(host, vehicles,dialog);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(host);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
