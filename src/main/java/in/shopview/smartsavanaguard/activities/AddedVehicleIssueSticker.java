@@ -78,7 +78,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
             public void onRefresh() {
                 vehicleListModels.clear();
                 adAdapter.notifyDataSetChanged();
-                clear2();
+                clearFilterChips();
                 pendingtagchip.setChipBackgroundColorResource(R.color.colorFlorist);
                 oldHistoryData("pending");
 
@@ -86,9 +86,9 @@ public class AddedVehicleIssueSticker extends BaseActivity {
             }
         });
 
-        // clear2 greys every chip before the pending chip is coloured, so only one chip is
-        // highlighted.
-        clear2();
+        // clearFilterChips greys every chip before the pending chip is coloured, so only one chip
+        // is highlighted.
+        clearFilterChips();
         pendingtagchip.setChipBackgroundColorResource(R.color.colorFlorist);
         oldHistoryData("pending");
 
@@ -247,7 +247,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
      * The list must be empty before the call because results are appended.
      */
     public void allVehicleClick(View view) {
-        clear2();
+        clearFilterChips();
         alltaglistchip.setChipBackgroundColorResource(R.color.md_green_700);
         vehicleListModels.clear();
         adAdapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
     }
 
     public void onclickPending(View view) {
-        clear2();
+        clearFilterChips();
         pendingtagchip.setChipBackgroundColorResource(R.color.colorFlorist);
         vehicleListModels.clear();
         adAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
     }
 
     public void onclickApproved(View view) {
-        clear2();
+        clearFilterChips();
         approvedtagchip.setChipBackgroundColorResource(R.color.colorJewelers);
         vehicleListModels.clear();
         adAdapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class AddedVehicleIssueSticker extends BaseActivity {
      * Resets all three chips to light grey. Callers colour the selected chip afterwards, so this
      * must run first.
      */
-    private void clear2() {
+    private void clearFilterChips() {
         alltaglistchip.setChipBackgroundColorResource(R.color.colorLightGrey);
         approvedtagchip.setChipBackgroundColorResource(R.color.colorLightGrey);
         pendingtagchip.setChipBackgroundColorResource(R.color.colorLightGrey);

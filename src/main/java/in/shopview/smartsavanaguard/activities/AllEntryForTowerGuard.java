@@ -101,7 +101,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
                 // highlighted to match.
                 visitoerlistapi("0","","ALL");
                 swiptorefreshlayout.setRefreshing(false);
-                clear2();
+                clearFilterChips();
                 allchipp.setChipBackgroundColorResource(R.color.colorGreennew);
             }
         });
@@ -115,15 +115,15 @@ public class AllEntryForTowerGuard extends BaseActivity {
             }
         });
         // The ALL chip is highlighted before the first load, which uses the same filter.
-        clear2();
+        clearFilterChips();
         allchipp.setChipBackgroundColorResource(R.color.colorGreennew);
         visitoerlistapi("0","","ALL");
         allchipp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // clear2 greys every selectable chip, so the selected chip's colour must be set
-                // after it.
-                clear2();
+                // clearFilterChips greys every selectable chip, so the selected chip's colour must
+                // be set after it.
+                clearFilterChips();
                 allchipp.setChipBackgroundColorResource(R.color.colorGreennew);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -133,7 +133,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
         guestchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 guestchip.setChipBackgroundColorResource(R.color.colorJewelers);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
         vendorchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 vendorchip.setChipBackgroundColorResource(R.color.colorFlorist);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
         helperchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 helperchip.setChipBackgroundColorResource(R.color.md_green_700);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class AllEntryForTowerGuard extends BaseActivity {
      * Resets the four selectable chips to grey. staffchip is left alone because it holds the total
      * rather than a filter.
      */
-    private void clear2() {
+    private void clearFilterChips() {
         allchipp.setChipBackgroundColorResource(R.color.colorLightGrey);
         guestchip.setChipBackgroundColorResource(R.color.colorLightGrey);
         vendorchip.setChipBackgroundColorResource(R.color.colorLightGrey);

@@ -138,10 +138,10 @@ public class GuestDetail extends BaseActivity {
         chipdl = findViewById(R.id.chipdl);
         chiprj = findViewById(R.id.chiprj);
         chipup = findViewById(R.id.chipup);
-        // Each state chip calls clear5 before highlighting itself, so only one chip appears
-        // selected.
+        // Each state chip calls clearStateChips before highlighting itself, so only one chip
+        // appears selected.
         chiphr.setOnClickListener(v -> {
-            clear5();
+            clearStateChips();
             chiphr.setChipBackgroundColorResource(R.color.colorPrimary);
             // The state code goes into the prefix field. The rest of the plate is typed into
             // guestVehicleNumber, and the two are joined on submit.
@@ -150,25 +150,25 @@ public class GuestDetail extends BaseActivity {
         });
 
         chipch.setOnClickListener(v -> {
-            clear5();
+            clearStateChips();
             chipch.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("CH");
             guestVehicleNumber.setFocusable(true);
         });
         chipdl.setOnClickListener(v -> {
-            clear5();
+            clearStateChips();
             chipdl.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("DL");
             guestVehicleNumber.setFocusable(true);
         });
         chiprj.setOnClickListener(v -> {
-            clear5();
+            clearStateChips();
             chiprj.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("RJ");
             guestVehicleNumber.setFocusable(true);
         });
         chipup.setOnClickListener(v -> {
-            clear5();
+            clearStateChips();
             chipup.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("UP");
             guestVehicleNumber.setFocusable(true);
@@ -217,51 +217,51 @@ public class GuestDetail extends BaseActivity {
         palmicon = findViewById(R.id.towerpalm);
         // Temperature is sent as the text "Low", "Normal" or "High", not as a reading.
         lowtemp.setOnClickListener(v -> {
-            clear2();
+            clearTemperatureChips();
             lowtemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Low");
         });
         normaltemp.setOnClickListener(v -> {
-            clear2();
+            clearTemperatureChips();
             normaltemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Normal");
         });
         hightemp.setOnClickListener(v -> {
-            clear2();
+            clearTemperatureChips();
             hightemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("High");
         });
         // City chips only prefill guestAddress. The field can still be typed, and its text is what
         // onSumit validates and sends.
         faridabad.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             faridabad.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Faridabad");
         });
         delhi.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             delhi.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Delhi");
         });
         ballabgarh.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             ballabgarh.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Ballabgarh");
         });
         noida.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             noida.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Noida");
         });
         gurugram.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             gurugram.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Gurugram");
         });
         othercity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear();
+                clearCityChips();
                 othercity.setChipBackgroundColorResource(R.color.colorPrimary);
                 guestAddress.setText("Other");
             }
@@ -866,7 +866,7 @@ public class GuestDetail extends BaseActivity {
     /**
      * Resets all city chips to grey before one is highlighted.
      */
-    private void clear() {
+    private void clearCityChips() {
         faridabad.setChipBackgroundColorResource(R.color.colorLightGrey);
         noida.setChipBackgroundColorResource(R.color.colorLightGrey);
         delhi.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -879,7 +879,7 @@ public class GuestDetail extends BaseActivity {
     /**
      * Resets all temperature chips to grey before one is highlighted.
      */
-    private void clear2() {
+    private void clearTemperatureChips() {
         lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -888,7 +888,7 @@ public class GuestDetail extends BaseActivity {
     /**
      * Resets all five state-code chips to grey before one is highlighted.
      */
-    private void clear5() {
+    private void clearStateChips() {
         chiphr.setChipBackgroundColorResource(R.color.colorLightGrey);
         chiprj.setChipBackgroundColorResource(R.color.colorLightGrey);
         chipup.setChipBackgroundColorResource(R.color.colorLightGrey);

@@ -242,55 +242,55 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         chiprj = findViewById(R.id.chiprj);
         chipup = findViewById(R.id.chipup);
 
-        // Vehicle state chips. clear6 greys all five before the tapped one is highlighted, so only
-        // one shows as chosen. The prefix sits in its own field and is joined with the rest at
-        // submit, e.g. "HR" + "26AB1234" gives "HR26AB1234".
+        // Vehicle state chips. clearStateChips greys all five before the tapped one is
+        // highlighted, so only one shows as chosen. The prefix sits in its own field and is joined
+        // with the rest at submit, e.g. "HR" + "26AB1234" gives "HR26AB1234".
         chiphr.setOnClickListener(v -> {
-            clear6();
+            clearStateChips();
             chiphr.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("HR");
             venderVehicleNo.setFocusable(true);
         });
         chipch.setOnClickListener(v -> {
-            clear6();
+            clearStateChips();
             chipch.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("CH");
             venderVehicleNo.setFocusable(true);
         });
         chipdl.setOnClickListener(v -> {
-            clear6();
+            clearStateChips();
             chipdl.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("DL");
             venderVehicleNo.setFocusable(true);
         });
         chiprj.setOnClickListener(v -> {
-            clear6();
+            clearStateChips();
             chiprj.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("RJ");
             venderVehicleNo.setFocusable(true);
         });
         chipup.setOnClickListener(v -> {
-            clear6();
+            clearStateChips();
             chipup.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("UP");
             venderVehicleNo.setFocusable(true);
         });
 
         // Temperature chips write a label into guesttempEditText, which is sent as "temperature".
-        // clear5 keeps only one chip highlighted.
+        // clearTemperatureChips keeps only one chip highlighted.
         lowtemp.setOnClickListener(v -> {
-            clear5();
+            clearTemperatureChips();
             lowtemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Low");
         });
         normaltemp.setOnClickListener(v -> {
-            clear5();
+            clearTemperatureChips();
             normaltemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Normal");
 
         });
         hightemp.setOnClickListener(v -> {
-            clear5();
+            clearTemperatureChips();
             hightemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("High");
 
@@ -298,41 +298,41 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
 
 
         // City chips fill the address field, using the same single-highlight pattern through
-        // clear(). The "other" chip writes the literal text "other", and that text is sent unless
-        // the guard types over it.
+        // clearCityChips(). The "other" chip writes the literal text "other", and that text is sent
+        // unless the guard types over it.
         faridabad.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             faridabad.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Faridabad");
         });
 
         delhi.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             delhi.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Delhi");
 
         });
         noida.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             noida.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Noida");
 
         });
 
         gurugram.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             gurugram.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Gurugram");
 
         });
         ballabgarh.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             ballabgarh.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Ballabgarh");
 
         });
         othercity.setOnClickListener(v -> {
-            clear();
+            clearCityChips();
             othercity.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("other");
             venderAddress.setFocusable(true);
@@ -340,34 +340,35 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
 
         });
 
-        // Vendor chips fill the detail field, sent as visitor_desc. clear2 resets the group first.
+        // Vendor chips fill the detail field, sent as visitor_desc. clearVendorChips resets the
+        // group first.
         amazon.setOnClickListener(v -> {
-            clear2();
+            clearVendorChips();
             amazon.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Amazon");
 
         });
         myntra.setOnClickListener(v -> {
-            clear2();
+            clearVendorChips();
             myntra.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Myntra");
 
         });
         flipkart.setOnClickListener(v -> {
-            clear2();
+            clearVendorChips();
             flipkart.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Flipkart");
 
         });
         zomato.setOnClickListener(v -> {
-            clear2();
+            clearVendorChips();
             zomato.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Zomato");
 
         });
 
         swiggy.setOnClickListener(v -> {
-            clear2();
+            clearVendorChips();
             swiggy.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Swiggy");
 
@@ -376,43 +377,43 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
         otherswiggy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearVendorChips();
                 otherswiggy.setChipBackgroundColorResource(R.color.colorPrimary);
                 venderDetail.setText("other");
             }
         });
-        // Purpose chips fill the purpose field, sent as visitor_purpose. clear3 resets the group
-        // first.
+        // Purpose chips fill the purpose field, sent as visitor_purpose. clearPurposeChips resets
+        // the group first.
         courier.setOnClickListener(v -> {
-            clear3();
+            clearPurposeChips();
             courier.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Courier");
         });
 
         food.setOnClickListener(v -> {
-            clear3();
+            clearPurposeChips();
             food.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Food Delivery");
         });
         service.setOnClickListener(v -> {
-            clear3();
+            clearPurposeChips();
             service.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Service");
         });
         pickup.setOnClickListener(v -> {
-            clear3();
+            clearPurposeChips();
             pickup.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Pickup");
         });
         drop.setOnClickListener(v -> {
-            clear3();
+            clearPurposeChips();
             drop.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Drop");
         });
         otherdrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear3();
+                clearPurposeChips();
                 otherdrop.setChipBackgroundColorResource(R.color.colorPrimary);
                 purpose.setText("other");
             }
@@ -932,7 +933,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
      * Greys every city chip. Each chip group has its own helper, and it must list every chip in
      * that group, or two chips could show as selected at once.
      */
-    private void clear() {
+    private void clearCityChips() {
         faridabad.setChipBackgroundColorResource(R.color.colorLightGrey);
         noida.setChipBackgroundColorResource(R.color.colorLightGrey);
         delhi.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -943,7 +944,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Greys every vendor chip before one is highlighted.
      */
-    private void clear2() {
+    private void clearVendorChips() {
         amazon.setChipBackgroundColorResource(R.color.colorLightGrey);
         myntra.setChipBackgroundColorResource(R.color.colorLightGrey);
         flipkart.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -956,7 +957,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Greys every purpose chip before one is highlighted.
      */
-    private void clear3() {
+    private void clearPurposeChips() {
         courier.setChipBackgroundColorResource(R.color.colorLightGrey);
         food.setChipBackgroundColorResource(R.color.colorLightGrey);
         service.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1054,7 +1055,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Greys the three temperature chips.
      */
-    private void clear5() {
+    private void clearTemperatureChips() {
         lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1063,7 +1064,7 @@ public class VendorFormActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Greys the five vehicle state chips.
      */
-    private void clear6() {
+    private void clearStateChips() {
         chiphr.setChipBackgroundColorResource(R.color.colorLightGrey);
         chiprj.setChipBackgroundColorResource(R.color.colorLightGrey);
         chipup.setChipBackgroundColorResource(R.color.colorLightGrey);

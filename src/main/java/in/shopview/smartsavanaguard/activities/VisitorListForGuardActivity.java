@@ -123,7 +123,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
         guestchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 guestchip.setChipBackgroundColorResource(R.color.colorJewelers);
                 // Cleared before the request so the new filter's rows are not appended to the
                 // previous filter's rows.
@@ -140,7 +140,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
         vendorchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 vendorchip.setChipBackgroundColorResource(R.color.colorFlorist);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
                 guestListingSetDataa("","0","");
-                clear2();
+                clearFilterChips();
                 allchipp.setChipBackgroundColorResource(R.color.md_green_700);
                 searchtype="";
             }
@@ -174,7 +174,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
                     visiterlist.clear();
                     viAdapter.notifyDataSetChanged();
                     guestListingSetDataa(searchtype,"0","");
-                    clear2();
+                    clearFilterChips();
                     allchipp.setChipBackgroundColorResource(R.color.md_green_700);
 
                         swipeRefreshLayout.setRefreshing(false);
@@ -186,7 +186,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
                     visiterlist.clear();
                     viAdapter.notifyDataSetChanged();
                     guestListingSetDataa("","0","");
-                    clear2();
+                    clearFilterChips();
                     allchipp.setChipBackgroundColorResource(R.color.md_green_700);
 
                         swipeRefreshLayout.setRefreshing(false);
@@ -233,7 +233,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
                 }
             }
         });
-        clear2();
+        clearFilterChips();
         guestListingSetDataa("","0","");
         allchipp.setChipBackgroundColorResource(R.color.md_green_700);
 
@@ -242,7 +242,7 @@ public class VisitorListForGuardActivity extends BaseActivity {
      * Greys every chip. Callers must call this before colouring the selected chip, or the
      * highlight is overwritten.
      */
-    private void clear2(){
+    private void clearFilterChips(){
         allchipp.setChipBackgroundColorResource(R.color.colorLightGrey);
         guestchip.setChipBackgroundColorResource(R.color.colorLightGrey);
         vendorchip.setChipBackgroundColorResource(R.color.colorLightGrey);

@@ -153,7 +153,7 @@ public class AllVisitorListFragment extends Fragment {
         guestchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 guestchip.setChipBackgroundColorResource(R.color.colorJewelers);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class AllVisitorListFragment extends Fragment {
         vendorchip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear2();
+                clearFilterChips();
                 vendorchip.setChipBackgroundColorResource(R.color.colorFlorist);
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class AllVisitorListFragment extends Fragment {
                 // The request is sent before the chips are recolored. The order does not matter
                 // because the request completes later.
                 guestListingSetDataa("", "");
-                clear2();
+                clearFilterChips();
                 allchipp.setChipBackgroundColorResource(R.color.md_green_700);
             }
         });
@@ -197,7 +197,7 @@ public class AllVisitorListFragment extends Fragment {
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
                 guestListingSetDataa("", "0");
-                clear2();
+                clearFilterChips();
                 allchipp.setChipBackgroundColorResource(R.color.md_green_700);
                 swipeRefreshLayout.setRefreshing(false);
                 // Refresh is turned off until the listing answers, so it cannot be pulled again in
@@ -227,7 +227,7 @@ public class AllVisitorListFragment extends Fragment {
             }
         });
 
-        clear2();
+        clearFilterChips();
         // First page on creation: all types, offset "0", with the All chip shown as selected.
         guestListingSetDataa("", "0");
         allchipp.setChipBackgroundColorResource(R.color.md_green_700);
@@ -238,7 +238,7 @@ public class AllVisitorListFragment extends Fragment {
      * Resets every chip to grey. Callers then color the selected chip, so this must run before
      * that call.
      */
-    private void clear2() {
+    private void clearFilterChips() {
         allchipp.setChipBackgroundColorResource(R.color.colorLightGrey);
         guestchip.setChipBackgroundColorResource(R.color.colorLightGrey);
         vendorchip.setChipBackgroundColorResource(R.color.colorLightGrey);

@@ -237,35 +237,35 @@ public class GuestInFragment extends Fragment {
         // Each state chip first clears the others so only one stays highlighted. It then writes
         // its code into the prefix field and moves focus to the number field.
         chiphr.setOnClickListener(view -> {
-            clear5();
+            clearStateChips();
             chiphr.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("HR");
             guestVehicleNumber.setFocusable(true);
             guestVehicleNumber.requestFocus();
         });
         chipch.setOnClickListener(view -> {
-            clear5();
+            clearStateChips();
             chipch.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("CH");
             guestVehicleNumber.setFocusable(true);
             guestVehicleNumber.requestFocus();
         });
         chipdl.setOnClickListener(view -> {
-            clear5();
+            clearStateChips();
             chipdl.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("DL");
             guestVehicleNumber.setFocusable(true);
             guestVehicleNumber.requestFocus();
         });
         chiprj.setOnClickListener(view -> {
-            clear5();
+            clearStateChips();
             chiprj.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("RJ");
             guestVehicleNumber.setFocusable(true);
             guestVehicleNumber.requestFocus();
         });
         chipup.setOnClickListener(view -> {
-            clear5();
+            clearStateChips();
             chipup.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("UP");
             guestVehicleNumber.setFocusable(true);
@@ -323,53 +323,53 @@ public class GuestInFragment extends Fragment {
         palmicon = inflate.findViewById(R.id.towerpalm);
         lowtemp.setOnClickListener(view -> {
 
-            clear2();
+            clearTemperatureChips();
             lowtemp.setChipBackgroundColorResource(R.color.colorPrimary);
 
             guesttempEditText.setText("Low");
         });
         normaltemp.setOnClickListener(view -> {
-            clear2();
+            clearTemperatureChips();
             normaltemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Normal");
         });
         hightemp.setOnClickListener(view -> {
-            clear2();
+            clearTemperatureChips();
             hightemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("High");
         });
 
         faridabad.setOnClickListener(view -> {
-            clear();
+            clearCityChips();
             faridabad.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Faridabad");
         });
         delhi.setOnClickListener(view -> {
-            clear();
+            clearCityChips();
             delhi.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Delhi");
         });
 
         ballabgarh.setOnClickListener(view -> {
-            clear();
+            clearCityChips();
             ballabgarh.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Ballabgarh");
         });
         noida.setOnClickListener(view -> {
-            clear();
+            clearCityChips();
             noida.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Noida");
         });
 
         gurugram.setOnClickListener(view -> {
-            clear();
+            clearCityChips();
             gurugram.setChipBackgroundColorResource(R.color.colorPrimary);
             guestAddress.setText("Gurugram");
         });
         othercity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear();
+                clearCityChips();
                 othercity.setChipBackgroundColorResource(R.color.colorPrimary);
                 guestAddress.setText("Other");
 
@@ -1073,10 +1073,10 @@ public class GuestInFragment extends Fragment {
     }
 
     /**
-     * clear, clear2 and clear5 reset the city, temperature and state chips to grey before one of
-     * them is highlighted.
+     * clearCityChips, clearTemperatureChips and clearStateChips reset their chips to grey before
+     * one of them is highlighted.
      */
-    private void clear() {
+    private void clearCityChips() {
 
         faridabad.setChipBackgroundColorResource(R.color.colorLightGrey);
         noida.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1085,14 +1085,14 @@ public class GuestInFragment extends Fragment {
         ballabgarh.setChipBackgroundColorResource(R.color.colorLightGrey);
         othercity.setChipBackgroundColorResource(R.color.colorLightGrey);
     }
-    private void clear2() {
+    private void clearTemperatureChips() {
 
         lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
     }
 
-    private void clear5() {
+    private void clearStateChips() {
 
         chiphr.setChipBackgroundColorResource(R.color.colorLightGrey);
         chiprj.setChipBackgroundColorResource(R.color.colorLightGrey);

@@ -362,7 +362,7 @@ public class VendorInFragment extends Fragment {
 
         // Temperature starts as Normal, so the field is never empty on submit unless it is edited
         // by hand.
-        clear5();
+        clearTemperatureChips();
         normaltemp.setChipBackgroundColorResource(R.color.colorPrimary);
         guesttempEditText.setText("Normal");
 
@@ -383,14 +383,14 @@ public class VendorInFragment extends Fragment {
         chiphr.setOnClickListener((view1) -> {
             // Each chip group resets its colours first, so only the tapped chip stays highlighted.
             // The text field, not the chip, holds the value that is sent.
-            clear6();
+            clearStateChips();
             chiphr.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("HR");
             venderVehicleNo.setFocusable(true);
             venderVehicleNo.requestFocus();
         });
         chipch.setOnClickListener((view1) -> {
-            clear6();
+            clearStateChips();
             chipch.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("CH");
             venderVehicleNo.setFocusable(true);
@@ -398,7 +398,7 @@ public class VendorInFragment extends Fragment {
         });
 
         chipdl.setOnClickListener((view1) -> {
-            clear6();
+            clearStateChips();
             chipdl.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("DL");
             venderVehicleNo.setFocusable(true);
@@ -406,14 +406,14 @@ public class VendorInFragment extends Fragment {
         });
 
         chiprj.setOnClickListener((view1) -> {
-            clear6();
+            clearStateChips();
             chiprj.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("RJ");
             venderVehicleNo.setFocusable(true);
             venderVehicleNo.requestFocus();
         });
         chipup.setOnClickListener((view1) -> {
-            clear6();
+            clearStateChips();
             chipup.setChipBackgroundColorResource(R.color.colorPrimary);
             guestvehicleEditTextfirst.setText("UP");
             venderVehicleNo.setFocusable(true);
@@ -421,17 +421,17 @@ public class VendorInFragment extends Fragment {
 
         lowtemp.setOnClickListener((view1) -> {
             // Temperature chips write Low, Normal or High into the temperature field.
-            clear5();
+            clearTemperatureChips();
             lowtemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Low");
         });
         normaltemp.setOnClickListener((view1) -> {
-            clear5();
+            clearTemperatureChips();
             normaltemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("Normal");
         });
         hightemp.setOnClickListener((view1) -> {
-            clear5();
+            clearTemperatureChips();
             hightemp.setChipBackgroundColorResource(R.color.colorPrimary);
             guesttempEditText.setText("High");
         });
@@ -440,32 +440,32 @@ public class VendorInFragment extends Fragment {
         faridabad.setOnClickListener((view1) -> {
             // City chips write the city into the address field. "other" is a placeholder meant to
             // be typed over.
-            clear();
+            clearCityChips();
             faridabad.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Faridabad");
         });
         delhi.setOnClickListener((view1) -> {
-            clear();
+            clearCityChips();
             delhi.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Delhi");
         });
         noida.setOnClickListener((view1) -> {
-            clear();
+            clearCityChips();
             noida.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Noida");
         });
         gurugram.setOnClickListener((view1) -> {
-            clear();
+            clearCityChips();
             gurugram.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Gurugram");
         });
         ballabgarh.setOnClickListener((view1) -> {
-            clear();
+            clearCityChips();
             ballabgarh.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("Ballabgarh");
         });
         othercity.setOnClickListener((view1) -> {
-            clear();
+            clearCityChips();
             othercity.setChipBackgroundColorResource(R.color.colorPrimary);
             venderAddress.setText("other");
             venderAddress.setFocusable(true);
@@ -474,37 +474,37 @@ public class VendorInFragment extends Fragment {
         /*chip section delivery into*/
         amazon.setOnClickListener((view1) -> {
             // Delivery-company chips fill the vendor details field.
-            clear2();
+            clearVendorChips();
             amazon.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Amazon");
         });
         myntra.setOnClickListener((view1) -> {
-            clear2();
+            clearVendorChips();
             myntra.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Myntra");
         });
         flipkart.setOnClickListener((view1) -> {
-            clear2();
+            clearVendorChips();
             flipkart.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Flipkart");
         });
         zomato.setOnClickListener((view1) -> {
-            clear2();
+            clearVendorChips();
             zomato.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Zomato");
         });
         medical.setOnClickListener((view1) -> {
-            clear2();
+            clearVendorChips();
             medical.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Medical");
         });
         bank.setOnClickListener((view1) -> {
-            clear2();
+            clearVendorChips();
             bank.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("bank");
         });
         swiggy.setOnClickListener((view1) -> {
-            clear2();
+            clearVendorChips();
             swiggy.setChipBackgroundColorResource(R.color.colorPrimary);
             venderDetail.setText("Swiggy");
         });
@@ -512,41 +512,41 @@ public class VendorInFragment extends Fragment {
         otherswiggy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clear2();
+                clearVendorChips();
                 otherswiggy.setChipBackgroundColorResource(R.color.colorPrimary);
                 venderDetail.setText("other");
             }
         });
         courier.setOnClickListener((view1) -> {
             // Purpose chips fill the purpose field.
-            clear3();
+            clearPurposeChips();
             courier.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Courier");
         });
         food.setOnClickListener((view1) -> {
-            clear3();
+            clearPurposeChips();
             food.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Food Delivery");
         });
         service.setOnClickListener((view1) -> {
-            clear3();
+            clearPurposeChips();
             service.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Service");
         });
         pickup.setOnClickListener((view1) -> {
-            clear3();
+            clearPurposeChips();
             pickup.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Pickup");
         });
         drop.setOnClickListener((view1) -> {
-            clear3();
+            clearPurposeChips();
             drop.setChipBackgroundColorResource(R.color.colorPrimary);
             purpose.setText("Drop");
         });
         otherdrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clear3();
+                clearPurposeChips();
                 otherdrop.setChipBackgroundColorResource(R.color.colorPrimary);
                 purpose.setText("other");
             }
@@ -1077,7 +1077,7 @@ public class VendorInFragment extends Fragment {
     /**
      * Resets the city chips to grey before one is highlighted.
      */
-    private void clear() {
+    private void clearCityChips() {
         faridabad.setChipBackgroundColorResource(R.color.colorLightGrey);
         noida.setChipBackgroundColorResource(R.color.colorLightGrey);
         delhi.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1089,7 +1089,7 @@ public class VendorInFragment extends Fragment {
     /**
      * Resets the delivery-company chips.
      */
-    private void clear2() {
+    private void clearVendorChips() {
         amazon.setChipBackgroundColorResource(R.color.colorLightGrey);
         myntra.setChipBackgroundColorResource(R.color.colorLightGrey);
         flipkart.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1103,7 +1103,7 @@ public class VendorInFragment extends Fragment {
     /**
      * Resets the purpose chips.
      */
-    private void clear3() {
+    private void clearPurposeChips() {
         courier.setChipBackgroundColorResource(R.color.colorLightGrey);
         food.setChipBackgroundColorResource(R.color.colorLightGrey);
         service.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1294,7 +1294,7 @@ public class VendorInFragment extends Fragment {
     /**
      * Resets the temperature chips.
      */
-    private void clear5() {
+    private void clearTemperatureChips() {
         lowtemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         normaltemp.setChipBackgroundColorResource(R.color.colorLightGrey);
         hightemp.setChipBackgroundColorResource(R.color.colorLightGrey);
@@ -1304,7 +1304,7 @@ public class VendorInFragment extends Fragment {
     /**
      * Resets the plate-state chips.
      */
-    private void clear6() {
+    private void clearStateChips() {
         chiphr.setChipBackgroundColorResource(R.color.colorLightGrey);
         chiprj.setChipBackgroundColorResource(R.color.colorLightGrey);
         chipup.setChipBackgroundColorResource(R.color.colorLightGrey);

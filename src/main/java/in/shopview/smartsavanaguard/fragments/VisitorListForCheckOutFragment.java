@@ -161,7 +161,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                 guestListingSetDataa("Guest");
                 // The chip reset has to come after the request call and before the highlight. If
                 // the highlight came first, this reset would grey out the chip just picked.
-                clear2();
+                clearFilterChips();
                 guestchip.setChipBackgroundColorResource(R.color.colorJewelers);
             }
         });
@@ -171,7 +171,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
                 guestListingSetDataa("Vendor");
-                clear2();
+                clearFilterChips();
                 vendorchip.setChipBackgroundColorResource(R.color.colorFlorist);
             }
         });
@@ -181,13 +181,13 @@ public class VisitorListForCheckOutFragment extends Fragment {
                 visiterlist.clear();
                 viAdapter.notifyDataSetChanged();
                 guestListingSetDataa("");
-                clear2();
+                clearFilterChips();
                 allchipp.setChipBackgroundColorResource(R.color.md_green_700);
             }
         });
         // Initial state: all chips grey, then "All" highlighted, matching the unfiltered load
         // below.
-        clear2();
+        clearFilterChips();
         allchipp.setChipBackgroundColorResource(R.color.md_green_700);
 
         // An empty visitor type asks for every type; the "All" chip and pull-to-refresh send the
@@ -201,7 +201,7 @@ public class VisitorListForCheckOutFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void clear2() {
+    private void clearFilterChips() {
         allchipp.setChipBackgroundColorResource(R.color.colorLightGrey);
         guestchip.setChipBackgroundColorResource(R.color.colorLightGrey);
         vendorchip.setChipBackgroundColorResource(R.color.colorLightGrey);
