@@ -236,8 +236,8 @@ public class AppointHelperActivity extends BaseActivity{
     private void gethelperDetail(String cardNumber){
 
         final CustomProgressDialog progres = new CustomProgressDialog(this);
-        final JSONObject jsonObjectgetResidentBlock = new JSONObject();
-        final JSONObject jsonObjectgetResidentBlock1 = new JSONObject();
+        final JSONObject requestBody = new JSONObject();
+        final JSONObject dataArr = new JSONObject();
 
         // Only this dialog is shown. The other instance is dismissed as well, but it is never
         // displayed.
@@ -247,14 +247,14 @@ public class AppointHelperActivity extends BaseActivity{
         // outcome.
         GlobalMethods.saveValueInSharedPreferences(this,"searchkey",cardNumber) ;
         try {
-            jsonObjectgetResidentBlock.put("mod", "HELPER_DETAIL");
-            jsonObjectgetResidentBlock1.put("society_id", societyid);
-            jsonObjectgetResidentBlock1.put("card_number", cardNumber);
-            jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
+            requestBody.put("mod", "HELPER_DETAIL");
+            dataArr.put("society_id", societyid);
+            dataArr.put("card_number", cardNumber);
+            requestBody.put("data_arr", dataArr);
 
             RequestQueue requestQueue;
             requestQueue = getRequestQueue();
-            CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", jsonObjectgetResidentBlock,new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", requestBody,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -321,22 +321,22 @@ public class AppointHelperActivity extends BaseActivity{
     private void apiAppointHelperCall(String helpredid){
 
         final CustomProgressDialog progres = new CustomProgressDialog(this);
-        final JSONObject jsonObjectgetResidentBlock = new JSONObject();
-        final JSONObject jsonObjectgetResidentBlock1 = new JSONObject();
+        final JSONObject requestBody = new JSONObject();
+        final JSONObject dataArr = new JSONObject();
         final CustomProgressDialog progressDialog = new CustomProgressDialog(this);
         progressDialog.show();
 
 
         try {
-            jsonObjectgetResidentBlock.put("mod", "APPOINT_HELPER_ADD");
-            jsonObjectgetResidentBlock1.put("society_id", societyid);
-            jsonObjectgetResidentBlock1.put("helper_id", helpredid);
-            jsonObjectgetResidentBlock1.put("resident_id", residentId);
-            jsonObjectgetResidentBlock.put("data_arr", jsonObjectgetResidentBlock1);
+            requestBody.put("mod", "APPOINT_HELPER_ADD");
+            dataArr.put("society_id", societyid);
+            dataArr.put("helper_id", helpredid);
+            dataArr.put("resident_id", residentId);
+            requestBody.put("data_arr", dataArr);
 
             RequestQueue requestQueue;
             requestQueue = getRequestQueue();
-            CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", jsonObjectgetResidentBlock,new Response.Listener<JSONObject>() {
+            CustomVolleyPostRequest jsonObjectRequest = new CustomVolleyPostRequest(Request.Method.POST, "https://portal.example/sapi/v3/society-helper", requestBody,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();

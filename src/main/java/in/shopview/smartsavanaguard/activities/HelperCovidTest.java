@@ -226,7 +226,7 @@ public class HelperCovidTest extends BaseActivity {
             mainObj.put("data_arr", dataObj);
 
             String url = "https://backend.example/sapi/v3/society-helper";
-            Log.e("TAG", "doseVaccinsubmit: " + mainObj);
+            Log.e("TAG", "covidTestSubmit: " + mainObj);
 
             RequestQueue requestQueue = getRequestQueue();
             CustomVolleyPostRequest stringRequest = new CustomVolleyPostRequest(Request.Method.POST, url, mainObj,

@@ -128,19 +128,19 @@ public class ParkingDetailsActivity extends BaseActivity {
                             HashSet<String> seenVehicles = new HashSet<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj_v = array.optJSONObject(i);
-                                SelectVehicleListDataModel venderListDataModel = new SelectVehicleListDataModel();
-                                venderListDataModel.setVisitorName(obj_v.optString("visitor_name"));
-                                venderListDataModel.setVisitorMobile(obj_v.optString("visitor_mobile"));
-                                venderListDataModel.setVisitorLocation(obj_v.optString("flat_number"));
-                                venderListDataModel.setVisitorVehicle(obj_v.optString("vehicle_number"));
+                                SelectVehicleListDataModel selectVehicleListDataModel = new SelectVehicleListDataModel();
+                                selectVehicleListDataModel.setVisitorName(obj_v.optString("visitor_name"));
+                                selectVehicleListDataModel.setVisitorMobile(obj_v.optString("visitor_mobile"));
+                                selectVehicleListDataModel.setVisitorLocation(obj_v.optString("flat_number"));
+                                selectVehicleListDataModel.setVisitorVehicle(obj_v.optString("vehicle_number"));
                                 String towername=obj_v.optString("tower_name");
                                 // Replaces the location set a few lines above with "flat/tower".
                                 // For example, flat "A-101" and tower "T2" give "A-101/T2", and a
                                 // missing tower gives "A-101/".
-                                venderListDataModel.setVisitorLocation(obj_v.optString("flat_number")+"/"+towername);
+                                selectVehicleListDataModel.setVisitorLocation(obj_v.optString("flat_number")+"/"+towername);
                                 if (!seenVehicles.add(obj_v.optString("vehicle_number"))){
                                 }else{
-                                    vehicleListDataModels.add(venderListDataModel);
+                                    vehicleListDataModels.add(selectVehicleListDataModel);
                                 }
                             }
                             VisitorVehicleCheckScreen.selectVehicle(ParkingDetailsActivity.this, vehicleListDataModels);

@@ -317,7 +317,7 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
      * throws inside the try, and the exception is dropped after the progress dialog is closed.
      */
     private void getOhterListingSetData() {
-        JSONObject booleanobj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         JSONObject params = new JSONObject();
 
 
@@ -326,14 +326,14 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
 
 
         try {
-            booleanobj.put("mod", "SOCIETY_HELPER_TYPE");
+            requestBody.put("mod", "SOCIETY_HELPER_TYPE");
             params.put("society_id", societyid);
-            booleanobj.put("data_arr", params);
+            requestBody.put("data_arr", params);
             String url = "https://backend.example/sapi/v3/master-list";
 
             RequestQueue rq = getRequestQueue();
             CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
-                    booleanobj,new com.android.volley.Response.Listener<JSONObject>() {
+                    requestBody,new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressBar.dismiss();
@@ -436,34 +436,34 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                 final CustomProgressDialog progressBar = new CustomProgressDialog(RegistrationFormActivity.this);
                 progressBar.show();
                 try {
-                    JSONObject booleanobj = new JSONObject();
+                    JSONObject requestBody = new JSONObject();
                     JSONObject params = new JSONObject();
                     JSONArray imgarr = new JSONArray();
                     JSONArray refarr = new JSONArray();
                     JSONObject refObj = new JSONObject();
                     JSONObject refObj2 = new JSONObject();
-                    JSONObject array = new JSONObject();
+                    JSONObject dataArr = new JSONObject();
                     // The request body is {"mod":"HELPER_REG","data_arr":{...}}. The helper fields
                     // and the uploaded image ids go inside data_arr.
-                    booleanobj.put("mod", "HELPER_REG");
-                    array.put("society_id", societyid);
-                    array.put("helper_type", helpertypestring);
-                    array.put("helper_name", name);
-                    array.put("helper_mobile", phone);
-                    array.put("helper_gender", genderstring);
-                    array.put("local_address", localAddres);
-                    array.put("card_number", cardnumbervalidQ);
-                    array.put("permanent_address", permanentAddres);
-                    array.put("police_verify", policeverstring);
-                    array.put("added_by", guardId);
-                    array.put("profile_image",profile_imageid);
-                    array.put("added_type", "Guard");
+                    requestBody.put("mod", "HELPER_REG");
+                    dataArr.put("society_id", societyid);
+                    dataArr.put("helper_type", helpertypestring);
+                    dataArr.put("helper_name", name);
+                    dataArr.put("helper_mobile", phone);
+                    dataArr.put("helper_gender", genderstring);
+                    dataArr.put("local_address", localAddres);
+                    dataArr.put("card_number", cardnumbervalidQ);
+                    dataArr.put("permanent_address", permanentAddres);
+                    dataArr.put("police_verify", policeverstring);
+                    dataArr.put("added_by", guardId);
+                    dataArr.put("profile_image",profile_imageid);
+                    dataArr.put("added_type", "Guard");
                     for (String s : imageList) {
                         Log.e("", " "+s);
                         imgarr.put(s);
                     }
 
-                    array.put("document_image", imgarr);
+                    dataArr.put("document_image", imgarr);
                     // reference_detail always holds exactly two entries: the "referred by" flat
                     // and tower first, then the "referred to" pair.
                     refObj.put("flat_no",refByFlatno);
@@ -473,14 +473,14 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
                     refObj2.put("tower_name",refToTowerno);
                     refarr.put(refObj2);
 
-                    array.put("reference_detail",refarr);
+                    dataArr.put("reference_detail",refarr);
 
-                    booleanobj.put("data_arr", array);
-                    Log.e("", "onRegSubmit: " + array);
+                    requestBody.put("data_arr", dataArr);
+                    Log.e("", "onRegSubmit: " + dataArr);
                     String url = "https://backend.example/sapi/v3/society-helper";
                     RequestQueue rq = getRequestQueue();
                     CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
-                            booleanobj, new Response.Listener<JSONObject>() {
+                            requestBody, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -775,17 +775,17 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
         startActivity(new Intent(this, ProfileScreen.class));
     }
     public void vendorTypeList() {
-        JSONObject booleanobj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         JSONObject params = new JSONObject();
         try {
-            booleanobj.put("mod", "SOCIETY_HELPER_TYPE");
+            requestBody.put("mod", "SOCIETY_HELPER_TYPE");
             params.put("society_id", societyid);
-            booleanobj.put("data_arr", params);
+            requestBody.put("data_arr", params);
             String url = "https://backend.example/sapi/v3/master-list";
 
             RequestQueue rq = getRequestQueue();
             CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
-                    booleanobj,new Response.Listener<JSONObject>() {
+                    requestBody,new Response.Listener<JSONObject>() {
 
 
                 @Override
@@ -821,21 +821,21 @@ public class RegistrationFormActivity extends BaseActivity implements View.OnCli
      * responses close the progress dialog and show an alert.
      */
     public  void  getImageId(String imgName,String Imgdata){
-        JSONObject booleanobj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
 
         try {
 
             final CustomProgressDialog progressBar = new CustomProgressDialog(RegistrationFormActivity.this);
             progressBar.show();
-            booleanobj.put("mod", "TEMP_IMAGE_UPLOAD");
-            booleanobj.put("image_type", "vendorreg");
-            booleanobj.put("file_name", imgName+".jpg");
-            booleanobj.put("file_data", Imgdata);
+            requestBody.put("mod", "TEMP_IMAGE_UPLOAD");
+            requestBody.put("image_type", "vendorreg");
+            requestBody.put("file_name", imgName+".jpg");
+            requestBody.put("file_data", Imgdata);
             String url = "https://backend.example/sapi/v3/master-image-upload";
 
             RequestQueue rq = getRequestQueue();
             CustomVolleyPostRequest jobj = new CustomVolleyPostRequest(Request.Method.POST, url,
-                    booleanobj,new Response.Listener<JSONObject>() {
+                    requestBody,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressBar.dismiss();

@@ -103,7 +103,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
                 String vehicle = s.toString();
                 // search once after the first four characters, then stop listening
                 if (vehicle.length()>=4) {
-                    venderListingSetData(vehicle);
+                    vehicleListingSetData(vehicle);
                     vehicleNumber.removeTextChangedListener(this);
                 }
             }
@@ -152,7 +152,7 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
             passTagged = false;
             passStatus.setText("");
             update.setText(updateLabel);
-            venderListingSetData(scannedCodeTxt);
+            vehicleListingSetData(scannedCodeTxt);
             getDetails();
 
 
@@ -284,9 +284,9 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
      * Posts VISITOR_CHECK with the search text and fills vehicleListDataModels from data.success
      * for the picker dialog.
      */
-    private void venderListingSetData(String value) {
+    private void vehicleListingSetData(String value) {
 
-        Log.e("", "venderListingSetData: "+ value );
+        Log.e("", "vehicleListingSetData: "+ value );
 
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject1 = new JSONObject();
