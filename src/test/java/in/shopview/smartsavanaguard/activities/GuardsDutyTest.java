@@ -19,11 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.server.AppLauncher;
@@ -176,12 +171,12 @@ public class GuardsDutyTest extends AppTestBase {
     @Test
     public void dutyGuardListShowsGuardsAgainAfterAnEmptyLoad() throws Exception {
         signInGuard();
-        post("GUARD_GATE_OUT", new JSONObject().put("guard_id", "4"));
-        post("GUARD_GATE_OUT", new JSONObject().put("guard_id", "5"));
+        GuardsReportTest.post("society-guard", "GUARD_GATE_OUT", new JSONObject().put("guard_id", "4"));
+        GuardsReportTest.post("society-guard", "GUARD_GATE_OUT", new JSONObject().put("guard_id", "5"));
         AllDutyGuardList screen = open(AllDutyGuardList.class);
         RecyclerView list = screen.findViewById(R.id.recycleViewAll);
         waitUntil(() -> screen.findViewById(R.id.nomemberf).getVisibility() == View.VISIBLE);
-        post("GUARD_GATE_IN", new JSONObject().put("guard_id", "2").put("location_id", "2"));
+        GuardsReportTest.post("society-guard", "GUARD_GATE_IN", new JSONObject().put("guard_id", "2").put("location_id", "2"));
         type(screen, R.id.edittextsearch, "Sunil");
         screen.onclickSearch(null);
         waitUntil(() -> count(list) == 1);
@@ -222,16 +217,6 @@ public class GuardsDutyTest extends AppTestBase {
         assertEquals("G1006", added.getString("card_number"));
         assertTrue(added.getString("profile_image").startsWith("https://"));
         assertEquals(1, added.getJSONArray("document_image").length());
-    }
-
-    private static void post(String mod, JSONObject data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/sapi/v3/society-guard").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("mod", mod).put("data_arr", data).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     /** Picks the location group and then the location, as the two spinners are filled in turn. */

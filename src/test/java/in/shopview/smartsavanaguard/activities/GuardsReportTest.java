@@ -105,7 +105,7 @@ public class GuardsReportTest extends AppTestBase {
         post("society-helper", "HELPER_GATE_IN", new JSONObject().put("helper_id", "1").put("guard_id", "1"));
     }
 
-    private static JSONObject post(String endpoint, String mod, JSONObject data) throws Exception {
+    static JSONObject post(String endpoint, String mod, JSONObject data) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/sapi/v3/" + endpoint).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
