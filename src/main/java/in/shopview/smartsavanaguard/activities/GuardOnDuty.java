@@ -176,11 +176,11 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
     }
 
     /**
-     * ACTION_CALL dials directly and needs the CALL_PHONE permission granted, or startActivity
-     * throws SecurityException. The number comes from getListingSetDataa.
+     * Dials at once when the call permission is granted; otherwise the dialer opens with the
+     * number. The number comes from getListingSetDataa.
      */
     public void contactGuardMAtainn(View view) {
-        Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+        Intent phoneIntent = new Intent(GlobalMethods.callAction(this));
         if (maintenanceNumber == null) {
             Toast.makeText(this, "Number not available yet", Toast.LENGTH_SHORT).show();
             return;
@@ -190,7 +190,7 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
     }
 
     public void contactGuardSecurity(View view) {
-        Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+        Intent phoneIntent = new Intent(GlobalMethods.callAction(this));
         if (securtynumber == null) {
             Toast.makeText(this, "Number not available yet", Toast.LENGTH_SHORT).show();
             return;
@@ -202,7 +202,7 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
      * Same number as callguard; both layouts' buttons dial the tower guard.
      */
     public void contactGuard(View view) {
-        Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+        Intent phoneIntent = new Intent(GlobalMethods.callAction(this));
         phoneIntent.setData(Uri.parse("tel:" + guardnumbercall));
         startActivity(phoneIntent);
     }
@@ -230,7 +230,7 @@ AppCompatImageView maintenanceInchargeCall,securityCall,securityInchargeCall;
         });    }
 
     public void callguard(View view) {
-        Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+        Intent phoneIntent = new Intent(GlobalMethods.callAction(this));
         phoneIntent.setData(Uri.parse("tel:" + guardnumbercall));
         startActivity(phoneIntent);
     }

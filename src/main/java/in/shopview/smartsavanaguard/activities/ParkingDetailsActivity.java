@@ -209,11 +209,11 @@ public class ParkingDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Calls the number typed in the mobile field directly. ACTION_CALL needs the CALL_PHONE
-     * permission at runtime; without it, startActivity throws a SecurityException.
+     * Calls the number typed in the mobile field directly when the call permission is granted;
+     * otherwise the dialer opens with the number.
      */
     public void onCall(View view) {
-        Intent callIntent = new Intent(Intent.ACTION_CALL);
+        Intent callIntent = new Intent(GlobalMethods.callAction(this));
         callIntent.setData(Uri.parse("tel:"+mobileNumber.getText().toString()));
         startActivity(callIntent);
     }

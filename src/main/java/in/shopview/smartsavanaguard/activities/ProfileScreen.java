@@ -399,15 +399,14 @@ public class ProfileScreen extends BaseActivity {
         }
     }
     public void callsecurity(View v){
-        // Dials a fixed number directly and needs the CALL_PHONE permission, like onCall in the
-        // parking screen.
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        // Dials a fixed number at once when the call permission is granted, else opens the dialer.
+        Intent intent = new Intent(GlobalMethods.callAction(this));
         intent.setData(Uri.parse("tel:"+"+910000000001"));
         startActivity(intent);
     }
 
     public void calljll(View v){
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        Intent intent = new Intent(GlobalMethods.callAction(this));
         intent.setData(Uri.parse("tel:"+"+910000000002"));
         startActivity(intent);
     }

@@ -362,11 +362,11 @@ public class VisitorVehicleCheckScreen extends BaseActivity {
     }
 
     /**
-     * ACTION_CALL needs the CALL_PHONE permission granted at run time, or startActivity throws
-     * SecurityException. The number is dialled exactly as typed.
+     * Dials at once when the call permission is granted; otherwise the dialer opens with the
+     * number. The number is dialled exactly as typed.
      */
     public void onCall(View view) {
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        Intent intent = new Intent(GlobalMethods.callAction(this));
         intent.setData(Uri.parse("tel:"+mobileNumber.getText().toString()));
         startActivity(intent);
     }

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.AllDutyGuardListModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.List;
 
@@ -110,10 +111,9 @@ public class AllDutyGuardListAdapter extends RecyclerView.Adapter<AllDutyGuardLi
         viewHolder.callbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call at once, unlike ACTION_DIAL. It needs the CALL_PHONE
-                // permission granted, and since no NEW_TASK flag is set, mContext must be an
-                // Activity.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted, else opens the dialer. Since no
+                // NEW_TASK flag is set, mContext must be an Activity.
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 intent.setData(Uri.parse("tel:" +guard.getGuardMobile()));
                 mContext.startActivity(intent);
 

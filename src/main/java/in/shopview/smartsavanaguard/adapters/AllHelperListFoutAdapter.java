@@ -112,9 +112,8 @@ public class AllHelperListFoutAdapter extends RecyclerView.Adapter<AllHelperList
         holder.vMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials straight away and needs the CALL_PHONE permission. Without it,
-                // startActivity throws SecurityException, and nothing here catches it.
-                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent callIntent = new Intent(GlobalMethods.callAction(mContext));
                 callIntent.setData(Uri.parse("tel:" + helper.gethelperMobile()));
                 mContext.startActivity(callIntent);
             }

@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.activities.AllStaffList;
 import in.shopview.smartsavanaguard.models.AllStaffListModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.List;
 
@@ -108,9 +109,8 @@ public class AllStaffListAdapter extends  RecyclerView.Adapter<AllStaffListAdapt
         viewHolder.vMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_CALL places the call at once and needs the CALL_PHONE permission. Without
-                // it, startActivity throws a SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 //set data
                 intent.setData(Uri.parse("tel:" + staff.getstaffMobile()));
                 //start activity

@@ -27,6 +27,7 @@ import com.google.android.material.chip.Chip;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.AllEnteryListModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.List;
 
@@ -99,9 +100,8 @@ public class AllentryListAdapter extends  RecyclerView.Adapter<AllentryListAdapt
         viewHolder.calluser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_CALL places the call directly and needs the CALL_PHONE permission, or
-                // startActivity throws a SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 //set data
                 intent.setData(Uri.parse("tel:"+guelstl.getVisitormobile()));
                 //start activity

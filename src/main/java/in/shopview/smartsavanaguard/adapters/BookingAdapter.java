@@ -15,6 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.BookingDataModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.ArrayList;
 
@@ -53,9 +54,8 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ImpViewH
         holder.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission. Without it,
-                // startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent intent = new Intent(GlobalMethods.callAction(context));
                 intent.setData(Uri.parse("tel:" + holder.callButton.getTag()));
                 context.startActivity(intent);
 

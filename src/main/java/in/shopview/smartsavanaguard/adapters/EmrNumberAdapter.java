@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.ImpNumberDataModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.ArrayList;
 
@@ -51,9 +52,8 @@ public class EmrNumberAdapter extends RecyclerView.Adapter<EmrNumberAdapter.ImpV
 
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call immediately, without the dialer confirmation step,
-                // and needs the CALL_PHONE permission.
-                Intent phoneIntent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent phoneIntent = new Intent(GlobalMethods.callAction(context));
                 // The number is taken from the on-screen field rather than the model. If the field
                 // is edited, the edited text is dialed.
                 phoneIntent.setData(Uri.parse("tel:" + holder.contact.getText()));

@@ -349,11 +349,10 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
             }
         });
 
-        // ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE permission to
-        // be granted.
+        // Dials at once when the call permission is granted; otherwise the dialer opens.
         viewHolder.vMobile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view1) {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 intent.setData(Uri.parse("tel:" + visitor.getGuestMobile()));
                 mContext.startActivity(intent);
             }
@@ -918,7 +917,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                             @Override
                                                             public void onClick(View v) {
 
-                                                                Intent intent = new Intent(Intent.ACTION_CALL);
+                                                                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                                                                 intent.setData(Uri.parse("tel:" + rowResident[0]));
                                                                 mContext.startActivity(intent);
                                                             }
@@ -1297,7 +1296,7 @@ public class GuestPassListAdapter extends RecyclerView.Adapter<GuestPassListAdap
                                                                 @Override
                                                                 public void onClick(View v) {
 
-                                                                    Intent intent = new Intent(Intent.ACTION_CALL);
+                                                                    Intent intent = new Intent(GlobalMethods.callAction(mContext));
                                                                     intent.setData(Uri.parse("tel:" + rowResident[0]));
                                                                     mContext.startActivity(intent);
                                                                 }

@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.ImpNumberDataModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.ArrayList;
 
@@ -51,12 +52,12 @@ public class ImpNumberAdapter extends RecyclerView.Adapter<ImpNumberAdapter.ImpV
         holder.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(GlobalMethods.callAction(context));
                 // The number is read from the bound field when the icon is tapped, not from the
                 // model. Whatever the field holds at that moment is dialed.
                 intent.setData(Uri.parse("tel:" + holder.contact.getText()));
-                // ACTION_CALL needs the CALL_PHONE permission. No FLAG_ACTIVITY_NEW_TASK is added,
-                // so the context passed in should be an Activity.
+                // Dials at once when the call permission is granted; otherwise the dialer opens. No
+                // FLAG_ACTIVITY_NEW_TASK is added, so the context passed in should be an Activity.
                 context.startActivity(intent);
             }
         });

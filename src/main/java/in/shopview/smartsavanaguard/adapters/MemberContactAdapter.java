@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.MemberContactModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class MemberContactAdapter extends RecyclerView.Adapter<MemberContactAdap
                 }else if(membercontactlist.getMemberName().equalsIgnoreCase("Voice Call")){
 
                 }else{
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(GlobalMethods.callAction(mContext));
                     // The stored number is appended to "tel:" without change, so spaces or dashes
                     // go to the dialer as they are.
                     intent.setData(Uri.parse("tel:" + membercontactlist.getMembermobile()));

@@ -13,6 +13,7 @@ import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.SliderItemNotes;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +69,8 @@ public class SliderAdapterNotes extends SliderViewAdapter<SliderAdapterNotes.Sli
         viewHolder.residentcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_CALL dials immediately, without opening the dialer. The CALL_PHONE
-                // permission must be granted, or startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent intent = new Intent(GlobalMethods.callAction(context));
                 intent.setData(Uri.parse("tel:" + sliderItem.getResidentmobile()));
                 context.startActivity(intent);
             }

@@ -175,9 +175,9 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                         residentcallicon.setVisibility(View.VISIBLE);
                         residentlinr.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                // ACTION_CALL places the call without a dialer confirmation step
-                                // and needs the CALL_PHONE permission granted at runtime.
-                                Intent in = new Intent(Intent.ACTION_CALL);
+                                // Dials at once when the call permission is granted; otherwise
+                                // the dialer opens.
+                                Intent in = new Intent(GlobalMethods.callAction(mContext));
                                 String uri = "tel:" + parkedlist.getResidentmobile();
                                 in.setData(Uri.parse(uri));
                                 mContext.startActivity(in);
@@ -188,7 +188,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
 
                         residentcallicon.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                Intent in = new Intent(Intent.ACTION_CALL);
+                                Intent in = new Intent(GlobalMethods.callAction(mContext));
                                 String uri = "tel:" + parkedlist.getResidentmobile();
                                 in.setData(Uri.parse(uri));
                                 mContext.startActivity(in);
@@ -445,7 +445,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                         visitorcallicon.setVisibility(View.VISIBLE);
                         vistorlinr.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                Intent in = new Intent(Intent.ACTION_CALL);
+                                Intent in = new Intent(GlobalMethods.callAction(mContext));
                                 String uri = "tel:" + parkedlist.getVisitormobile();
                                 in.setData(Uri.parse(uri));
                                 mContext.startActivity(in);
@@ -455,7 +455,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
 
                         visitorcallicon.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                Intent in = new Intent(Intent.ACTION_CALL);
+                                Intent in = new Intent(GlobalMethods.callAction(mContext));
                                 String uri = "tel:" + parkedlist.getVisitormobile();
                                 in.setData(Uri.parse(uri));
                                 mContext.startActivity(in);
@@ -470,7 +470,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
                         residentcallicon.setVisibility(View.VISIBLE);
                         residentlinr.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                Intent in = new Intent(Intent.ACTION_CALL);
+                                Intent in = new Intent(GlobalMethods.callAction(mContext));
                                 String uri = "tel:" + parkedlist.getVisitorredidentmobile();
                                 in.setData(Uri.parse(uri));
                                 mContext.startActivity(in);
@@ -481,7 +481,7 @@ public class VehicleParkedListAdapter extends RecyclerView.Adapter<VehicleParked
 
                         residentlinr.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                Intent in = new Intent(Intent.ACTION_CALL);
+                                Intent in = new Intent(GlobalMethods.callAction(mContext));
                                 String uri = "tel:" + parkedlist.getVisitorredidentmobile();
                                 in.setData(Uri.parse(uri));
                                 mContext.startActivity(in);

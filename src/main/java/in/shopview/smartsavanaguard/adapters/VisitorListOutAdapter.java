@@ -247,9 +247,8 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
             @Override
             public void onClick(android.view.View view) {
 
-                // ACTION_CALL places the call directly, with no dialer confirmation. Android
-                // requires the CALL_PHONE permission to be granted for this.
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 intent.setData(Uri.parse("tel:" + guest.getvisitorMobile()));
                 mContext.startActivity(intent);
                 alertDialog.dismiss();
@@ -261,7 +260,7 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
             @Override
             public void onClick(android.view.View view) {
 
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 intent.setData(Uri.parse("tel:" + guest.getvisitorMobile()));
                 mContext.startActivity(intent);
                 alertDialog.dismiss();
@@ -277,7 +276,7 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
             @Override
             public void onClick(android.view.View view) {
 
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 intent.setData(Uri.parse("tel:" + guest.getResidentmobile()));
                 mContext.startActivity(intent);
                 alertDialog.dismiss();
@@ -288,7 +287,7 @@ public class VisitorListOutAdapter extends RecyclerView.Adapter<VisitorListOutAd
             @Override
             public void onClick(android.view.View view) {
 
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(GlobalMethods.callAction(mContext));
                 intent.setData(Uri.parse("tel:" + guest.getResidentmobile()));
                 mContext.startActivity(intent);
                 alertDialog.dismiss();

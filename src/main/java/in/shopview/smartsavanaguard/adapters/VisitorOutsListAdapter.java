@@ -388,13 +388,11 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
             }
         });
         viewHolder.vMobile.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
 
-                // ACTION_CALL dials without confirmation and needs CALL_PHONE granted at runtime;
-                // without it startActivity throws SecurityException.
-                Intent in = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent in = new Intent(GlobalMethods.callAction(mContext));
                 in.setData(Uri.parse("tel:" + visitor.getGuestMobile()));
                 mContext.startActivity(in);
             }

@@ -1,6 +1,5 @@
 package in.shopview.smartsavanaguard.adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import com.google.android.material.button.MaterialButton;
 
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.models.TowrHistryModel;
+import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 import java.util.List;
 
@@ -51,12 +51,10 @@ public class VisitorTowerHistoryAdapter extends RecyclerView.Adapter<VisitorTowe
 
         viewHolder.flatnumber.setText(towrHistryModel.getVisitorvisitoingaddress());
         viewHolder.callresident.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("MissingPermission")
             @Override
             public void onClick(View view) {
-                // ACTION_CALL dials immediately and needs CALL_PHONE granted at runtime; otherwise
-                // startActivity throws SecurityException.
-                Intent in = new Intent(Intent.ACTION_CALL);
+                // Dials at once when the call permission is granted; otherwise the dialer opens.
+                Intent in = new Intent(GlobalMethods.callAction(mContext));
                 in.setData(Uri.parse("tel:" + towrHistryModel.getVisitoryresidentmobile()));
                 mContext.startActivity(in);
             }

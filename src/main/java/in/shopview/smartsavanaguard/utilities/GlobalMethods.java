@@ -1,8 +1,13 @@
 package in.shopview.smartsavanaguard.utilities;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -83,5 +88,14 @@ public class GlobalMethods {
             e.printStackTrace();
         }
         return bundle;
+    }
+
+    /**
+     * Intent.ACTION_CALL when the call permission is granted, else Intent.ACTION_DIAL, which needs
+     * none and lets the user place the call from the dialer.
+     */
+    public static String callAction(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
     }
 }

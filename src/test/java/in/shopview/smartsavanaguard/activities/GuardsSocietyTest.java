@@ -110,6 +110,7 @@ public class GuardsSocietyTest extends AppTestBase {
         waitUntil(() -> count(emergency) == 3);
         assertEquals(2, count(important));
         row(emergency, 0).findViewById(R.id.call).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(screen).peekNextStartedActivity().getAction());
         assertEquals("tel:100", started(screen).getDataString());
     }
 
