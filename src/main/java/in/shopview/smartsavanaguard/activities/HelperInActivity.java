@@ -309,6 +309,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
 
                             checkinButton.setVisibility(View.VISIBLE);
                             checkinButtonForce.setVisibility(View.GONE);
+                            stafflastintimelay.setVisibility(View.GONE);
                             // "1": show the last in-time and offer a forced check-in instead
                             switch (checkinstatus) {
                                 case "0":
@@ -573,7 +574,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     progressDialog.dismiss();
-
+                    Dialogs.showAlert(HelperInActivity.this, "sorry");
                 }
             });
 
@@ -652,7 +653,7 @@ private TextInputLayout satffnametextview,satffmobiletextview;
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     progressDialog.dismiss();
-
+                    Dialogs.showAlert(HelperInActivity.this, "sorry");
                 }
             });
 

@@ -1,5 +1,6 @@
 package in.shopview.smartsavanaguard.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -673,6 +674,21 @@ public class AllHelperListFragment extends Fragment {
         Intent QrScan = new Intent(getActivity(),
                 ScanQrScreen.class);
         startActivityForResult(QrScan, QR_SCAN_REQUEST_CODE);
+    }
+
+    /**
+     * The scanner leaves the code in the "ScannedQRData" preference; the list then shows the
+     * helpers that match it, as a typed card number does.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == QR_SCAN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            scannedCodeTxt = GlobalMethods.getFromSharedPreferences(getActivity(), "ScannedQRData");
+            helperlist.clear();
+            helperListAdapter.notifyDataSetChanged();
+            apiByCardListingSetData(scannedCodeTxt);
+        }
     }
 
     public void addNewHelper(){

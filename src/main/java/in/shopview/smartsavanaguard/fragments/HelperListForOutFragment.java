@@ -201,8 +201,11 @@ public class HelperListForOutFragment extends Fragment {
                                         recyclerView.setVisibility(View.GONE);
                                         nodatatextview.setVisibility(View.VISIBLE);
                                     } else {
+                                        // The search box suggests the mobile numbers of the helpers listed.
+                                        searcharrylist.clear();
                                         for (int i = 0; i < dataArr.length(); i++) {
                                             JSONObject dataObject = dataArr.optJSONObject(i);
+                                            searcharrylist.add(dataObject.optString("helper_mobile"));
                                             // Visibility changes only when a row exists, so an
                                             // empty array leaves the previous view state as it
                                             // was.

@@ -180,6 +180,20 @@ public class HelpersTest extends AppTestBase {
     }
 
     @Test
+    public void helpersHubListsTheScannedHelper() throws Exception {
+        signInGuard();
+        HelperListMainActivity hub = open(HelperListMainActivity.class);
+        AllHelperListFragment all = fragment(hub, AllHelperListFragment.class);
+        RecyclerView helpers = all.getView().findViewById(R.id.recycleViewAll);
+        waitUntil(() -> count(helpers) == 3);
+        all.getView().findViewById(R.id.searchbyscancode).performClick();
+        GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "HQR2002");
+        shadowOf(hub).receiveResult(started(hub), Activity.RESULT_OK, null);
+        waitUntil(() -> count(helpers) == 1);
+        assertTrue(shown(hub).contains("Ramesh Kumar"));
+    }
+
+    @Test
     public void helpersHubGatesInChecksInAndOut() throws Exception {
         signInGuard();
         HelperListMainActivity hub = open(HelperListMainActivity.class);
@@ -200,6 +214,7 @@ public class HelpersTest extends AppTestBase {
         GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "HQR2001");
         shadowOf(in).receiveResult(started(in), Activity.RESULT_OK, null);
         waitUntil(() -> text(in, R.id.staffname).equals("Kamla Devi"));
+        assertEquals(View.GONE, in.findViewById(R.id.intimedate).getVisibility());
         assertOnlyFlat(in, "Tower A, A-101");
         in.onCheckIn(null);
         confirm();
@@ -220,6 +235,10 @@ public class HelpersTest extends AppTestBase {
         row(inside, 0).findViewById(R.id.checkOut).performClick();
         waitUntil(() -> "Checked Out Successfully!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("no", helper("1").getString("inside"));
+        waitUntil(() -> count(inside) == 1);
+        assertEquals("Ramesh Kumar", text(row(inside, 0), R.id.vName));
+        // The search box suggests the listed helper's number, and picking it searches for him.
+        pickSuggestion(outs.getView().findViewById(R.id.searchVehicle), 0);
         waitUntil(() -> count(inside) == 1);
         assertEquals("Ramesh Kumar", text(row(inside, 0), R.id.vName));
 
@@ -362,6 +381,19 @@ public class HelpersTest extends AppTestBase {
         lookUp(gate, "H2002", "onclickManualCard");
         waitUntil(() -> text(gate, R.id.helpernametextview).equals("Ramesh Kumar"));
         assertEquals(View.VISIBLE, gate.findViewById(R.id.checkinButton).getVisibility());
+    }
+
+    @Test
+    public void helperCheckInWithoutAConnectionSaysSo() throws Exception {
+        signInGuard();
+        HelperInActivity in = open(HelperInActivity.class);
+        in.onEnterCard(null);
+        card("H2001");
+        waitUntil(() -> text(in, R.id.staffname).equals("Kamla Devi"));
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("standin.server")).stop(0);
+        in.onCheckIn(null);
+        confirm();
+        waitUntil(() -> "sorry".equals(alert()));
     }
 
     @Test
