@@ -109,12 +109,12 @@ public class VisitorListForGuardActivity extends BaseActivity {
         buttonsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A search sends an empty visitor_type, so it ignores the current chip filter.
+                // A search keeps the current chip's visitor_type, as its later pages do.
                 search=vehiclenum.getText().toString();
                 // Empties the list first so search results do not follow rows from the earlier
                 // listing.
                 clear();
-                guestListingSetDataa("","",search);
+                guestListingSetDataa(searchtype,"",search);
 
 
 

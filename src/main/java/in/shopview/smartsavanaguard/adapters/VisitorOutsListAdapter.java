@@ -479,6 +479,11 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                         // "200" counts as success.
                         if (response.optString("status").equalsIgnoreCase("200")) {
                             Toast.makeText(mContext, "" + args[4], Toast.LENGTH_SHORT).show();
+                            // The visitor who left is no longer inside, so the row goes.
+                            for (int i = guestList.size() - 1; i >= 0; i--) {
+                                if (args[2].equals(guestList.get(i).getRawData().optString("visitor_id"))) guestList.remove(i);
+                            }
+                            notifyDataSetChanged();
 
                         } else {
                             try {
@@ -500,7 +505,6 @@ public class VisitorOutsListAdapter extends RecyclerView.Adapter<VisitorOutsList
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // A failed request closes the progress dialog and shows a short failure message.
-                    // Neither listener removes the visitor from guestList or notifies the adapter.
                     progress.dismiss();
                     Toast.makeText(mContext, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                 }

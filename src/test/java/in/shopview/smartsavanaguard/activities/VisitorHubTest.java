@@ -60,6 +60,7 @@ public class VisitorHubTest extends VisitorTestBase {
         row(list, 0).findViewById(R.id.checkOut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.checkout).performClick();
         waitUntil(() -> !stored("visitor_checkins", "history_id", "1").optString("check_out").isEmpty());
+        waitUntil(() -> count(list) == 0);
 
         VisitorListForCheckOut again = open(VisitorListForCheckOut.class);
         waitUntil(() -> again.findViewById(R.id.nomemberf).isShown());
@@ -86,6 +87,12 @@ public class VisitorHubTest extends VisitorTestBase {
         waitUntil(() -> count(list) == 2);
         guard.findViewById(R.id.vendorchip).performClick();
         waitUntil(() -> count(list) == 1 && shown(guard).contains("Suresh Pal"));
+
+        // A search keeps the chosen type: both visitors' numbers match, only the vendor is listed.
+        type(guard, R.id.searchVehicle, "98330");
+        guard.findViewById(R.id.buttonsearch).performClick();
+        waitUntil(() -> count(list) > 0);
+        assertEquals(1, count(list));
     }
 
     @Test
