@@ -22,9 +22,8 @@ public class SmartSavanaGuardApplication extends Application {
         super.onCreate();
         Fresco.initialize(this);
         Map<String, String> config = new HashMap<>();
+        // Uploads are unsigned (through an upload preset), so the app holds no account key or secret.
         config.put("cloud_name", getString(R.string.cloudinary_cloud_name));
-        config.put("api_key", getString(R.string.cloudinary_api_key));
-        config.put("api_secret", getString(R.string.cloudinary_api_secret));
         MediaManager.init(this, config);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);

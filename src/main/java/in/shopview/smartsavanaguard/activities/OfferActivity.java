@@ -79,8 +79,8 @@ public class OfferActivity extends BaseActivity {
     }
 
     /**
-     * GETs the API base URL and appends one blank OfferDataModel per entry in data.success. No
-     * field of an entry is read.
+     * GETs the API base URL and appends one OfferDataModel per entry in data.success, with the
+     * entry's offer_image.
      */
     private void loadOffers() {
         CustomProgressDialog progres = new CustomProgressDialog(this);
@@ -105,10 +105,10 @@ public class OfferActivity extends BaseActivity {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                                OfferDataModel itemData = new OfferDataModel();
+                                OfferDataModel itemData = new OfferDataModel(jsonObject1.optString("offer_image"));
 
-                                // Whether a blank item counts as already present depends entirely
-                                // on OfferDataModel.equals.
+                                // Whether an item counts as already present depends entirely on
+                                // OfferDataModel.equals.
                                 if (!offerItamList.contains(itemData)) {
                                     // No such data
                                     offerItamList.add(itemData);

@@ -139,6 +139,7 @@ public class SocietyNotificationCreation extends BaseActivity {
     private void uploadImage(String file_path) {
 
         MediaManager.get().upload(file_path)
+                .unsigned(getString(R.string.cloudinary_upload_preset))
                 .callback(new UploadCallback() {
                     @Override
                     public void onStart(String requestId) {

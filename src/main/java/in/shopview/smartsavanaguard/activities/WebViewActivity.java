@@ -93,8 +93,9 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is created on each page start. onPageFinished dismisses whichever
-            // dialog the field holds at that moment.
+            // A new dialog is created on each page start, after the one of a page that was
+            // redirected before it finished is closed. onPageFinished dismisses the current one.
+            if (customDialog != null) customDialog.dismiss();
             customDialog = new CustomProgressDialog(WebViewActivity.this);
             customDialog.show();
         }

@@ -2,10 +2,12 @@ package in.shopview.smartsavanaguard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -20,11 +22,13 @@ import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cloudinary.android.MediaManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
@@ -33,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -42,10 +47,12 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import in.shopview.smartsavanaguard.AppTestBase;
 import in.shopview.smartsavanaguard.R;
+import in.shopview.smartsavanaguard.models.OfferDataModel;
 import in.shopview.smartsavanaguard.utilities.ZoomableImageView;
 
 public class NoticesTest extends AppTestBase {
@@ -108,14 +115,25 @@ public class NoticesTest extends AppTestBase {
         OfferActivity screen = open(OfferActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView_offer);
         waitUntil(() -> count(list) == 5);
+        Field offers = OfferActivity.class.getDeclaredField("offerItamList");
+        offers.setAccessible(true);
+        assertEquals("https://res.cloudinary.com/smartsavana/image/upload/offer-grocery.jpg",
+                ((List<OfferDataModel>) offers.get(screen)).get(3).getOfferImgUrl());
     }
 
     @Test
     public void webPagesLoadTheirAddress() {
         WebViewActivity screen = open(WebViewActivity.class,
                 new Intent(context, WebViewActivity.class).putExtra("url", "https://api.example/web/rules.html"));
-        assertEquals("https://api.example/web/rules.html",
-                shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("https://api.example/web/rules.html", shadowOf(web).getLastLoadedUrl());
+
+        // A redirect starts a second page before the first finished: no wait dialog stays.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://api.example/web/rules.html", null);
+        client.onPageStarted(web, "https://api.example/web/rules2.html", null);
+        client.onPageFinished(web, "https://api.example/web/rules2.html");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -176,6 +194,8 @@ public class NoticesTest extends AppTestBase {
         runScheduledJobs();
         View photo = screen.findViewById(R.id.notificationImage);
         waitUntil(() -> photo.getVisibility() == View.VISIBLE);
+        // The upload is unsigned: the app holds no secret of the image host's account.
+        assertNull(MediaManager.get().getCloudinary().config.apiSecret);
 
         type(screen, R.id.notification_title_et, "Lift closed");
         type(screen, R.id.notification_body_et, "Tower A lift is under repair.");
