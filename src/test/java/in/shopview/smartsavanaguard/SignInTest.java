@@ -11,11 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import in.shopview.smartsavanaguard.activities.MainDutyInActivity;
 import in.shopview.smartsavanaguard.activities.MainDutyOutActivity;
 import in.shopview.smartsavanaguard.activities.ProfileScreen;
@@ -34,12 +40,22 @@ import in.shopview.smartsavanaguard.activities.ScanQrScreen;
 import in.shopview.smartsavanaguard.activities.SignUpScreen;
 import in.shopview.smartsavanaguard.activities.VerifyNumberScreen;
 import in.shopview.smartsavanaguard.activities.VisitorInMainScreen;
+import in.shopview.smartsavanaguard.adapters.ExplorNeweAdapter;
+import in.shopview.smartsavanaguard.models.ExploreNewModel;
 import in.shopview.smartsavanaguard.models.User;
 import in.shopview.smartsavanaguard.server.Backend;
 import in.shopview.smartsavanaguard.utilities.GlobalMethods;
 
 /** Sign-in, duty in/out, dashboard and profile. */
 public class SignInTest extends AppTestBase {
+
+    @Test
+    public void builtInNumbersAreVerifiedToo() {
+        SignUpScreen signUp = open(SignUpScreen.class);
+        type(signUp, R.id.mobile, "1234567804");
+        signUp.onSignUpClick(null);
+        assertEquals(VerifyNumberScreen.class.getName(), nextClass(signUp));
+    }
 
     @Test
     public void knownGuardSignsInAndLandsOnDutyIn() throws Exception {
@@ -217,6 +233,21 @@ public class SignInTest extends AppTestBase {
         Intent next = started(main);
         assertEquals(VisitorInMainScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("Guest", next.getStringExtra("typee"));
+
+        // A card recycled from the Members tile for a tile without an icon keeps neither its icon nor its colour.
+        ArrayList<ExploreNewModel> tiles = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            ExploreNewModel tile = new ExploreNewModel();
+            tile.setId(id);
+            tile.setOption_type("0");
+            tiles.add(tile);
+        }
+        ExplorNeweAdapter adapter = new ExplorNeweAdapter(main, tiles);
+        ExplorNeweAdapter.ExploreViewHolder card = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertNull(((ImageView) card.itemView.findViewById(R.id.item_image)).getDrawable());
+        assertEquals(Color.WHITE, ((CardView) card.itemView).getCardBackgroundColor().getDefaultColor());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
+import in.shopview.smartsavanaguard.BuildConfig;
 import in.shopview.smartsavanaguard.R;
 import in.shopview.smartsavanaguard.UserRegistration;
 import in.shopview.smartsavanaguard.requests.CustomVolleyPostRequest;
@@ -124,7 +125,8 @@ public class SignUpScreen extends BaseActivity {
 
 
     public void phoneLogin(String countryCode, String phoneNumber, String s1) {
-        if (!phoneNumber.equalsIgnoreCase("1234567804") && !phoneNumber.equalsIgnoreCase("1234567803")) {
+        // The two built-in numbers skip the OTP check only in a debug build.
+        if (!BuildConfig.DEBUG || (!phoneNumber.equalsIgnoreCase("1234567804") && !phoneNumber.equalsIgnoreCase("1234567803"))) {
             Intent intent = new Intent(this, VerifyNumberScreen.class);
             intent.putExtra("mobileNumber", phoneNumber);
             startActivityForResult(intent, APP_REQUEST_CODE);

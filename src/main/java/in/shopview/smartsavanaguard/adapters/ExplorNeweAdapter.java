@@ -2,6 +2,7 @@ package in.shopview.smartsavanaguard.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,6 +141,10 @@ public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.Ex
         holder.liveIcon.startAnimation(anim);
 
 
+        // A recycled card shows no icon and the plain card colour unless its tile sets them.
+        holder.item_image.setImageDrawable(null);
+        holder.cardback.setCardBackgroundColor(Color.WHITE);
+
         // getOption_type() is dereferenced directly, so every item needs a non-null option type.
         // Type "1" means a web link tile: its icon is loaded by Glide from getCounticonname() and
         // the id switch is skipped.
@@ -150,7 +155,7 @@ public class ExplorNeweAdapter extends RecyclerView.Adapter<ExplorNeweAdapter.Ex
         } else {
 
             // A Java switch on a null String throws, so every non-link item needs a non-null id.
-            // An id with no case here sets no image, colour or badge.
+            // An id with no case here keeps the blank icon and plain colour set above.
             switch (exploreNewModel.getId()) {
 
                 case "1":
