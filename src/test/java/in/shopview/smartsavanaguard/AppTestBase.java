@@ -135,6 +135,11 @@ public abstract class AppTestBase {
         return AppLauncher.describe(activity);
     }
 
+    /** Stops the backend stand-in; the next test's start brings up a fresh one. */
+    protected static void backendDown() {
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("standin.server")).stop(0);
+    }
+
     /** The backend's current model. */
     protected static JSONObject model() throws Exception {
         return new JSONObject(Backend.model());

@@ -166,9 +166,10 @@ public class HelpersTest extends AppTestBase {
     }
 
     @Test
-    public void helpersHubShowsListAgainAfterUnknownCard() throws Exception {
+    public void helpersHubShowsListAgainAfterUnknownCardAndListsAScannedHelper() throws Exception {
         signInGuard();
-        AllHelperListFragment all = fragment(open(HelperListMainActivity.class), AllHelperListFragment.class);
+        HelperListMainActivity hub = open(HelperListMainActivity.class);
+        AllHelperListFragment all = fragment(hub, AllHelperListFragment.class);
         RecyclerView helpers = all.getView().findViewById(R.id.recycleViewAll);
         waitUntil(() -> count(helpers) == 3);
         all.getView().findViewById(R.id.btnsearchbyentercard).performClick();
@@ -177,15 +178,7 @@ public class HelpersTest extends AppTestBase {
         all.guestListingSetData();
         waitUntil(() -> count(helpers) == 3);
         assertEquals(View.VISIBLE, helpers.getVisibility());
-    }
 
-    @Test
-    public void helpersHubListsTheScannedHelper() throws Exception {
-        signInGuard();
-        HelperListMainActivity hub = open(HelperListMainActivity.class);
-        AllHelperListFragment all = fragment(hub, AllHelperListFragment.class);
-        RecyclerView helpers = all.getView().findViewById(R.id.recycleViewAll);
-        waitUntil(() -> count(helpers) == 3);
         all.getView().findViewById(R.id.searchbyscancode).performClick();
         GlobalMethods.saveValueInSharedPreferences(context, "ScannedQRData", "HQR2002");
         shadowOf(hub).receiveResult(started(hub), Activity.RESULT_OK, null);
@@ -390,7 +383,7 @@ public class HelpersTest extends AppTestBase {
         in.onEnterCard(null);
         card("H2001");
         waitUntil(() -> text(in, R.id.staffname).equals("Kamla Devi"));
-        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("standin.server")).stop(0);
+        backendDown();
         in.onCheckIn(null);
         confirm();
         waitUntil(() -> "sorry".equals(alert()));

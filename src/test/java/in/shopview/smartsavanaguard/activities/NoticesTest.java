@@ -262,11 +262,6 @@ public class NoticesTest extends AppTestBase {
         }
     }
 
-    /** Stops the backend stand-in; the next test's start brings up a fresh one. */
-    private static void backendDown() {
-        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("standin.server")).stop(0);
-    }
-
     /** Plays the camera app for CameraActivity: writes a picture to the file it shares, answers OK. */
     private File takePhoto(String imagePath, String imageName) throws Exception {
         Intent intent = new Intent(context, CameraActivity.class).putExtra("imagePath", imagePath)

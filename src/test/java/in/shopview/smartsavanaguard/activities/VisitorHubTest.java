@@ -68,7 +68,7 @@ public class VisitorHubTest extends VisitorTestBase {
 
     @Test
     public void towerListShowsTheRowsOfARefreshAfterAFailedLoad() throws Exception {
-        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("standin.server")).stop(0);
+        backendDown();
         VisitorListForCheckOut tower = open(VisitorListForCheckOut.class);
         waitUntil(() -> tower.findViewById(R.id.nomemberf).isShown());
         Backend.startFresh();
